@@ -1,0 +1,119 @@
+package quateza.lww.com.xipin.activity.friend;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quateza.baselibrary.bean.request.AppRequestEntity;
+import com.quateza.baselibrary.bean.response.FriendTagResponseEntity;
+import com.quateza.baselibrary.view.SealTitleBar;
+import com.ydzl.woostalk.R;
+
+import d.c.a.a.a.c_2;
+
+import app.util.JsonUtils;
+
+import java.util.List;
+
+import quateza.lww.com.xipin.adapter.FriendTagAdapter2;
+import quateza.lww.com.xipin.base.BaseActivity;
+import quateza.lww.com.xipin.presenter.friend.OrderExtClient;
+import quateza.lww.com.xipin.utils.ShareAndQrUtils;
+
+/**
+ * Lists all friend tags. Creating a tag or opening an existing one both use request code 101, and
+ * a successful return reloads the list.
+ */
+public class FriednTagActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
+
+
+    private RecyclerView tagList;
+    private OrderExtClient friendPresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout(R.layout.activity_friedn_tag, 1);
+    }
+
+    private void loadTags(){
+        AppRequestEntity requestEntity = new AppRequestEntity();
+        requestEntity.setUserAccountId(UserManager.getUserInfo().getUserAccountId());
+        friendPresenter.setRequestCode(1);
+        friendPresenter.getFriendLabels(requestEntity);
+    }
+
+    @Override
+    public void onRequestSuccess(Object data, int what) {
+        super.onRequestSuccess(data, what);
+        // Only request code 1 is ever issued here, so the response is parsed without checking
+        // what.
+        FriendTagResponseEntity friendTagResponseEntity = JsonUtils.fromJson(data.toString(),FriendTagResponseEntity.class);
+        if(friendTagResponseEntity.getLabels() != null){
+            List<FriendTagResponseEntity.LabelsBean> tags = friendTagResponseEntity.getLabels();
+            // A new adapter replaces the old one on every load, so a reload after 101 shows fresh
+            // data.
+            d.c.a.a.a.a<FriendTagResponseEntity.LabelsBean, c_2> adapter = new FriendTagAdapter2(tags);
+            adapter.a(this);
+            tagList.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        friendPresenter = new OrderExtClient(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        // tagList is assigned in initView, so this relies on initView having run first.
+        tagList.setLayoutManager(layoutManager);
+        loadTags();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        SealTitleBar sealTitleBar = getTitleBar();
+        sealTitleBar.setTitle(R.string.all_tag);
+        TextView tvRight = sealTitleBar.getTvRight();
+        tvRight.setText(R.string.create);
+        tvRight.setOnClickListener(this);
+        tagList = findView(R.id.rv_tag_list);
+        findView(R.id.ll_empty_view);
+        ShareAndQrUtils.setButtonState(tvRight,true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode == RESULT_OK && requestCode == 101){
+            loadTags();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()){
+            case R.id.tv_right:
+                Intent intent = new Intent(this,CreateTagFriendActivity.class);
+                startActivityForResult(intent,101);
+                break;
+        }
+    }
+
+    @Override
+    public void a(d.c.a.a.a.a adapter, View view, int position) {
+        List<FriendTagResponseEntity.LabelsBean> tags =  adapter.a();
+        FriendTagResponseEntity.LabelsBean labelsBean = tags.get(position);
+        FriendTagResponseEntity.LabelsBean.AllLabelBean allLabelBean = labelsBean.getAllLabel();
+        String tagId = allLabelBean.getId();
+        Intent intent = new Intent(this,CreateTagFriendActivity.class);
+        // The key is spelled "lable_id" and must match what CreateTagFriendActivity reads.
+        intent.putExtra("lable_id",tagId);
+        startActivityForResult(intent,101);
+    }
+}

@@ -1,0 +1,223 @@
+package quateza.lww.com.xipin.activity.friend;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quateza.baselibrary.bean.request.AppRequestEntity;
+import com.quateza.baselibrary.bean.response.ContactsIsRegisterResponseEntoty;
+import com.ydzl.woostalk.R;
+
+import app.util.JsonUtils;
+import base.lib.app.util.sort.ContactItem;
+import base.lib.app.util.sort.PinyinComparator;
+
+import io.rong.imkit.tools.CharacterParser;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import quateza.lww.com.xipin.activity.UserDetailActivity;
+import quateza.lww.com.xipin.adapter.RegisteredFriendAdapter;
+import quateza.lww.com.xipin.base.BaseActivity;
+import quateza.lww.com.xipin.contacts.Contact;
+import quateza.lww.com.xipin.contacts.ContactsRepository;
+import quateza.lww.com.xipin.presenter.friend.OrderExtClient;
+
+/**
+ * Shows the phone contacts the server reports as registered, sorted by spelling, with a search box
+ * and an add-friend action on each row.
+ */
+public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.a.a.a.f_2, d.c.a.a.a.a.g_2 {
+
+    private RecyclerView contactsList;
+    private EditText searchInput;
+    private CharacterParser characterParser;
+    private PinyinComparator pinyinComparator;
+    private RegisteredFriendAdapter adapter;
+    private List<ContactItem> friendList = new ArrayList<>();
+    private OrderExtClient presenter;
+    private ArrayList<String> phoneNumbers = new ArrayList<>();
+    List<ContactItem> filteredList = new ArrayList<>();
+    private int selectedPosition;
+    @Override
+    protected void initData() {
+        super.initData();
+        presenter = new OrderExtClient(this);
+        ContactsRepository.getInstance().setContext(this);
+        List<Contact> contacts = ContactsRepository.getInstance().getContacts();
+        for (int i=0;i<contacts.size();i++){
+            phoneNumbers.add(contacts.get(i).getName());
+        }
+        // Tag 1 is set before the request so onResponse can tell this reply apart from the
+        // add-friend reply, which uses tag 2.
+        presenter.setWhat(1);
+        if (phoneNumbers!=null&&phoneNumbers.size()!=0){
+            AppRequestEntity entity = new AppRequestEntity();
+            entity.setFromUserAccountId(UserManager.getUserInfo().getUserAccountId());
+            entity.setTelphones(phoneNumbers);
+            presenter.checkContactsRegistered(entity);
+        }
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        getTitleBar().setTitle(R.string.new_friend_phone_contact_friend);
+        findView(R.id.tv_nacle).setVisibility(View.GONE);
+        searchInput = (EditText) findView(R.id.tv_base_search);
+        contactsList = (RecyclerView) findView(R.id.phone_contact_preson);
+        contactsList.setLayoutManager(new LinearLayoutManager(this));
+        characterParser = CharacterParser.getInstance();
+        pinyinComparator = new PinyinComparator();
+        adapter = new RegisteredFriendAdapter(friendList);
+        contactsList.setAdapter(adapter);
+        adapter.a((d.c.a.a.a.a.f_2) this);
+        adapter.a((d.c.a.a.a.a.g_2) this);
+    }
+
+    /**
+     * Builds list rows from the server reply, skipping the entry whose account id equals the
+     * signed-in user's. Status is stored as its decimal string, so -3 becomes "-3".
+     */
+    private List<ContactItem> toFriendItems(List<ContactsIsRegisterResponseEntoty.AllPhoneUserBean> apfs) {
+        List<ContactItem> friendlist = new ArrayList<>();
+        for (int i=0;i<apfs.size();i++){
+            ContactsIsRegisterResponseEntoty.AllPhoneUserBean apf = apfs.get(i);
+            int status = apf.getStatus();
+            String uid = apf.getUserAccountId();
+            String displayName = apf.getNickName();
+            String phone =  apf.getTelphone();
+            String account = apf.getWoostalkId();
+            String portrait = apf.getAvaterUrl();
+            if (!uid.equals(UserManager.getUserInfo().getUserAccountId())){
+                ContactItem friend = new ContactItem();
+                friend.setNickName(displayName);
+                friend.setUserAccountId(uid);
+                friend.setPhone(phone);
+                friend.setWoostalkId(account);
+                friend.setAvatarUrl(portrait);
+                friend.setStatus(""+status);
+                // The section letter is the first character of the name's spelling, upper-cased:
+                // "alice" gives "A". A spelling that starts with a digit or a symbol falls to "#".
+                String sortString = characterParser.getSelling(displayName).substring(0, 1).toUpperCase();
+                if (sortString.matches("[A-Z]")) {
+                    friend.setSortLetters(sortString.toUpperCase());
+                } else {
+                    friend.setSortLetters("#");
+                }
+                friendlist.add(friend);
+            }
+        }
+        return friendlist;
+    }
+
+    @Override
+    protected void afterInit() {
+        super.afterInit();
+
+        searchInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                // 当输入框为空时，显示所有的好友列表
+                filterFriends(s.toString());
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+    }
+
+    /**
+     * Empty text restores every loaded friend. Otherwise a row matches if its nickname contains
+     * the text anywhere or its spelling starts with it, and both tests are case-sensitive.
+     */
+    private void filterFriends(String filterStr) {
+
+        if (TextUtils.isEmpty(filterStr)) {
+            filteredList.clear();
+            filteredList.addAll(friendList);
+        } else {
+            filteredList.clear();
+            for (ContactItem friend : friendList) {
+                String name = friend.getNickName();
+                if (name.indexOf(filterStr.toString()) != -1 || this.characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                    filteredList.add(friend);
+                }
+            }
+        }
+        adapter.a(filteredList);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout(R.layout.activity_register_friedend_list,1);
+    }
+
+    @Override
+    public void onResponse(Object result, int mWhat) {
+        super.onResponse(result, mWhat);
+        if (mWhat==1){
+            ContactsIsRegisterResponseEntoty entoty = JsonUtils.fromJson(result.toString(), ContactsIsRegisterResponseEntoty.class);
+            List<ContactsIsRegisterResponseEntoty.AllPhoneUserBean> allPhoneUser = entoty.getAllPhoneUser();
+            if (allPhoneUser!=null&&allPhoneUser.size()!=0){
+                List<ContactItem> contactItems = toFriendItems(allPhoneUser);
+                // Each batch is sorted before it is appended, so friendList is fully in comparator
+                // order only while a single batch has been added.
+                Collections.sort(contactItems,pinyinComparator);
+                friendList.addAll(contactItems);
+                adapter.notifyDataSetChanged();
+            }
+        }else if (mWhat==2){
+            // the clicked position refers to the list the adapter currently shows, which may be filtered
+            ContactItem contactItem = (ContactItem) adapter.a().get(selectedPosition);
+            // "2" replaces "-3", so another tap on the same row sends no further request.
+            contactItem.setStatus("2");
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void a(d.c.a.a.a.a adapter, View view, int position) {
+        ContactItem contactItem = (ContactItem) adapter.a().get(position);
+        String userId = contactItem.getUserAccountId();
+        Intent intent = new Intent(this, UserDetailActivity.class);
+        intent.putExtra("target_id",userId);
+        startActivity(intent);
+    }
+
+    @Override
+    public void c(d.c.a.a.a.a adapter, View view, int position) {
+        // Kept because the add-friend reply carries no position. A later tap overwrites it, even
+        // if it comes before the first reply arrives.
+        selectedPosition = position;
+        ContactItem contactItem = (ContactItem) adapter.a().get(position);
+        String status = contactItem.getStatus();
+        // Only rows with status "-3" send a request, and taps on rows with any other status are
+        // ignored.
+        if (status.equals("-3")){
+            AppRequestEntity entity = new AppRequestEntity();
+            entity.setFromUserAccountId(UserManager.getUserInfo().getUserAccountId());
+            entity.setToUserAccountId(contactItem.getUserAccountId());
+            presenter.setWhat(2);
+            presenter.addFriend(entity);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package quateza.lww.com.xipin.activity.group;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quateza.baselibrary.bean.request.AppRequestEntity;
+import com.quateza.baselibrary.bean.response.BaseResponseEntity;
+import com.quateza.baselibrary.bean.response.GroupMemberAuditResponseEntity;
+import com.ydzl.woostalk.R;
+
+import app.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import quateza.lww.com.xipin.adapter.GroupMemberAuditAdapter;
+import quateza.lww.com.xipin.base.BaseActivity;
+import quateza.lww.com.xipin.presenter.group.ShopClient;
+import quateza.lww.com.xipin.utils.ImManager;
+
+/**
+ * Lists members waiting for approval to join the group. Tapping one sends a request to add that
+ * member. Replies are routed by sign: 1 carries the pending list and 2 the add result.
+ */
+public class GroupMemberAuditActivity extends BaseActivity implements d.c.a.a.a.a.f_2 {
+
+    private RecyclerView recyclerView;
+    private GroupMemberAuditAdapter adapter;
+    private ShopClient presenter;
+    private ArrayList<GroupMemberAuditResponseEntity.AuditingMembersBean> auditingMembers = new ArrayList<>();
+    private String groupId;
+    private int selectedPosition;
+    private String selectedNickname;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout(R.layout.activity_group_member_audit, 1);
+        getTitleBar().setTitle(R.string.group_audit_member);
+    }
+    @Override
+    public void onResponse(Object data, int sign) {
+        super.onResponse(data, sign);
+        // Pending members are appended to the list instance the adapter already holds, so
+        // notifyDataSetChanged is enough to show them.
+        if (sign == 1) {
+            GroupMemberAuditResponseEntity responseEntity = JsonUtils.fromJson(data.toString(), GroupMemberAuditResponseEntity.class);
+            List<GroupMemberAuditResponseEntity.AuditingMembersBean> auditingMembers = responseEntity.getAuditingMembers();
+            this.auditingMembers.addAll(auditingMembers);
+            adapter.notifyDataSetChanged();
+        } else if (sign == 2) {
+            BaseResponseEntity responseEntity = JsonUtils.fromJson(data.toString(), BaseResponseEntity.class);
+            if (responseEntity.getAddMemberFlag().equals("ok")) {
+                ImManager.getInstance().sendGroupInfoMessage(groupId, userManager.getUserInfo().getNickName() + "邀请 " + selectedNickname + " 进入群组");
+                // selectedPosition is the row tapped when the add request went out. The removal
+                // assumes the list still has that row at that index.
+                auditingMembers.remove(selectedPosition);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter wraps the same list that onResponse fills.
+        adapter = new GroupMemberAuditAdapter(auditingMembers);
+        recyclerView.setAdapter(adapter);
+        Intent intent = getIntent();
+        if (intent != null) {
+            groupId = intent.getStringExtra("group_id");
+            presenter = new ShopClient(this);
+            presenter.setSign(1);
+            AppRequestEntity request = new AppRequestEntity();
+            request.setOptUserAccountId(userManager.getUserInfo().getUserAccountId());
+            request.setGroupId(groupId);
+            presenter.getAuditingMembers(request);
+        }
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        recyclerView = (RecyclerView) findView(R.id.recyclerView_member_list);
+    }
+
+    @Override
+    protected void afterInit() {
+        super.afterInit();
+        adapter.a(this);
+    }
+
+    @Override
+    public void c(d.c.a.a.a.a adapter, View view, int position) {
+        // Kept for the sign 2 reply, which removes this row and names the member in the group
+        // message.
+        selectedPosition = position;
+        // Set before the request so the reply is dispatched to the add-member branch.
+        presenter.setSign(2);
+        GroupMemberAuditResponseEntity.AuditingMembersBean item = (GroupMemberAuditResponseEntity.AuditingMembersBean) adapter.a().get(position);
+        String targetUserId = item.getUserInfo().getUserAccountId();
+        selectedNickname = item.getUserInfo().getNickName();
+        AppRequestEntity request = new AppRequestEntity();
+        request.setGroupId(groupId);
+        ArrayList<String> members = new ArrayList<>();
+        members.add(targetUserId);
+        request.setMembers(members);
+        request.setOptUserAccountId(userManager.getUserInfo().getUserAccountId());
+        presenter.addGroupMembers(request);
+    }
+}

@@ -1,0 +1,101 @@
+package quateza.lww.com.xipin.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.xipin.ImageLoader2;
+import com.ydzl.woostalk.R;
+
+import d.c.a.a.a.a;
+import d.c.a.a.a.c_2;
+import d.common.core.util.contact.ContactItem;
+
+import java.util.List;
+
+import quateza.lww.com.xipin.ui.view.UserInfoItemView;
+
+/**
+ * 选择群成员
+ *
+ */
+public class GroupMemberSelectAdapter extends a<ContactItem, c_2> implements SectionIndexer {
+
+    public GroupMemberSelectAdapter(List<ContactItem> list) {
+        super(R.layout.item_group_manager, list);
+    }
+
+
+    /**
+     * Section indexes are character codes; returns the first position whose upper-cased sort
+     * letter starts with that code, or -1 when none does.
+     */
+    @Override
+    public int getPositionForSection(int sectionIndex) {
+        for (int i = 0; i < getItemCount(); i++) {
+            String sortStr = a().get(i).getSortLetter();
+            if (!TextUtils.isEmpty(sortStr)) {
+                char firstChar = sortStr.toUpperCase().charAt(0);
+                if (firstChar == sectionIndex) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Section is the first character code of the sort letter as stored; -1 when it is null or
+     * empty.
+     */
+    @Override
+    public int getSectionForPosition(int position) {
+        if (!TextUtils.isEmpty(a().get(position).getSortLetter())) {
+            return (a().get(position)).getSortLetter().charAt(0);
+        }
+        return -1;
+    }
+
+    @Override
+    protected void a(c_2 helper, ContactItem item) {
+        TextView tvCatgory = (TextView) helper.b(R.id.tv_char);
+        UserInfoItemView userInfoItemView = (UserInfoItemView) helper.b(R.id.uiv_member);
+
+        CheckBox cbSelect = (CheckBox) helper.b(R.id.cb_select);
+
+        // The header letter shows only on the first row of its section, found by mapping the
+        // section back to its first position.
+        int position = helper.getPosition();
+
+        int catgory = getSectionForPosition(position);
+
+        int position1 = getPositionForSection(catgory);
+
+        if (position == position1) {
+
+            tvCatgory.setVisibility(View.VISIBLE);
+            tvCatgory.setText(item.getSortLetter());
+        } else {
+            tvCatgory.setVisibility(View.GONE);
+        }
+
+        userInfoItemView.setName(item.getName());
+        String avaterUrl = item.getAvatarUrl();
+
+        ImageLoader2.loadRoundImage(userInfoItemView.getContext(),
+                userInfoItemView.getHeaderImageView(), avaterUrl, 4, R.drawable.common_default_portrait);
+
+        // The checked state comes from the item on every bind, so the item's flag is what the row
+        // shows.
+        cbSelect.setChecked(item.isSelected());
+
+    }
+
+
+    @Override
+    public Object[] getSections() {
+        return new Object[0];
+    }
+}

@@ -1,0 +1,26 @@
+package quateza.lww.com.xipin.api.rest.qiniu;
+
+import lib.base.core.http.HttpCallback;
+import lib.base.core.mvp.model.BaseModel;
+import lib.base.core.net.HttpRequest;
+
+import java.util.HashMap;
+
+/**
+ * Model that asks the server for an upload token. The result reaches the callback.
+ */
+public class QiniuClient extends BaseModel implements QiniuApi {
+
+    public QiniuClient(HttpCallback callback) {
+        super(callback);
+    }
+
+
+    /**
+     * 生成上传凭证
+     */
+    public void fetchUploadToken() {
+        // The cast fixes which post overload the null argument binds to.
+        HttpRequest.post("qiniu/token/getEasyUploadToken", (HashMap) null, this.callback);
+    }
+}

@@ -1,0 +1,7 @@
+package quateza.lww.com.xipin.api.rest.social;
+
+/**
+ * Empty marker interface. It declares no methods, so implementers gain no contract.
+ */
+public interface SocialService {
+}

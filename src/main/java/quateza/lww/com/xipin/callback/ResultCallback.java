@@ -1,0 +1,6 @@
+package quateza.lww.com.xipin.callback;
+
+public interface ResultCallback<Result> {
+    void onSuccess(Result result);
+    void onError(int errorCode);
+}

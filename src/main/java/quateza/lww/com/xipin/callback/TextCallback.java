@@ -1,0 +1,5 @@
+package quateza.lww.com.xipin.callback;
+
+public interface TextCallback {
+    void onText(String value);
+}

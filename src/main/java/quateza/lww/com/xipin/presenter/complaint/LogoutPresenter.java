@@ -1,0 +1,25 @@
+package quateza.lww.com.xipin.presenter.complaint;
+
+import app.mvp.presenter.BasePresenter;
+import app.mvp.view.RequestCallback;
+
+import quateza.lww.com.xipin.api.rest.qiniu.QiniuClient;
+
+public class LogoutPresenter extends BasePresenter implements LogoutView {
+
+    private QiniuClient presenter = new QiniuClient(this);
+
+    public LogoutPresenter(RequestCallback requestCallback) {
+        super(requestCallback);
+    }
+
+
+    /**
+     * Reports the request start, then asks QiniuClient for an upload token. The result comes back
+     * through the callback.
+     */
+    public void logout() {
+        requestCallback.onRequestStart(getRequestCode());
+        presenter.fetchUploadToken();
+    }
+}

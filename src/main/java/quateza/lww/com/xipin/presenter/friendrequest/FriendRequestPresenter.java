@@ -1,0 +1,30 @@
+package quateza.lww.com.xipin.presenter.friendrequest;
+
+import com.quateza.baselibrary.bean.request.AppRequestEntity;
+
+import app.mvp.presenter.BasePresenter;
+import app.mvp.view.RequestCallback;
+import app.util.JsonUtils;
+
+import quateza.lww.com.xipin.api.rest.register.RegisterClient;
+
+/**
+ * Presenter that reports the request start, then hands the serialized entity to RegisterClient.
+ */
+public class FriendRequestPresenter extends BasePresenter implements FriendRequestView {
+
+    private RegisterClient presenter = new RegisterClient(this);
+
+    public FriendRequestPresenter(RequestCallback requestCallback) {
+        super(requestCallback);
+    }
+
+
+    /**
+     * The start is reported first, so the callback sees it before any result can arrive.
+     */
+    public void sendRequest(AppRequestEntity appRequestEntity) {
+        requestCallback.onRequestStart(getRequestCode());
+        presenter.register(JsonUtils.toJson2(appRequestEntity));
+    }
+}

@@ -1,0 +1,7 @@
+package quateza.lww.com.xipin.presenter.group;
+
+/**
+ * Empty marker type that ShopClient implements; it declares no methods.
+ */
+public interface ShopApi {
+}

@@ -1,0 +1,131 @@
+package quateza.lww.com.xipin.presenter.group;
+
+import com.quateza.baselibrary.bean.request.AppRequestEntity;
+
+import app.util.JsonUtils;
+import lib.base.core.mvp.view.RequestCallback;
+import lib.base.core.mvp.presenter.BasePresenter;
+import quateza.lww.com.xipin.api.rest.group.GroupApi;
+
+/**
+ * Presenter over GroupApi. Each method tells the view a request started under this presenter's
+ * tag, then passes the entity as JSON from toJson2 to the matching GroupApi call. Results come
+ * back through this presenter as the delegate's callback.
+ */
+public class ShopClient extends BasePresenter implements ShopApi {
+    /**
+     * Built with this presenter as its callback. The field is not final.
+     */
+    private GroupApi delegate = new GroupApi(this);
+
+    public ShopClient(RequestCallback callback) {
+        super(callback);
+    }
+
+    public void addFriendsInGroup(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.addFriendsInGroup(JsonUtils.toJson2(range));
+    }
+
+    /**
+     * addGroupMember and addGroupMembers, below, are separate GroupApi calls. Do not merge them.
+     */
+    public void addGroupMember(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.addGroupMember(JsonUtils.toJson2(range));
+    }
+
+    /**
+     * updateGroupManager and deleteGroupManager go to separate GroupApi calls, as do
+     * updateGroupMaster and the manager calls.
+     */
+    public void updateGroupManager(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.updateGroupManager(JsonUtils.toJson2(range));
+    }
+
+    public void addGroupMembers(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.addGroupMembers(JsonUtils.toJson2(range));
+    }
+
+    public void copyToNewGroup(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.copyToNewGroup(JsonUtils.toJson2(range));
+    }
+
+    public void createGroup(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.createGroup(JsonUtils.toJson2(range));
+    }
+
+    public void deleteGroupMember(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.deleteGroupMember(JsonUtils.toJson2(range));
+    }
+
+    public void deleteGroup(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.deleteGroup(JsonUtils.toJson2(range));
+    }
+
+    public void deleteGroupManager(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.deleteGroupManager(JsonUtils.toJson2(range));
+    }
+
+    public void getLeaveGroupMembers(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.getLeaveGroupMembers(JsonUtils.toJson2(range));
+    }
+
+    public void getAllGroups(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.getAllGroups(JsonUtils.toJson2(range));
+    }
+
+    public void getAllGroupManagers(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.getAllGroupManagers(JsonUtils.toJson2(range));
+    }
+
+    public void getGroupInfo(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.getGroupInfo(JsonUtils.toJson2(range));
+    }
+
+    public void getAllAuditingMembers(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.getAllAuditingMembers(JsonUtils.toJson2(range));
+    }
+
+    public void updateGroupBanTalk(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.updateGroupBanTalk(JsonUtils.toJson2(range));
+    }
+
+    public void quitGroup(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.quitGroup(JsonUtils.toJson2(range));
+    }
+
+    public void updateGroup(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.updateGroup(JsonUtils.toJson2(range));
+    }
+
+    public void updateGroupMaster(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.updateGroupMaster(JsonUtils.toJson2(range));
+    }
+
+    public void updateGroupMemberInfo(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.updateGroupMemberInfo(JsonUtils.toJson2(range));
+    }
+
+    public void updateMyMemberNickName(AppRequestEntity range) {
+        this.view.onRequestStart(getTag());
+        this.delegate.updateMyMemberNickName(JsonUtils.toJson2(range));
+    }
+}
