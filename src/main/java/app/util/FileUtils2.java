@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
-import app.presenter.ScanPresenter;
+import app.callback.ResponseListener;
 
 public class FileUtils2 {
 
@@ -25,7 +25,7 @@ public class FileUtils2 {
          * presenter gets an empty string instead, so callers must treat "" as failure.
          */
         public static void saveBitmap(String key, final Activity context,
-                                      Bitmap bitmap, String url, final ScanPresenter presenter) {
+                                      Bitmap bitmap, String url, final ResponseListener presenter) {
             File tmpFile = new File(Environment.getExternalStorageDirectory(),
                     "qr.png");
             if (!tmpFile.exists())
@@ -52,7 +52,7 @@ public class FileUtils2 {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.onSaveFinished("");
+                        presenter.onSaved("");
                     }
                 });
                 e.printStackTrace();
@@ -60,7 +60,7 @@ public class FileUtils2 {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.onSaveFinished("");
+                        presenter.onSaved("");
                     }
                 });
                 e.printStackTrace();
@@ -86,7 +86,7 @@ public class FileUtils2 {
             return size;
         }
 
-        private static void notifyMediaScanner(final Activity activity,final File file,final ScanPresenter presenter){
+        private static void notifyMediaScanner(final Activity activity,final File file,final ResponseListener presenter){
             //媒体广播  发送广播通知相册更新
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -94,7 +94,7 @@ public class FileUtils2 {
                     // The media scan is requested before the presenter is told, so the gallery
                     // update is already under way when the path is reported.
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                    presenter.onSaveFinished(file.getPath());
+                    presenter.onSaved(file.getPath());
                 }
             });
         }

@@ -100,7 +100,11 @@ public class MediaUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                media.release();
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // A non-null result is the target path whether or not the frame was actually written.
             return mediaFile;

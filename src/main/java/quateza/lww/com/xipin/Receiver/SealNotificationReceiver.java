@@ -56,7 +56,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
         // System-conversation clicks are consumed (true) whether or not the user is logged in. All
         // other conversation types return false.
         if(pushNotificationMessage.getConversationType() == RongPushClient.ConversationType.SYSTEM){
-            if(!TextUtils.isEmpty(SessionManager.getInstance().getToken())){
+            if(!TextUtils.isEmpty(SessionManager.getInstance().getLoginJson())){
                 Intent intent = new Intent(context, SubConversationListActivity.class);
                 // The data URI is only the query "?type=system", with no scheme or path.
                 Uri uri = new Uri.Builder().appendQueryParameter("type", "system").build();

@@ -20,7 +20,7 @@ import com.ydzl.woostalk.R;
 import app.util.JsonUtils;
 import app.util.PermissionHelper;
 import app.util.SessionManager;
-import lib.base.common.utils.pinyin.PinyinComparator;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.tools.CharacterParser;
@@ -41,7 +41,7 @@ import quateza.lww.com.xipin.utils.ShareAndQrUtils;
  * or ignore a single row, or delete a row. The presenter holds one request type at a time. Each
  * call sets that type first so onRequestResult can pick the right branch.
  */
-public class NewFriendListActivity extends BaseActivity  implements d.c.a.a.a.a.f_2, d.c.a.a.a.a.g_2 {
+public class NewFriendListActivity extends BaseActivity  implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 	private List<MyFriendsBean> friends = new ArrayList<MyFriendsBean>();
 	private OrderExtClient presenter;
 	private RecyclerView recyclerView;
@@ -69,8 +69,8 @@ public class NewFriendListActivity extends BaseActivity  implements d.c.a.a.a.a.
 		AppRequestEntity request = new AppRequestEntity();
 		request.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
 		// Type 0 routes the reply to the list branch of onRequestResult.
-		presenter.setRequestType(0);
-		presenter.getNewFriendList(request);
+		presenter.setRequestCode(0);
+		presenter.getFriendApplyLog(request);
 	}
 
 	@Override
@@ -141,8 +141,8 @@ public class NewFriendListActivity extends BaseActivity  implements d.c.a.a.a.a.
 		AppRequestEntity request = new AppRequestEntity();
 		request.setFriendIds(idList);
 		request.setOptCode("1");
-		presenter.setRequestType(2);
-		presenter.updateFriendStatus(request);
+		presenter.setRequestCode(2);
+		presenter.updateFriendsStatus(request);
 	}
 
 	/**
@@ -166,14 +166,14 @@ public class NewFriendListActivity extends BaseActivity  implements d.c.a.a.a.a.
 		AppRequestEntity request = new AppRequestEntity();
 		request.setFriendIds(idList);
 		request.setOptCode("1");
-		presenter.setRequestType(2);
-		presenter.updateFriendStatus(request);
+		presenter.setRequestCode(2);
+		presenter.updateFriendsStatus(request);
 	}
 
 	// request types: 0 friend requests, 2 status update, 4 delete request
 	@Override
-	public void onRequestResult(Object result, int requestType) {
-		super.onRequestResult(result, requestType);
+	public void onSuccess(Object result, int requestType) {
+		super.onSuccess(result, requestType);
 		if (requestType == 0) {
 			NewFriiendResponseEntity response = JsonUtils.fromJson(result.toString(),
 					NewFriiendResponseEntity.class);
@@ -235,13 +235,13 @@ public class NewFriendListActivity extends BaseActivity  implements d.c.a.a.a.a.
 		// followed by notifyDataSetChanged.
 		adapter = new FriendRequestAdapter(friends);
 		recyclerView.setAdapter(adapter);
-		adapter.a((d.c.a.a.a.a.g_2) this);
+		adapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) this);
 		loadFriends();
 	}
 
 	@Override
-	public void a(final d.c.a.a.a.a adapter, View view, int position) {
-		MyFriendsBean item = (MyFriendsBean) adapter.a().get(position);
+	public void onItemClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+		MyFriendsBean item = (MyFriendsBean) adapter.getData().get(position);
 		int status = item.getFriendAplyStatus();
 		if(status == 2) {
 			if(item.isSelect()) {
@@ -255,11 +255,11 @@ public class NewFriendListActivity extends BaseActivity  implements d.c.a.a.a.a.
 	}
 
 	@Override
-	public void c(d.c.a.a.a.a baseQuickAdapter, View view, int position) {
+	public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
 		MyFriendsBean item = friends.get(position);
 		int viewId = view.getId();
 		if(item.getFriendAplyStatus() == 2) {
-			presenter.setRequestType(2);
+			presenter.setRequestCode(2);
 			AppRequestEntity request = new AppRequestEntity();
 			ArrayList<String> idList = new ArrayList<String>();
 			idList.add(friends.get(position).getFrindId());
@@ -268,11 +268,11 @@ public class NewFriendListActivity extends BaseActivity  implements d.c.a.a.a.a.
 				request.setOptCode("1");
 				MyFriendsBean selectItem = friends.get(position);
 				selectItem.setSelect(true);
-				presenter.updateFriendStatus(request);
+				presenter.updateFriendsStatus(request);
 			}else if(viewId == R.id.tv_ignore) {
 				request.setFriendIds(idList);
 				request.setOptCode("2");
-				presenter.updateFriendStatus(request);
+				presenter.updateFriendsStatus(request);
 			}
 		}
 		if(viewId == R.id.rl_head) {
@@ -286,19 +286,19 @@ public class NewFriendListActivity extends BaseActivity  implements d.c.a.a.a.a.
 	@Override
 	protected void afterInit() {
 		super.afterInit();
-		adapter.a((d.c.a.a.a.a.f_2) this);
+		adapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this);
 		adapter.setOnDeleteListener(new FriendRequestAdapter.OnDeleteListener(){
 			@Override
 			public void onDelete(final int deleteId) {
 				// Stored here so the type-4 reply knows which row to remove.
 				selectedIndex = deleteId;
-				presenter.setRequestType(4);
+				presenter.setRequestCode(4);
 				MyFriendsBean item = friends.get(deleteId);
 				String targetId = item.getFrindId();
 				AppRequestEntity request = new AppRequestEntity();
 				request.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
 				request.setFriendId(targetId);
-				presenter.updateFriendLog(request);
+				presenter.updateFriendLogStatus(request);
 			}
 		});
 

@@ -55,8 +55,8 @@ public class PayQrActivity extends BaseActivity {
     }
 
 	@Override
-	public void onRequestResult(Object result, int requestType) {
-		super.onRequestResult(result, requestType);
+	public void onSuccess(Object result, int requestType) {
+		super.onSuccess(result, requestType);
 		if(requestType == 1) {
 			ParQrResponseEntity r = JsonUtils.fromJson(result.toString(), ParQrResponseEntity.class);
 			if(r.getWxCreateOrderFlag().equals("ok")) {
@@ -76,7 +76,7 @@ public class PayQrActivity extends BaseActivity {
 		presenter = new MessageClient(this);
 		AppRequestEntity request = new AppRequestEntity();
 		request.setType("" + vipType);
-		presenter.setRequestType(1);
+		presenter.setRequestCode(1);
 		presenter.createPayOrder(request);
 	}
 

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
         request.setUserAccountName(name);
         request.setTelPhone(phone);
         request.setOldPasswWord(pwd);
-        presenter.setRequestType(1);
+        presenter.setRequestCode(1);
         presenter.sendRequest(request);
     }
 
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, int requestType) {
-        super.onRequestResult(result, requestType);
+    public void onSuccess(Object result, int requestType) {
+        super.onSuccess(result, requestType);
     }
 }

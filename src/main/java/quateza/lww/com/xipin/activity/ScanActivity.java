@@ -50,20 +50,20 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 		// Kept because the type-2 and type-3 replies need the id to refresh the group and post the
 		// join message.
 		groupId = id;
-		presenter.setRequestType(2);
+		presenter.setRequestCode(2);
 		AppRequestEntity request = new AppRequestEntity();
 		request.setGroupId(id);
 		request.setMemberId(loginInfo.getUserInfo().getUserAccountId());
-		presenter.checkGroupAuthenticate(request);
+		presenter.getGroupAuthenticate(request);
 
 	}
 
 	private void openImagePicker() {
-		com.donkingliang.imageselector.c.b.b_2 image = com.donkingliang.imageselector.c.b.a();
-		image.c(true);
-		image.b(true);
-		image.a(true);
-		image.a(this, 100);
+		com.donkingliang.imageselector.utils.ImageSelector.ImageSelectorBuilder image = com.donkingliang.imageselector.utils.ImageSelector.builder();
+		image.useCamera(true);
+		image.setSingle(true);
+		image.canPreview(true);
+		image.start(this, 100);
 
 	}
 
@@ -104,8 +104,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 			AppRequestEntity request = new AppRequestEntity();
 			request.setTelphone(phone);
 			request.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
-			presenter.setRequestType(1);
-			presenter.searchFriend(request);
+			presenter.setRequestCode(1);
+			presenter.searchFriendByTelphone(request);
 		}
 
 	}
@@ -177,8 +177,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 
 	// request types: 1 user search, 2 group check, 3 add member
 	@Override
-	public void onRequestResult(Object result, int requestType) {
-		super.onRequestResult(result, requestType);
+	public void onSuccess(Object result, int requestType) {
+		super.onSuccess(result, requestType);
 		if (requestType == 1) {
 			SearchFriendInResponseEntity response = JsonUtils.fromJson(result.toString(),
 					SearchFriendInResponseEntity.class);

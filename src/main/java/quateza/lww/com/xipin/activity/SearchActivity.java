@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity{
                 filteredResults.add(item);
             }
         }
-        resultAdapter.a(filteredResults);
+        resultAdapter.setNewData(filteredResults);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity{
             request.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
             // Request code 2 selects the group branch in onResponse.
             groupSearchPresenter.setRequestCode(2);
-            groupSearchPresenter.loadGroups(request);
+            groupSearchPresenter.getAllGroups(request);
         }
         resultAdapter.setDisplayMode(searchType);
     }
@@ -153,12 +153,12 @@ public class SearchActivity extends BaseActivity{
             }
         });
 
-        resultAdapter.a(new d.c.a.a.a.a.g_2() {
+        resultAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.c.a.a.a.a adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The item is read through the adapter's list at that position rather than from
                 // results.
-                ContactItem contact = (ContactItem) adapter.a().get(position);
+                ContactItem contact = (ContactItem) adapter.getData().get(position);
                 String itemId = contact.getId();
                 String name = contact.getName();
                 if (searchType == 2) {
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity{
                     intent.putExtra("target_id", contact.getId());
                     intent.putExtra("user_name", contact.getName());
                     intent.putExtra("friend_id", contact.getFriendId());
-                    intent.putExtra("user_portrait", contact.getPortraitUrl());
+                    intent.putExtra("user_portrait", contact.getAvatarUrl());
                     startActivity(intent);
                 }
 
@@ -192,8 +192,8 @@ public class SearchActivity extends BaseActivity{
     }
 
     @Override
-    public void onResponse(Object results, int sign) {
-        super.onResponse(results, sign);
+    public void onSuccess(Object results, int sign) {
+        super.onSuccess(results, sign);
         if (results != null) {
             if (sign == 2) {
                 AllGroupResponseEntity entity = JsonUtils.fromJson(results.toString(), AllGroupResponseEntity.class);
@@ -246,10 +246,10 @@ public class SearchActivity extends BaseActivity{
             ContactItem contact = new ContactItem();
 
             contact.setName(bean.getNickName());
-            contact.setPortraitUrl(bean.getAvaterUrl());
+            contact.setAvatarUrl(bean.getAvaterUrl());
             contact.setId(bean.getUserAccountId());
             contact.setFriendId(bean.getFriendId());
-            contact.setItemType(0);
+            contact.setType(0);
 
             String userRemarks = list.get(i).getUserRemarks();
             String pinyin;
@@ -264,9 +264,9 @@ public class SearchActivity extends BaseActivity{
             // throw StringIndexOutOfBoundsException.
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                contact.setLetter(sortString.toUpperCase());
+                contact.setSortLetter(sortString.toUpperCase());
             } else {
-                contact.setLetter("#");
+                contact.setSortLetter("#");
             }
 
             temp.add(contact);
@@ -288,13 +288,13 @@ public class SearchActivity extends BaseActivity{
             ContactItem item = new ContactItem();
             item.setName(bean.getGroupName());
             item.setId(bean.getGroupId());
-            item.setPortraitUrl(bean.getGroupCover());
+            item.setAvatarUrl(bean.getGroupCover());
             String pinyin = characterParser.getSelling(list.get(i).getGroupName());
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                item.setLetter(sortString.toUpperCase());
+                item.setSortLetter(sortString.toUpperCase());
             } else {
-                item.setLetter("#");
+                item.setSortLetter("#");
             }
             temp.add(item);
 

@@ -80,9 +80,9 @@ public class SearchFriendActivity extends BaseActivity implements PairCallback, 
     private void initFragment() {
         searchFragment = new SearchPhoneFragment();
         searchFragment.setCallback(this);
-        androidx.fragment.app.k fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.fl_fragment_container, searchFragment);
-        fragmentTransaction.a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_fragment_container, searchFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -94,12 +94,12 @@ public class SearchFriendActivity extends BaseActivity implements PairCallback, 
         request.setTelphone(phone);
         request.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         presenter.setRequestCode(1);
-        presenter.forwardUpperB(request);
+        presenter.searchFriendByTelphone(request);
     }
 
     @Override
-    public void onResponse(Object results, int sign) {
-        super.onResponse(results, sign);
+    public void onSuccess(Object results, int sign) {
+        super.onSuccess(results, sign);
         // sign 1 is the phone lookup from onResult. sign 2 is the add request sent from the
         // dialog.
         if (sign == 1) {
@@ -145,10 +145,10 @@ public class SearchFriendActivity extends BaseActivity implements PairCallback, 
      * simple name. Both callers pass resultFragment, so the two coincide.
      */
     private void replaceFragment(Fragment fragment) {
-        androidx.fragment.app.k fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.fl_fragment_container, resultFragment);
-        fragmentTransaction.a(fragment.getClass().getSimpleName());
-        fragmentTransaction.a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_fragment_container, resultFragment);
+        fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -179,7 +179,7 @@ public class SearchFriendActivity extends BaseActivity implements PairCallback, 
                 request.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
                 request.setToUserAccountId(targetId);
                 presenter.setRequestCode(2);
-                presenter.forwardC(request);
+                presenter.addFriend(request);
                 return true;
             }
         });

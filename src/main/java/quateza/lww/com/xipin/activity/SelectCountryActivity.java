@@ -15,8 +15,8 @@ import com.quateza.baselibrary.bean.response.RegionResponseEntity;
 import com.quateza.baselibrary.view.SealTitleBar;
 import com.ydzl.woostalk.R;
 
-import app.lib.base.http.HttpCallback;
-import app.lib.base.net.HttpUtils;
+import base.lib.core.callback.HttpCallback;
+import base.lib.core.http.HttpClient;
 import app.util.JsonUtils;
 import app.lib.base.util.contact.ContactItem;
 import app.lib.base.util.contact.PinyinComparator;
@@ -37,7 +37,7 @@ import quateza.lww.com.xipin.ui.widget.SideBar;
  * Country picker. Regions are loaded once, sorted, and filtered by the title bar search text. A
  * tap returns the chosen item to the caller.
  */
-public class SelectCountryActivity extends BaseActivity implements HttpCallback, SideBar.OnTouchingLetterChangedListener, d.c.a.a.a.a.g_2 {
+public class SelectCountryActivity extends BaseActivity implements HttpCallback, SideBar.OnTouchingLetterChangedListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
     protected RecyclerView recyclerView;
     protected SideBar sideBar;
     private TextView dialogText;
@@ -68,14 +68,14 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
             RegionResponseEntity.ResultInfo region = list.get(i);
             ContactItem contact = new ContactItem();
             contact.setName(region.locale.zh);
-            contact.setId(region.region);
+            contact.setCode(region.region);
             String pinyin = characterParser.getSelling(region.locale.zh);
             // An empty getSelling result makes substring(0, 1) throw.
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                contact.setLetter(sortString.toUpperCase());
+                contact.setSortLetter(sortString.toUpperCase());
             } else {
-                contact.setLetter("#");
+                contact.setSortLetter("#");
             }
 
             temp.add(contact);
@@ -106,7 +106,7 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
             }
         }
 
-        adapter.a(filteredCountries);
+        adapter.setNewData(filteredCountries);
 
     }
 
@@ -129,7 +129,7 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
 
         Map<String, String> paramsMap = new HashMap<>();
         // The request has no parameters, and the reply is handled in onSuccess or onError.
-        HttpUtils.request("http://api.sealtalk.im/user/regionlist", paramsMap, this);
+        HttpClient.get(getString(R.string.server_base_url) + "user/regionlist", paramsMap, this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
             adapter = new CountryCodeAdapter(countries);
 
             recyclerView.setAdapter(adapter);
-            adapter.a(this);
+            adapter.setOnItemClickListener(this);
         }
     }
 
@@ -187,7 +187,7 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
             // and the list does not move.
             int position = adapter.getPositionForSection(str.charAt(0));
             if (position != -1) {
-                recyclerView.h(position);
+                recyclerView.scrollToPosition(position);
             }
         }
     }
@@ -196,8 +196,8 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
      * Returns the chosen item under "result_params_country_info" with RESULT_OK.
      */
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
-        ContactItem item = (ContactItem) adapter.a().get(position);
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        ContactItem item = (ContactItem) adapter.getData().get(position);
         Intent intent = new Intent();
         Bundle b = new Bundle();
         b.putSerializable("result_params_country_info", item);

@@ -34,7 +34,7 @@ import quateza.lww.com.xipin.utils.ShareAndQrUtils;
 /**
  * Single-choice friend list. Confirming opens a private chat with the selected friend.
  */
-public class SelectSingleFriendActivity extends BaseActivity implements SideBar.OnTouchingLetterChangedListener, d.c.a.a.a.a.g_2 {
+public class SelectSingleFriendActivity extends BaseActivity implements SideBar.OnTouchingLetterChangedListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
     private CharacterParser characterParser;
     private PinyinComparator comparator;
     private RecyclerView recyclerView;
@@ -60,8 +60,8 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
     }
 
     @Override
-    public void onResponse(Object results, int sign) {
-        super.onResponse(results, sign);
+    public void onSuccess(Object results, int sign) {
+        super.onSuccess(results, sign);
 
         // sign 0 matches the request code set in loadFriends.
         if (sign == 0) {
@@ -96,7 +96,7 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
         presenter = new OrderClient(this);
         adapter = new CheckableContactAdapter(friends);
         recyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         loadFriends();
     }
 
@@ -154,7 +154,7 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
         if (adapter != null) {
             int position = adapter.getPositionForSection(str.charAt(0));
             if (position != -1) {
-                recyclerView.h(position);
+                recyclerView.scrollToPosition(position);
             }
         }
     }
@@ -170,10 +170,10 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
 
             ContactsResponseEntity.MyFriendsBean bean = list.get(i);
             ContactItem contact = new ContactItem();
-            contact.setName(bean.getNickName());
-            contact.setPortraitUrl(bean.getAvaterUrl());
+            contact.setNickName(bean.getNickName());
+            contact.setAvatarUrl(bean.getAvaterUrl());
             contact.setId(bean.getUserAccountId());
-            contact.setItemType(0);
+            contact.setType(0);
 
             String userRemarks=list.get(i).getUserRemarks();
 
@@ -183,9 +183,9 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
             // An empty getSelling result makes substring(0, 1) throw.
             String sortString = characterParser.getSelling(list.get(i).getNickName()).substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                contact.setLetter(sortString.toUpperCase());
+                contact.setSortLetter(sortString.toUpperCase());
             } else {
-                contact.setLetter("#");
+                contact.setSortLetter("#");
             }
 
             temp.add(contact);
@@ -196,7 +196,7 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
     }
 
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (friends == null || friends.size() == 0) {
             return;
         }
@@ -204,14 +204,14 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
         // filtering.
         ContactItem item = friends.get(position);
         selectedId = item.getId();
-        selectedName = item.getName();
+        selectedName = item.getNickName();
 
         // Keeps exactly one row checked: the tapped one.
         for (int i = 0; i < friends.size(); i++) {
             if (position == i) {
-                friends.get(i).setChecked(true);
+                friends.get(i).setSelected(true);
             } else {
-                friends.get(i).setChecked(false);
+                friends.get(i).setSelected(false);
             }
         }
         this.adapter.notifyDataSetChanged();

@@ -143,7 +143,7 @@ public class UserDetailActivity extends BaseActivity {
         super.initData();
 
         // 若未授权获取真实联系人，则为空。
-        boolean hasContactsPermission = PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_READ_CONTACTS);
+        boolean hasContactsPermission = PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_READ_CONTACTS);
         // The repository needs its context before getContacts is called.
         ContactsRepository.getInstance().setContext(this);
         if (hasContactsPermission) {
@@ -190,7 +190,7 @@ public class UserDetailActivity extends BaseActivity {
         AppRequestEntity detailRequestBody = new AppRequestEntity();
         detailRequestBody.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         detailRequestBody.setToUserAccountId(targetId);
-        friendPresenter.getUserDetail(detailRequestBody);
+        friendPresenter.getUserInfo(detailRequestBody);
     }
 
     /**
@@ -200,7 +200,7 @@ public class UserDetailActivity extends BaseActivity {
     private void requestVipInfo() {
         vipPresenter.setRequestCode(REQUEST_VIP_INFO);
         AppRequestEntity requestEntity = new AppRequestEntity();
-        vipPresenter.getVipInfo(requestEntity);
+        vipPresenter.getProfile(requestEntity);
     }
 
     @Override
@@ -213,11 +213,11 @@ public class UserDetailActivity extends BaseActivity {
                 break;
 
             case R.id.profile_btn_detail_start_voice:
-                chatType = 3;
+                chatType = 2;
                 requestVipInfo();
                 break;
             case R.id.profile_btn_detail_start_video:
-                chatType = 2;
+                chatType = 3;
                 requestVipInfo();
                 break;
             case R.id.profile_iv_detail_user_portrait:
@@ -312,7 +312,7 @@ public class UserDetailActivity extends BaseActivity {
     private void showAddFriendDialog() {
         InputDialog inputDialog = new InputDialog();
         inputDialog.setHint(getString(R.string.profile_add_friend_hint));
-        inputDialog.setInputListener(new InputDialog.InputDialogListener() {
+        inputDialog.setInputDialogListener(new InputDialog.InputDialogListener() {
             @Override
             public boolean onConfirm(EditText editText) {
                 String reason = editText.getText().toString();
@@ -332,8 +332,8 @@ public class UserDetailActivity extends BaseActivity {
      * the entity for its request code.
      */
     @Override
-    public void onRequestResult(Object result, int requestCode) {
-        super.onRequestResult(result, requestCode);
+    public void onSuccess(Object result, int requestCode) {
+        super.onSuccess(result, requestCode);
         if (requestCode == REQUEST_REMOVE) {
             // removeConversations takes a list, so the single target is wrapped in one.
             List<String> delUserIds = new ArrayList<>();
@@ -341,7 +341,7 @@ public class UserDetailActivity extends BaseActivity {
             ImManager.getInstance().removeConversations(Conversation.ConversationType.PRIVATE, delUserIds);
             // The refresh flag is set before finish() so a later reader of the session sees the
             // removal.
-            SessionManager.getInstance().setRefreshRequired(true);
+            SessionManager.getInstance().setNeedRefresh(true);
             finish();
         } else if (requestCode == REQUEST_LOAD) {
             populateUserInfo(JsonUtils.fromJson(result.toString(), UserDetailResponseEntity.class));
@@ -483,7 +483,7 @@ public class UserDetailActivity extends BaseActivity {
         avatarUrl = userInfoBean.getAvaterUrl();
         // An empty URL leaves the layout's default portrait in place.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader2.load(UserDetailActivity.this, portraitView, avatarUrl, 4, R.drawable.common_default_portrait);
+            ImageLoader2.loadImage(UserDetailActivity.this, portraitView, avatarUrl, 4, R.drawable.common_default_portrait);
         }
         // Set to an empty string so the label never shows "null", and so the dialogs and chat
         // title get a non-null string.
@@ -530,7 +530,7 @@ public class UserDetailActivity extends BaseActivity {
         // matches when its name equals the user's telephone. Only the first match is shown, as the
         // phone_contact label followed by that contact's phone. With no match or no contacts, the
         // view stays as laid out.
-        if (PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_READ_CONTACTS)) {
+        if (PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_READ_CONTACTS)) {
             contacts = ContactsRepository.getInstance().getContacts();
             if (contacts == null || contacts.size() == 0) {
                 return;
@@ -630,7 +630,7 @@ public class UserDetailActivity extends BaseActivity {
         // A one-item list, previewed from index 0 and anchored on the portrait view.
         ArrayList<String> urlList = new ArrayList<>();
         urlList.add(avatarUrl);
-        ImagePreviewHelper.show(UserDetailActivity.this, 0, urlList, portraitView);
+        ImagePreviewHelper.showPreview(UserDetailActivity.this, 0, urlList, portraitView);
     }
 
     @Override

@@ -19,16 +19,16 @@ import quateza.lww.com.xipin.constants.LayoutKeys;
 
 /**
  * Plays the "media_path" extra, with the value under LayoutKeys.thumbnailKey passed to the
- * controller. b() closes the screen.
+ * controller. onCloseVideo() closes the screen.
  */
-public class VideoActivirty extends BaseActivity implements WxPlayer.i {
+public class VideoActivirty extends BaseActivity implements WxPlayer.OnCloseVideoListener {
     private WxPlayer wxPlayer;
     private String mediaPath;
     private String mediaName;
 
 
     @Override
-    public void b() {
+    public void onCloseVideo() {
         finish();
     }
 
@@ -41,12 +41,12 @@ public class VideoActivirty extends BaseActivity implements WxPlayer.i {
         if (extras != null) {
             mediaPath = extras.getString("media_path");
             mediaName = extras.getString(LayoutKeys.thumbnailKey);
-            controller.a(mediaName);
+            controller.setTitle(mediaName);
             Map<String, String> map = new HashMap<>();
             // The token is sent with the media request. It is an empty string when no login info
             // is saved.
             map.put("token",getToken());
-            wxPlayer.a(mediaPath,map);
+            wxPlayer.setVideoPath(mediaPath,map);
         }
         wxPlayer.setMediaController(controller);
         wxPlayer.setCloseVideoListener(this);
@@ -55,7 +55,7 @@ public class VideoActivirty extends BaseActivity implements WxPlayer.i {
      * Reads the token stored for the logged-in account id.
      */
     public String getToken(){
-        String loginInfo = SessionManager.getInstance().getLoginInfoJson();
+        String loginInfo = SessionManager.getInstance().getLoginJson();
         if(!TextUtils.isEmpty(loginInfo)){
             LoginResponseEntity entity= JsonUtils.fromJson(loginInfo, LoginResponseEntity.class);
             String id=   entity.getUserInfo().getUserAccountId() ;

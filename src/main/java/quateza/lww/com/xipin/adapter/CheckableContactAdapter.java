@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import app.base.lib.utils.bean.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class CheckableContactAdapter extends BaseQuickAdapter<ContactItem, BaseV
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getItemCount(); i++) {
-            String l = getData().get(i).getLetter();
+            String l = getData().get(i).getSortLetter();
             if (!TextUtils.isEmpty(l)) {
                 char firstChar = l.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
@@ -49,8 +49,8 @@ public class CheckableContactAdapter extends BaseQuickAdapter<ContactItem, BaseV
 
     @Override
     public int getSectionForPosition(int position) {
-        if (!TextUtils.isEmpty(getData().get(position).getLetter()))
-            return getData().get(position).getLetter().charAt(0);
+        if (!TextUtils.isEmpty(getData().get(position).getSortLetter()))
+            return getData().get(position).getSortLetter().charAt(0);
         else
             return -1;
     }
@@ -74,7 +74,7 @@ public class CheckableContactAdapter extends BaseQuickAdapter<ContactItem, BaseV
         // letters together.
         if (position == getPositionForSection(section)) {
             catalog.setVisibility(View.VISIBLE);
-            catalog.setText(item.getLetter());
+            catalog.setText(item.getSortLetter());
         } else {
             catalog.setVisibility(View.GONE);
         }
@@ -84,17 +84,17 @@ public class CheckableContactAdapter extends BaseQuickAdapter<ContactItem, BaseV
             imgHeader.setVisibility(View.GONE);
             tvName.setVisibility(View.VISIBLE);
             // Needs a non-empty name when the avatar URL is empty.
-            tvName.setText(item.getName().substring(0, 1));
+            tvName.setText(item.getNickName().substring(0, 1));
         } else {
             imgHeader.setVisibility(View.VISIBLE);
-            ImageLoader2.loadWithContext(imgHeader.getContext(), imgHeader, item.getAvatarUrl(), 4, R.drawable.common_default_portrait);
+            ImageLoader2.loadImage(imgHeader.getContext(), imgHeader, item.getAvatarUrl(), 4, R.drawable.common_default_portrait);
             tvName.setVisibility(View.GONE);
         }
 
-        String remarkName =item.getRemarkName();
+        String remarkName =item.getRemark();
         // The remark name, when present, replaces the plain name.
         if(TextUtils.isEmpty(remarkName)){
-            tvUserName.setText(item.getName() == null ? "" : item.getName());
+            tvUserName.setText(item.getNickName() == null ? "" : item.getNickName());
         }else{
             tvUserName.setText(remarkName);
         }

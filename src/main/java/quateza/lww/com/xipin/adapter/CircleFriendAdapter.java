@@ -43,7 +43,7 @@ import quateza.lww.com.xipin.base.XipinApplication;
  */
 public class CircleFriendAdapter extends BaseQuickAdapter<CircleFriednResponseEntity.AllMomentsBean.RecordsBean, BaseViewHolder> {
 
-    private DiscussAdapter.OnDiscussActionListener commentListener;
+    private DiscussAdapter.DiscussListener commentListener;
 
     private String currentUserId;
 
@@ -52,7 +52,7 @@ public class CircleFriendAdapter extends BaseQuickAdapter<CircleFriednResponseEn
 
         // The current user id is read once, when the adapter is built. It stays null when no login
         // info is stored, and then every delete button stays hidden.
-        String userInfo = SessionManager.getInstance().getLoginInfo();
+        String userInfo = SessionManager.getInstance().getLoginJson();
 
         if (!TextUtils.isEmpty(userInfo)) {//存在用户信息
             LoginResponseEntity loginInfo = JsonUtils.fromJson(userInfo, LoginResponseEntity.class);
@@ -61,7 +61,7 @@ public class CircleFriendAdapter extends BaseQuickAdapter<CircleFriednResponseEn
         }
     }
 
-    public void setCommentListener(DiscussAdapter.OnDiscussActionListener commentListener) {
+    public void setCommentListener(DiscussAdapter.DiscussListener commentListener) {
         this.commentListener = commentListener;
 
     }
@@ -126,7 +126,7 @@ public class CircleFriendAdapter extends BaseQuickAdapter<CircleFriednResponseEn
             tvAddress.setVisibility(View.VISIBLE);
         }
 
-        String createDate = item.getCreateDate();
+        String createDate = item.getCreateDate() + "";
         String dateFormat = DateUtils.formatDate(createDate);
 
         // A null formatted date is shown as empty text.

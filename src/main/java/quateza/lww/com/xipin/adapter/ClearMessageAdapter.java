@@ -39,9 +39,9 @@ public class ClearMessageAdapter extends BaseQuickAdapter<CheckableContactModel,
         // Type 2 falls back to the group chat placeholder. Every other type uses the io.rong
         // avatar placeholder.
         if (item.getType() == 2) {
-            ImageLoader2.load(imgHeader,url, R.drawable.default_chatroom);
+            ImageLoader2.loadImage(imgHeader,url, R.drawable.default_chatroom);
         } else {
-            ImageLoader2.load(imgHeader,url, io.rong.sight.R.drawable.rc_ext_realtime_default_avatar);
+            ImageLoader2.loadImage(imgHeader,url, io.rong.sight.R.drawable.rc_ext_realtime_default_avatar);
         }
 
     }

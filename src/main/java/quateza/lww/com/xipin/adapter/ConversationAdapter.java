@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import app.base.lib.utils.bean.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ConversationAdapter extends BaseQuickAdapter<ContactItem, BaseViewH
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getData().size(); i++) {
-            String l = getData().get(i).getLetter();
+            String l = getData().get(i).getSortLetter();
             if (!TextUtils.isEmpty(l)) {
                 char firstChar = l.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
@@ -53,8 +53,8 @@ public class ConversationAdapter extends BaseQuickAdapter<ContactItem, BaseViewH
      */
     @Override
     public int getSectionForPosition(int position) {
-        if (!TextUtils.isEmpty(getData().get(position).getLetter()))
-            return getData().get(position).getLetter().charAt(0);
+        if (!TextUtils.isEmpty(getData().get(position).getSortLetter()))
+            return getData().get(position).getSortLetter().charAt(0);
         else
             return -1;
     }
@@ -78,7 +78,7 @@ public class ConversationAdapter extends BaseQuickAdapter<ContactItem, BaseViewH
         // gets no header.
         if (position == getPositionForSection(section)) {
             catalog.setVisibility(View.VISIBLE);
-            catalog.setText(item.getLetter());
+            catalog.setText(item.getSortLetter());
         } else {
             catalog.setVisibility(View.GONE);
         }
@@ -97,7 +97,7 @@ public class ConversationAdapter extends BaseQuickAdapter<ContactItem, BaseViewH
             } else {
                 imgHeader.setVisibility(View.VISIBLE);
                 String url = item.getAvatarUrl();
-                ImageLoader2.load(imgHeader,url, R.drawable.common_default_portrait);
+                ImageLoader2.loadImage(imgHeader,url, R.drawable.common_default_portrait);
                 tvName.setVisibility(View.GONE);
             }
         }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ydzl.woostalk.R;
 
-import app.base.lib.utils.bean.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class CountryCodeAdapter extends BaseQuickAdapter<ContactItem, BaseViewHo
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getItemCount(); i++) {
-            String l = getData().get(i).getLetter();
+            String l = getData().get(i).getSortLetter();
             if (!TextUtils.isEmpty(l)) {
                 char firstChar = l.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
@@ -45,8 +45,8 @@ public class CountryCodeAdapter extends BaseQuickAdapter<ContactItem, BaseViewHo
 
     @Override
     public int getSectionForPosition(int position) {
-        if (!TextUtils.isEmpty(getData().get(position).getLetter()))
-            return getData().get(position).getLetter().charAt(0);
+        if (!TextUtils.isEmpty(getData().get(position).getSortLetter()))
+            return getData().get(position).getSortLetter().charAt(0);
         else
             return -1;
     }
@@ -64,7 +64,7 @@ public class CountryCodeAdapter extends BaseQuickAdapter<ContactItem, BaseViewHo
         if (position == getPositionForSection(section)) {
 
             tvCharacter.setVisibility(View.VISIBLE);
-            tvCharacter.setText(item.getLetter());
+            tvCharacter.setText(item.getSortLetter());
         } else {
             tvCharacter.setVisibility(View.GONE);
         }

@@ -105,7 +105,7 @@ public class DynamicDetailAdapter extends BaseQuickAdapter<DynamicDetailResponse
 
 
         DynamicDetailResponseEntity.MomentCreateUserBean userInfo = item.getMomentCreateUser();
-        ImageLoader2.load(imgHeader ,userInfo.getAvaterUrl(), R.drawable.common_default_portrait);
+        ImageLoader2.loadImage(imgHeader ,userInfo.getAvaterUrl(), R.drawable.common_default_portrait);
         tvName.setText(userInfo.getNickName());
 
         String createUserId = detailInfoBean.getCreateUser();
@@ -134,7 +134,7 @@ public class DynamicDetailAdapter extends BaseQuickAdapter<DynamicDetailResponse
             address.setVisibility(View.VISIBLE);
         }
 
-        String time = DateUtils.formatTime(detailInfoBean.getCreateDate());
+        String time = DateUtils.formatDate(detailInfoBean.getCreateDate() + "");
         // A null formatted time shows as blank.
         tvTime.setText(time == null ? "" : time);
 
@@ -155,7 +155,7 @@ public class DynamicDetailAdapter extends BaseQuickAdapter<DynamicDetailResponse
                     @Override
                     public void onThumbnailReady(ImageView imageView, int position, File file) {
                         if(file != null){
-                            ImageLoader2.loadWithWidth(imageView,file.getAbsolutePath(), XipinApplication.screenWidth,R.drawable.mixin_default_dynamic_photo);
+                            ImageLoader2.loadImageFitWidth(imageView,file.getAbsolutePath(), XipinApplication.screenWidth,R.drawable.mixin_default_dynamic_photo);
                         }
                     }
                 });

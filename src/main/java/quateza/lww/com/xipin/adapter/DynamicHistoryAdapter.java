@@ -9,8 +9,8 @@ import com.quateza.baselibrary.bean.response.DynamicHistoryResponseEntity;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.util.DateUtils;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import quateza.lww.com.xipin.base.XipinApplication;
  * 好友动态适配器
  *
  */
-public class DynamicHistoryAdapter extends a<DynamicHistoryResponseEntity.MomentOptsBean.RecordsBean, c_2> {
+public class DynamicHistoryAdapter extends BaseQuickAdapter<DynamicHistoryResponseEntity.MomentOptsBean.RecordsBean, BaseViewHolder> {
     /**
      * Loaded once in the constructor and shared by every like row; its bounds are set again each
      * time it is placed.
@@ -35,12 +35,12 @@ public class DynamicHistoryAdapter extends a<DynamicHistoryResponseEntity.Moment
     }
 
     @Override
-    protected void a(c_2 helper, DynamicHistoryResponseEntity.MomentOptsBean.RecordsBean item) {
-        ImageView imgHeaderIcon = (ImageView) helper.b(R.id.img_header);
-        TextView friendNameView = (TextView) helper.b(R.id.tv_user_name);
-        TextView nickNameTextView = (TextView) helper.b(io.rong.imkit.R.id.tv_content);
-        TextView friendDate = (TextView) helper.b(R.id.tv_content_time);
-        ImageView imgDynamicImage = (ImageView) helper.b(R.id.img_dynamic_fiel);
+    protected void convert(BaseViewHolder helper, DynamicHistoryResponseEntity.MomentOptsBean.RecordsBean item) {
+        ImageView imgHeaderIcon = (ImageView) helper.getView(R.id.img_header);
+        TextView friendNameView = (TextView) helper.getView(R.id.tv_user_name);
+        TextView nickNameTextView = (TextView) helper.getView(io.rong.imkit.R.id.tv_content);
+        TextView friendDate = (TextView) helper.getView(R.id.tv_content_time);
+        ImageView imgDynamicImage = (ImageView) helper.getView(R.id.img_dynamic_fiel);
 
 
         String iconPath = item.getOptUserAvartUrl();

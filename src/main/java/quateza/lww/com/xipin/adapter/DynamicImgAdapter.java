@@ -46,7 +46,7 @@ public class DynamicImgAdapter extends BaseQuickAdapter<CircleFriednResponseEnti
         }
 
         // This load runs after either branch, so it is the last request issued for this view.
-        ImageLoader2.loadWithContext(imageView.getContext(), imageView, item.getFileUrl(), 4, R.drawable.mixin_default_dynamic_photo);
+        ImageLoader2.loadImage(imageView.getContext(), imageView, item.getFileUrl(), 4, R.drawable.mixin_default_dynamic_photo);
 
 
     }
@@ -63,7 +63,7 @@ public class DynamicImgAdapter extends BaseQuickAdapter<CircleFriednResponseEnti
         imageView.setPadding(0, 15, 15, 0);
         imageView.setLayoutParams(layoutParams);
 
-        ImageLoader2.loadWithContext(imageView.getContext(), imageView, url, 0, R.drawable.mixin_default_dynamic_photo);
+        ImageLoader2.loadImage(imageView.getContext(), imageView, url, 0, R.drawable.mixin_default_dynamic_photo);
 
     }
 }

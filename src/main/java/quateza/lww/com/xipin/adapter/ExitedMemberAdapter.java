@@ -7,8 +7,8 @@ import com.quateza.baselibrary.bean.response.ExiteGroupMemberResponseEntity;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * 已踢出或已退出的群成员
  *
  */
-public class ExitedMemberAdapter extends a<ExiteGroupMemberResponseEntity.LeaveMembersBean, c_2> {
+public class ExitedMemberAdapter extends BaseQuickAdapter<ExiteGroupMemberResponseEntity.LeaveMembersBean, BaseViewHolder> {
 
 
     public ExitedMemberAdapter(List<ExiteGroupMemberResponseEntity.LeaveMembersBean> data) {
@@ -28,12 +28,12 @@ public class ExitedMemberAdapter extends a<ExiteGroupMemberResponseEntity.LeaveM
      * empty text, and the leave reason.
      */
     @Override
-    protected void a(c_2 helper, ExiteGroupMemberResponseEntity.LeaveMembersBean item) {
+    protected void convert(BaseViewHolder helper, ExiteGroupMemberResponseEntity.LeaveMembersBean item) {
 
-        TextView tvFriendName = (TextView) helper.b(R.id.tv_user_name);
-        TextView tv = (TextView) helper.b(R.id.tv_type);
+        TextView tvFriendName = (TextView) helper.getView(R.id.tv_user_name);
+        TextView tv = (TextView) helper.getView(R.id.tv_type);
 
-        ImageView imgHeaderIcon = (ImageView) helper.b(R.id.img_header);
+        ImageView imgHeaderIcon = (ImageView) helper.getView(R.id.img_header);
         String iconPath = item.getUserAvaterUrl();
         String remarkOrName = item.getNickName();
 

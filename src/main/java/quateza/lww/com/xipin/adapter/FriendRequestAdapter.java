@@ -14,8 +14,8 @@ import com.ydzl.woostalk.R;
 
 import com.xipin.ImageLoader2;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.HashSet;
 import java.util.List;
@@ -27,7 +27,7 @@ import quateza.lww.com.xipin.utils.ImManager;
 /**
  * New-friend requests with swipe-to-delete. Opening one row closes any other that is open.
  */
-public class FriendRequestAdapter extends a<NewFriiendResponseEntity.MyFriendsBean, c_2> {
+public class FriendRequestAdapter extends BaseQuickAdapter<NewFriiendResponseEntity.MyFriendsBean, BaseViewHolder> {
 
     /**
      * Swipe rows currently open. Shared by every row this adapter binds.
@@ -39,15 +39,15 @@ public class FriendRequestAdapter extends a<NewFriiendResponseEntity.MyFriendsBe
     }
 
     @Override
-    protected void a(c_2 helper, NewFriiendResponseEntity.MyFriendsBean item) {
-        RelativeLayout rl_head = helper.b(R.id.rl_head);
-        CheckBox cb_select = helper.b(R.id.cb_select);
-        TextView tv_name_last = helper.b(R.id.tv_name_last);
-        ImageView headImg = helper.b(R.id.img_header);
+    protected void convert(BaseViewHolder helper, NewFriiendResponseEntity.MyFriendsBean item) {
+        RelativeLayout rl_head = helper.getView(R.id.rl_head);
+        CheckBox cb_select = helper.getView(R.id.cb_select);
+        TextView tv_name_last = helper.getView(R.id.tv_name_last);
+        ImageView headImg = helper.getView(R.id.img_header);
         String imgpath = item.getAvaterUrl();
         String nickname = item.getNickName();
         // Resets the state text to "agree" on each bind. Every status branch except 2 replaces it.
-        helper.a(R.id.tv_state, R.string.seal_new_friend_agree);
+        helper.setText(R.id.tv_state, R.string.seal_new_friend_agree);
         // Without an avatar URL, the first character of the nickname is shown instead, so that
         // branch needs a non-empty nickname.
         if (TextUtils.isEmpty(imgpath)) {
@@ -62,20 +62,20 @@ public class FriendRequestAdapter extends a<NewFriiendResponseEntity.MyFriendsBe
             ImageLoader2.loadImage(headImg, imgpath, io.rong.sight.R.drawable.rc_ext_realtime_default_avatar);
 
         }
-        TextView tv_state = helper.b(R.id.tv_state);
-        TextView tv_ignore = helper.b(R.id.tv_ignore);
-        helper.a(R.id.tv_state);
-        helper.a(R.id.tv_ignore);
-        helper.a(R.id.rl_head);
+        TextView tv_state = helper.getView(R.id.tv_state);
+        TextView tv_ignore = helper.getView(R.id.tv_ignore);
+        helper.addOnClickListener(R.id.tv_state);
+        helper.addOnClickListener(R.id.tv_ignore);
+        helper.addOnClickListener(R.id.rl_head);
         // Restores the button background on each bind, because the final statuses below remove it.
         Drawable drawable = tv_state.getContext().getResources().getDrawable(R.drawable.seal_new_friend_add_friend_selector);
         tv_state.setBackgroundDrawable(drawable);
         String memo = item.getUserRemarks();
         // A non-empty remark is shown in place of the nickname.
         if (!TextUtils.isEmpty(memo)) {
-            helper.a(R.id.tv_user_name,memo);
+            helper.setText(R.id.tv_user_name,memo);
         } else {
-            helper.a(R.id.tv_user_name,item.getNickName());
+            helper.setText(R.id.tv_user_name,item.getNickName());
         }
         int status =item. getFriendAplyStatus();
         // Statuses 3, -2, 0, 1 and -1 show fixed text with no button background and hide the
@@ -113,7 +113,7 @@ public class FriendRequestAdapter extends a<NewFriiendResponseEntity.MyFriendsBe
             tv_ignore.setVisibility(View.GONE);
         }
 
-        helper.b(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //删除这行
@@ -123,7 +123,7 @@ public class FriendRequestAdapter extends a<NewFriiendResponseEntity.MyFriendsBe
                 }
             }
         });
-        final SwipeListLayout swipeLayout = (SwipeListLayout) helper.b(R.id.sll_main);
+        final SwipeListLayout swipeLayout = (SwipeListLayout) helper.getView(R.id.sll_main);
         swipeLayout.setOnSwipeStatusListener(new SwipeListLayout.OnSwipeStatusListener() {
             @Override
             public void onSwipeStarted() {

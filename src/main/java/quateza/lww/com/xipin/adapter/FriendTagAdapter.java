@@ -12,7 +12,7 @@ import com.ydzl.woostalk.R;
 
 import com.xipin.ImageLoader2;
 
-import app.util.model.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.ArrayList;
 
@@ -165,7 +165,7 @@ public class FriendTagAdapter extends RecyclerView.Adapter<FriendTagAdapter.Frie
                     // Friend cells precede the tiles, so the adapter position is the list index.
                     ContactItem item = friends.get(position);
                     String headerImg = item.getAvatarUrl();
-                    String name = item.getName();
+                    String name = item.getNickName();
                     ImageLoader2.loadImage(holder.headerView, headerImg, R.drawable.mixin_default_dynamic_photo);
                     holder.nameView.setText(name);
                 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.quateza.baselibrary.bean.response.FriendTagResponseEntity;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * 好友标签列表
  *
  */
-public class FriendTagAdapter2 extends a<FriendTagResponseEntity.LabelsBean, c_2> {
+public class FriendTagAdapter2 extends BaseQuickAdapter<FriendTagResponseEntity.LabelsBean, BaseViewHolder> {
 
     /**
      * When false the selection mark is hidden, but its selected or unselected background is still
@@ -29,9 +29,9 @@ public class FriendTagAdapter2 extends a<FriendTagResponseEntity.LabelsBean, c_2
     }
 
     @Override
-    protected void a(c_2 helper, FriendTagResponseEntity.LabelsBean item) {
+    protected void convert(BaseViewHolder helper, FriendTagResponseEntity.LabelsBean item) {
 
-        ImageView imgSelect = (ImageView) helper.b(R.id.img_selcect_tag);
+        ImageView imgSelect = (ImageView) helper.getView(R.id.img_selcect_tag);
 
         if (selectable) {
             imgSelect.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public class FriendTagAdapter2 extends a<FriendTagResponseEntity.LabelsBean, c_2
             imgSelect.setBackgroundResource(R.drawable.seal_cb_select_friend_pic_btn_unselected);
         }
 
-        TextView tvTagName = (TextView) helper.b(R.id.tv_tag_name);
+        TextView tvTagName = (TextView) helper.getView(R.id.tv_tag_name);
         int labelUserSize = item.getLabelUserSize();
         // Name followed by member count; a tag named Work with 5 users reads "Work(5)".
         // getAllLabel must not return null.

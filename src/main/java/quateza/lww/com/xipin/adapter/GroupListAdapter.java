@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
-import d.common.core.util.contact.ContactItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * 群列表
  *
  */
-public class GroupListAdapter extends a<ContactItem, c_2> implements SectionIndexer {
+public class GroupListAdapter extends BaseQuickAdapter<ContactItem, BaseViewHolder> implements SectionIndexer {
 
     //    默认值
     private int displayMode = 1;
@@ -46,7 +46,7 @@ public class GroupListAdapter extends a<ContactItem, c_2> implements SectionInde
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getItemCount(); i++) {
-            String sortStr = a().get(i).getSortLetter();
+            String sortStr = getData().get(i).getSortLetter();
             if (!TextUtils.isEmpty(sortStr)) {
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
@@ -59,29 +59,29 @@ public class GroupListAdapter extends a<ContactItem, c_2> implements SectionInde
 
     @Override
     public int getSectionForPosition(int position) {
-        if (!TextUtils.isEmpty(a().get(position).getSortLetter())) {
-            return (a().get(position)).getSortLetter().charAt(0);
+        if (!TextUtils.isEmpty(getData().get(position).getSortLetter())) {
+            return (getData().get(position)).getSortLetter().charAt(0);
         }
         return -1;
     }
 
     @Override
-    protected void a(c_2 helper, ContactItem item) {
+    protected void convert(BaseViewHolder helper, ContactItem item) {
 
 
         // Outside select mode the check box is not changed here.
         if (selectMode) {
-            CheckBox checkBox = (CheckBox) helper.b(R.id.cb_select);
+            CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_select);
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(item.isSelected());
         }
 
 
-        TextView tvCatgory = (TextView) helper.b(R.id.catalog);
+        TextView tvCatgory = (TextView) helper.getView(R.id.catalog);
 
 
-        ImageView imgFriends = (ImageView) helper.b(R.id.img_group_head);
-        TextView tvFriendName = (TextView) helper.b(R.id.tv_group_name);
+        ImageView imgFriends = (ImageView) helper.getView(R.id.img_group_head);
+        TextView tvFriendName = (TextView) helper.getView(R.id.tv_group_name);
 
         String iconPath = item.getAvatarUrl();
 

@@ -92,7 +92,7 @@ public class GroupManagerAdapter extends BaseAdapter {
 
             // A real manager shows the delete icon again, because this view may earlier have shown
             // the add entry.
-            ImageLoader2.loadRoundImage(holder.managerInfo.getContext(), holder.managerInfo.getHeaderImageView(),
+            ImageLoader2.loadImage(holder.managerInfo.getContext(), holder.managerInfo.getHeaderImageView(),
                     path, 4, R.drawable.common_default_portrait);
 
         }

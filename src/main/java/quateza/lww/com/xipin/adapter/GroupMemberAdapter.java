@@ -13,7 +13,7 @@ import com.ydzl.woostalk.R;
 
 import com.xipin.ImageLoader2;
 
-import app.util.model.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 

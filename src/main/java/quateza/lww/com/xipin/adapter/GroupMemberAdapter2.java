@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import app.base.lib.utils.bean.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class GroupMemberAdapter2 extends BaseQuickAdapter<ContactItem, BaseViewH
         tv.setText(tv == null ? "" : name);
 
         // The io.rong avatar drawable is passed as the fallback image.
-        ImageLoader2.load(iv,url, io.rong.sight.R.drawable.rc_ext_realtime_default_avatar);
+        ImageLoader2.loadImage(iv,url, io.rong.sight.R.drawable.rc_ext_realtime_default_avatar);
         // Set on each bind from the model, because holders are recycled.
         cb.setChecked(item.isSelected());
     }

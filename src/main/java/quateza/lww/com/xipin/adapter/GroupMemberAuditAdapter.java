@@ -8,8 +8,8 @@ import com.quateza.baselibrary.bean.response.GroupMemberAuditResponseEntity;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 群成员审批页面适配器
  *
  */
-public class GroupMemberAuditAdapter extends a<GroupMemberAuditResponseEntity.AuditingMembersBean, c_2> {
+public class GroupMemberAuditAdapter extends BaseQuickAdapter<GroupMemberAuditResponseEntity.AuditingMembersBean, BaseViewHolder> {
     public GroupMemberAuditAdapter(List<GroupMemberAuditResponseEntity.AuditingMembersBean> list) {
 
         super(R.layout.item_group_member_audit, list);
@@ -28,11 +28,11 @@ public class GroupMemberAuditAdapter extends a<GroupMemberAuditResponseEntity.Au
      * back to the default image. getUserInfo must not be null.
      */
     @Override
-    protected void a(c_2 helper, GroupMemberAuditResponseEntity.AuditingMembersBean item) {
+    protected void convert(BaseViewHolder helper, GroupMemberAuditResponseEntity.AuditingMembersBean item) {
 
-        CheckBox cbSelect = (CheckBox) helper.b(R.id.cb_select_audit);
-        ImageView imgFriends = (ImageView) helper.b(R.id.img_header_audit);
-        TextView tvFriendName = (TextView) helper.b(R.id.tv_user_name_audit);
+        CheckBox cbSelect = (CheckBox) helper.getView(R.id.cb_select_audit);
+        ImageView imgFriends = (ImageView) helper.getView(R.id.img_header_audit);
+        TextView tvFriendName = (TextView) helper.getView(R.id.tv_user_name_audit);
 
 
         String iconPath = item.getUserInfo().getAvaterUrl();
@@ -45,6 +45,6 @@ public class GroupMemberAuditAdapter extends a<GroupMemberAuditResponseEntity.Au
 
         tvFriendName.setText(remarkOrName == null ? "" : remarkOrName);
 
-        helper.a(R.id.tv_state);
+        helper.addOnClickListener(R.id.tv_state);
     }
 }

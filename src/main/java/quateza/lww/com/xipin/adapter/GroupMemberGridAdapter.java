@@ -138,7 +138,7 @@ public class GroupMemberGridAdapter extends BaseAdapter {
                 // No reload when this view already holds the same avatar URL; a null URL starts no
                 // load. getUserInfo must not be null.
                 if (!userInfo_name.equals(holder.avatarUrl)) {
-                    ImageLoader2.loadRoundImage(avatar.getContext(), avatar, userInfo_name, 4, R.drawable.common_default_portrait);
+                    ImageLoader2.loadImage(avatar.getContext(), avatar, userInfo_name, 4, R.drawable.common_default_portrait);
                     holder.avatarUrl = userInfo_name;
                 }
             }

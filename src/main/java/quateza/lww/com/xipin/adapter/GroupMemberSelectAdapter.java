@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
-import d.common.core.util.contact.ContactItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import quateza.lww.com.xipin.ui.view.UserInfoItemView;
  * 选择群成员
  *
  */
-public class GroupMemberSelectAdapter extends a<ContactItem, c_2> implements SectionIndexer {
+public class GroupMemberSelectAdapter extends BaseQuickAdapter<ContactItem, BaseViewHolder> implements SectionIndexer {
 
     public GroupMemberSelectAdapter(List<ContactItem> list) {
         super(R.layout.item_group_manager, list);
@@ -35,7 +35,7 @@ public class GroupMemberSelectAdapter extends a<ContactItem, c_2> implements Sec
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getItemCount(); i++) {
-            String sortStr = a().get(i).getSortLetter();
+            String sortStr = getData().get(i).getSortLetter();
             if (!TextUtils.isEmpty(sortStr)) {
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
@@ -52,18 +52,18 @@ public class GroupMemberSelectAdapter extends a<ContactItem, c_2> implements Sec
      */
     @Override
     public int getSectionForPosition(int position) {
-        if (!TextUtils.isEmpty(a().get(position).getSortLetter())) {
-            return (a().get(position)).getSortLetter().charAt(0);
+        if (!TextUtils.isEmpty(getData().get(position).getSortLetter())) {
+            return (getData().get(position)).getSortLetter().charAt(0);
         }
         return -1;
     }
 
     @Override
-    protected void a(c_2 helper, ContactItem item) {
-        TextView tvCatgory = (TextView) helper.b(R.id.tv_char);
-        UserInfoItemView userInfoItemView = (UserInfoItemView) helper.b(R.id.uiv_member);
+    protected void convert(BaseViewHolder helper, ContactItem item) {
+        TextView tvCatgory = (TextView) helper.getView(R.id.tv_char);
+        UserInfoItemView userInfoItemView = (UserInfoItemView) helper.getView(R.id.uiv_member);
 
-        CheckBox cbSelect = (CheckBox) helper.b(R.id.cb_select);
+        CheckBox cbSelect = (CheckBox) helper.getView(R.id.cb_select);
 
         // The header letter shows only on the first row of its section, found by mapping the
         // section back to its first position.
@@ -84,7 +84,7 @@ public class GroupMemberSelectAdapter extends a<ContactItem, c_2> implements Sec
         userInfoItemView.setName(item.getName());
         String avaterUrl = item.getAvatarUrl();
 
-        ImageLoader2.loadRoundImage(userInfoItemView.getContext(),
+        ImageLoader2.loadImage(userInfoItemView.getContext(),
                 userInfoItemView.getHeaderImageView(), avaterUrl, 4, R.drawable.common_default_portrait);
 
         // The checked state comes from the item on every bind, so the item's flag is what the row

@@ -5,15 +5,15 @@ import android.widget.TextView;
 import com.quateza.baselibrary.bean.response.MyInviterResponseEntity;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * One row per inviter record.
  */
-public class InviterAdapter extends a<MyInviterResponseEntity.BodyBean.RecordsBean, c_2> {
+public class InviterAdapter extends BaseQuickAdapter<MyInviterResponseEntity.BodyBean.RecordsBean, BaseViewHolder> {
 
 
     public InviterAdapter(List<MyInviterResponseEntity.BodyBean.RecordsBean> data) {
@@ -21,9 +21,9 @@ public class InviterAdapter extends a<MyInviterResponseEntity.BodyBean.RecordsBe
     }
 
     @Override
-    protected void a(c_2 helper, MyInviterResponseEntity.BodyBean.RecordsBean item) {
+    protected void convert(BaseViewHolder helper, MyInviterResponseEntity.BodyBean.RecordsBean item) {
 
-        TextView tv =  helper.b(R.id.tv_item_inviter);
+        TextView tv =  helper.getView(R.id.tv_item_inviter);
         int inviteCount = item.getInviteCount();
         // Two lines of text: id 88 with 5 invites renders "邀请码：88", then "邀请数量：5".
         tv.setText("邀请码："+ item.getInviterId() + "\n邀请数量："+inviteCount);

@@ -9,8 +9,8 @@ import com.ydzl.woostalk.R;
 
 import com.xipin.ImageLoader2;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import quateza.lww.com.xipin.base.XipinApplication;
 /**
  * Thumbnails for one moment's files. The size and padding depend on how many files the list holds.
  */
-public class MomentImageAdapter extends a<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean, c_2> {
+public class MomentImageAdapter extends BaseQuickAdapter<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean, BaseViewHolder> {
 
     private List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean> files;
 
@@ -40,9 +40,9 @@ public class MomentImageAdapter extends a<CircleFriednResponseEntity.AllMomentsB
     }
 
     @Override
-    protected void a(c_2 helper, CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean momentFilesBean) {
-        ImageView img_item_dynamic =  helper.b(R.id.img_item_dynamic);
-        ImageView img_play_video =  helper.b(R.id.img_play_video);
+    protected void convert(BaseViewHolder helper, CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean momentFilesBean) {
+        ImageView img_item_dynamic =  helper.getView(R.id.img_item_dynamic);
+        ImageView img_play_video =  helper.getView(R.id.img_play_video);
         String url = momentFilesBean.getFileUrl();
         // files is the same list passed to super. With exactly one file, the item uses the full
         // imageSize and padding 15.
@@ -58,16 +58,16 @@ public class MomentImageAdapter extends a<CircleFriednResponseEntity.AllMomentsB
             if (momentFilesBean.getFileType() == 2) {
                 img_play_video.setVisibility(View.VISIBLE);
                 url=momentFilesBean.getFileThumbnailUrl();
-                ImageLoader2.loadRoundImage(img_item_dynamic.getContext(), img_item_dynamic, url, 4, R.drawable.mixin_default_dynamic_photo);
+                ImageLoader2.loadImage(img_item_dynamic.getContext(), img_item_dynamic, url, 4, R.drawable.mixin_default_dynamic_photo);
             } else {
                 img_play_video.setVisibility(View.GONE);
-                ImageLoader2.loadRoundImage(img_item_dynamic.getContext(), img_item_dynamic, url, 4);
+                ImageLoader2.loadImage(img_item_dynamic.getContext(), img_item_dynamic, url, 4);
             }
 
         } else if (files.size() > 1 && files.size() <= 4) {
             img_item_dynamic.setPadding(0, 4, 4, 0);
             img_item_dynamic.setLayoutParams(layoutParams);
-            ImageLoader2.loadRoundImage(img_item_dynamic.getContext(), img_item_dynamic, url, 4, R.drawable.mixin_default_dynamic_photo);
+            ImageLoader2.loadImage(img_item_dynamic.getContext(), img_item_dynamic, url, 4, R.drawable.mixin_default_dynamic_photo);
         }
     }
 }

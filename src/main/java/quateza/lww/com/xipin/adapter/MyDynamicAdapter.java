@@ -16,8 +16,8 @@ import com.miaml.wxplayer.ScreenUtils;
 
 import app.util.DateUtils;
 
-import d.c.a.a.a.b;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import quateza.lww.com.xipin.base.XipinApplication;
  * Sectioned list of the user's moments: year header rows, then entries showing their date, text
  * and media grid.
  */
-public class MyDynamicAdapter extends b {
+public class MyDynamicAdapter extends BaseSectionQuickAdapter {
 
     public MyDynamicAdapter(List<MydynamicSection> data) {
         super(R.layout.item_mydynamic, R.layout.header_mydynamic_year, data);
@@ -36,39 +36,39 @@ public class MyDynamicAdapter extends b {
     }
 
     @Override
-    protected void a(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         MydynamicSection mydynamicSection = (MydynamicSection) item;
         bindMediaItem(helper, mydynamicSection);
     }
 
     @Override
-    protected void a(c_2 helper, d.c.a.a.a.e.a section) {
+    protected void convertHead(BaseViewHolder helper, com.chad.library.adapter.base.entity.SectionEntity section) {
         bindYearHeader(helper, (MydynamicSection) section);
     }
 
-    protected void bindYearHeader(c_2 helper, MydynamicSection item) {
+    protected void bindYearHeader(BaseViewHolder helper, MydynamicSection item) {
         // Shows the section header value followed by "年".
-        helper.a(R.id.tv_year, item.header + "年");
+        helper.setText(R.id.tv_year, item.header + "年");
 
     }
 
-    protected void bindMediaItem(c_2 helper, MydynamicSection item) {
+    protected void bindMediaItem(BaseViewHolder helper, MydynamicSection item) {
         CircleFriednResponseEntity.AllMomentsBean.RecordsBean momentsBean = item.t;
-        RelativeLayout rl_medeida = helper.b(R.id.rl_medeida);
-        TextView tv_yesr = helper.b(R.id.tv_yesr);
-        TextView tv_day = helper.b(R.id.tv_day);
-        TextView tv_month =  helper.b(R.id.tv_month);
-        TextView tv_content = helper.b(io.rong.imkit.R.id.tv_content);
-        TextView tv_picture_num = helper.b(R.id.tv_picture_num);
+        RelativeLayout rl_medeida = helper.getView(R.id.rl_medeida);
+        TextView tv_yesr = helper.getView(R.id.tv_yesr);
+        TextView tv_day = helper.getView(R.id.tv_day);
+        TextView tv_month =  helper.getView(R.id.tv_month);
+        TextView tv_content = helper.getView(io.rong.imkit.R.id.tv_content);
+        TextView tv_picture_num = helper.getView(R.id.tv_picture_num);
 
-        RecyclerView recycle_my_media =  helper.b(R.id.recycle_my_media);
+        RecyclerView recycle_my_media =  helper.getView(R.id.recycle_my_media);
 
         String content = momentsBean.getMomentAbout();
         List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean> list = momentsBean.getMomentFiles();
         // Needs the formatted date to split on literal dots into at least three parts: year, month
         // and day, in that order.
         String year=momentsBean.getCreateDate()+"";
-        String date=  DateUtils.format(year,DateUtils.DATE_PATTERN);
+        String date=  DateUtils.formatDate(year,DateUtils.DATE_PATTERN);
         String[] darr=date.split("\\.");
         tv_yesr.setText(darr[0]);
         tv_month.setText(darr[1]+"月");
@@ -131,7 +131,7 @@ public class MyDynamicAdapter extends b {
 
 
     public interface OnAttachListener {
-        void onAttached(int position, d.c.a.a.a.a adapter);
+        void onAttached(int position, com.chad.library.adapter.base.BaseQuickAdapter adapter);
     }
 
 }

@@ -5,17 +5,17 @@ import android.widget.TextView;
 
 import com.ydzl.woostalk.R;
 
-import app.util.model.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * One phone-contact row: the selection checkbox, the name and the number.
  */
-public class PhoneContactAdapter extends a<ContactItem, c_2> {
+public class PhoneContactAdapter extends BaseQuickAdapter<ContactItem, BaseViewHolder> {
 
 
     public PhoneContactAdapter(List<ContactItem> data) {
@@ -23,11 +23,11 @@ public class PhoneContactAdapter extends a<ContactItem, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, ContactItem item) {
+    protected void convert(BaseViewHolder helper, ContactItem item) {
 
-        CheckBox cb_select_phone_contact = helper.b(R.id.cb_select_phone_contact);
-        TextView tv_user_name_phone_contact = helper.b(R.id.tv_user_name_phone_contact);
-        TextView tv_user_phone = helper.b(R.id.tv_user_phone);
+        CheckBox cb_select_phone_contact = helper.getView(R.id.cb_select_phone_contact);
+        TextView tv_user_name_phone_contact = helper.getView(R.id.tv_user_name_phone_contact);
+        TextView tv_user_phone = helper.getView(R.id.tv_user_phone);
         String tel = item.getPhone();
         String name = item.getName();
         boolean select = item.isSelected();

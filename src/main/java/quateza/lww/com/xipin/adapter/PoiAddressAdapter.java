@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.amap.api.services.core.PoiItem;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Lists AMap POI results and marks the row whose title matches the current keyword.
  */
-public class PoiAddressAdapter extends a<PoiItem, c_2> {
+public class PoiAddressAdapter extends BaseQuickAdapter<PoiItem, BaseViewHolder> {
 
     private String keyword;
 
@@ -25,10 +25,10 @@ public class PoiAddressAdapter extends a<PoiItem, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, PoiItem item) {
-        ImageView img_seect_addres =helper.b(R.id.img_seect_addres) ;
-        TextView tv_address_name =helper.b(R.id.tv_address_name) ;
-        TextView tv_address_detail =helper.b(R.id.tv_address_detail) ;
+    protected void convert(BaseViewHolder helper, PoiItem item) {
+        ImageView img_seect_addres =helper.getView(R.id.img_seect_addres) ;
+        TextView tv_address_name =helper.getView(R.id.tv_address_name) ;
+        TextView tv_address_detail =helper.getView(R.id.tv_address_detail) ;
         // The mark shows only when keyword is non-empty and exactly equals the title. Every other
         // row hides it, which also resets reused rows.
         if (TextUtils.isEmpty(keyword)) {

@@ -136,7 +136,7 @@ public class PublishedImgGridAdapter extends BaseAdapter {
 
 
         if (type == type_pic) {
-            ImageLoader2.loadWithContext(imageView.getContext(), imageView, url, 0, R.drawable.mixin_default_dynamic_photo);
+            ImageLoader2.loadImage(imageView.getContext(), imageView, url, 0, R.drawable.mixin_default_dynamic_photo);
 
         } else {
             imageView.setImageResource(R.drawable.main_bg_add_group_portrait);

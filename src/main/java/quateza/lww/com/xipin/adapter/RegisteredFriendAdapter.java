@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.a;
-import d.c.a.a.a.c_2;
-import d.common.core.util.contact.ContactItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * 已注册的好友
  *
  */
-public class RegisteredFriendAdapter extends a<ContactItem, c_2> implements SectionIndexer {
+public class RegisteredFriendAdapter extends BaseQuickAdapter<ContactItem, BaseViewHolder> implements SectionIndexer {
 
 
     public RegisteredFriendAdapter(List<ContactItem> list) {
@@ -34,7 +34,7 @@ public class RegisteredFriendAdapter extends a<ContactItem, c_2> implements Sect
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getItemCount(); i++) {
-            String sortStr = a().get(i).getSortLetter();
+            String sortStr = getData().get(i).getSortLetter();
             if (!TextUtils.isEmpty(sortStr)) {
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
@@ -52,15 +52,15 @@ public class RegisteredFriendAdapter extends a<ContactItem, c_2> implements Sect
      */
     @Override
     public int getSectionForPosition(int position) {
-        if (!TextUtils.isEmpty(a().get(position).getSortLetter())) {
-            return (a().get(position)).getSortLetter().charAt(0);
+        if (!TextUtils.isEmpty(getData().get(position).getSortLetter())) {
+            return (getData().get(position)).getSortLetter().charAt(0);
         }
         return -1;
     }
 
     @Override
-    protected void a(c_2 helper, ContactItem item) {
-        TextView tvCatgory = (TextView) helper.b(R.id.catalog);
+    protected void convert(BaseViewHolder helper, ContactItem item) {
+        TextView tvCatgory = (TextView) helper.getView(R.id.catalog);
 
         // The catalog header shows only on the first row of a section: this row's section is
         // mapped back to that section's first position and compared with this row.
@@ -78,16 +78,16 @@ public class RegisteredFriendAdapter extends a<ContactItem, c_2> implements Sect
             tvCatgory.setVisibility(View.GONE);
         }
 
-        ImageView imgHeaderIcon = (ImageView) helper.b(R.id.img_header);
-        TextView tvFriendName = (TextView) helper.b(R.id.tv_name);
-        TextView friendWoostalk = (TextView) helper.b(R.id.tv_woostalk);
-        TextView getAddFriend = (TextView) helper.b(R.id.tv_addd_friend);
+        ImageView imgHeaderIcon = (ImageView) helper.getView(R.id.img_header);
+        TextView tvFriendName = (TextView) helper.getView(R.id.tv_name);
+        TextView friendWoostalk = (TextView) helper.getView(R.id.tv_woostalk);
+        TextView getAddFriend = (TextView) helper.getView(R.id.tv_addd_friend);
 
 
-        String nickName = item.getName();
+        String nickName = item.getNickName();
         String iconPath = item.getAvatarUrl();
-        String friendwoostalk = item.getAccountId();
-        String friendState = item.getFriendState();
+        String friendwoostalk = item.getWoostalkId();
+        String friendState = item.getStatus();
 
         ImageLoader2.loadImage(imgHeaderIcon, iconPath, io.rong.sight.R.drawable.rc_ext_realtime_default_avatar);
         tvFriendName.setText(nickName == null ? "" : nickName);
@@ -135,7 +135,7 @@ public class RegisteredFriendAdapter extends a<ContactItem, c_2> implements Sect
         }
 
 
-        helper.a(R.id.tv_addd_friend);
+        helper.addOnClickListener(R.id.tv_addd_friend);
     }
 
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
-import app.lib.core.util.contact.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public class SelectFriendAdapter extends BaseQuickAdapter<ContactItem,BaseViewHo
         ImageView img = (ImageView) helper.getView(R.id.img_header_select_sellect);
         TextView tvName = (TextView) helper.getView(R.id.tv_user_name_select);
 
-         String name = item.getName();
+         String name = item.getNickName();
 
-         ImageLoader2.loadImage(img,item.getPortraitUrl(),R.drawable.mixin_default_dynamic_photo);
+         ImageLoader2.loadImage(img,item.getAvatarUrl(),R.drawable.mixin_default_dynamic_photo);
          tvName.setText(name == null ? "" : name);
 
          // The remove tap reaches the adapter's child-click listener.

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends androidx.fragment.app.j {
-    public TabPagerAdapter(androidx.fragment.app.g_2 fm
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public TabPagerAdapter(androidx.fragment.app.FragmentManager fm
                            ) {
         super(fm);
     }

@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * permissionHelper, and an empty session JSON leaves loginInfo unchanged.
      */
     protected void initData() {
-        String loginInfoString = SessionManager.getInstance().getLoginInfoJson();
+        String loginInfoString = SessionManager.getInstance().getLoginJson();
         if (!TextUtils.isEmpty(loginInfoString)) {
             loginInfo = JsonUtils.fromJson(loginInfoString, LoginResponseEntity.class);
         }
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onRestart();
         // Reloads the session on return from another screen so a login change made there is picked
         // up.
-        String loginInfoString = SessionManager.getInstance().getLoginInfoJson();
+        String loginInfoString = SessionManager.getInstance().getLoginJson();
         if (!TextUtils.isEmpty(loginInfoString)) {
             loginInfo = JsonUtils.fromJson(loginInfoString, LoginResponseEntity.class);
         }

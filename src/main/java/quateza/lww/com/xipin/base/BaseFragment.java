@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // onViewInit runs before the session is read, so loginInfo is not yet refreshed there.
         onViewInit(view, savedInstanceState);
 
-        String loginInfoString = SessionManager.getInstance().getLoginInfoJson();
+        String loginInfoString = SessionManager.getInstance().getLoginJson();
         if (!TextUtils.isEmpty(loginInfoString)) {
             loginInfo = JsonUtils.fromJson(loginInfoString, LoginResponseEntity.class);
         }

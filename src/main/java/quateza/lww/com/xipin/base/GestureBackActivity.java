@@ -97,7 +97,7 @@ public class GestureBackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initGestureDetector();
-        AppManager.getInstance().registerActivity(this);
+        AppManager.getInstance().addActivity(this);
     }
 
 }

@@ -23,7 +23,7 @@ import io.rong.message.VoiceMessage;
 
 import java.util.ArrayList;
 
-import app.lib.common.util.model.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 import quateza.lww.com.xipin.ui.view.UserInfoItemView;
 
 /**
@@ -75,17 +75,17 @@ public class ForwardDialogFragment extends CommonDialogFragment {
             if (groupList != null && groupList.size() > 0) {
                 ContactItem info = groupList.get(0);
                 itemView.setName(info.getName());
-                ImageLoader2.display(getContext(),
+                ImageLoader2.loadImage(getContext(),
                         itemView.getHeaderImageView(),
-                        info.getPortraitUri(), 4,
+                        info.getAvatarUrl(), 4,
                         io.rong.sight.R.drawable.rc_default_group_portrait);
             }
             if (friendList != null && friendList.size() > 0) {
                 ContactItem info = friendList.get(0);
                 itemView.setName(info.getName());
-                ImageLoader2.display(getContext(),
+                ImageLoader2.loadImage(getContext(),
                         itemView.getHeaderImageView(),
-                        info.getPortraitUri(), 4,
+                        info.getAvatarUrl(), 4,
                         R.drawable.common_default_item_avatar);
             }
         } else {
@@ -104,9 +104,9 @@ public class ForwardDialogFragment extends CommonDialogFragment {
                     ImageView item = new AsyncImageView(getContext());
                     item.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     container.addView(item, params);
-                    ImageLoader2.display(getContext(),
+                    ImageLoader2.loadImage(getContext(),
                             item,
-                            info.getPortraitUri(), 4,
+                            info.getAvatarUrl(), 4,
                             io.rong.sight.R.drawable.rc_default_group_portrait);
                 }
             }
@@ -116,9 +116,9 @@ public class ForwardDialogFragment extends CommonDialogFragment {
                     ImageView item = new AsyncImageView(getContext());
                     item.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     container.addView(item, params);
-                    ImageLoader2.display(getContext(),
+                    ImageLoader2.loadImage(getContext(),
                             item,
-                            info.getPortraitUri(),
+                            info.getAvatarUrl(),
                             4,
                             R.drawable.common_default_item_avatar);
                 }

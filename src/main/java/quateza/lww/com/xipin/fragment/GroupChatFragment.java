@@ -10,8 +10,8 @@ import com.quateza.baselibrary.bean.response.GroupMemberResponseEntity;
 import com.quateza.baselibrary.bean.response.LoginResponseEntity;
 import com.ydzl.woostalk.R;
 
-import app.callback.HttpCallback;
-import app.http.HttpUtils;
+import base.lib.core.callback.HttpCallback;
+import base.lib.core.http.HttpClient;
 import app.util.JsonUtils;
 import app.util.SessionManager;
 
@@ -50,7 +50,7 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
             params.put("userAccountId", loginInfo.getUserInfo().getUserAccountId());
 
             // Errors are ignored, so group info stays as it was when the request fails.
-            HttpUtils.request("group/getGroups", params, new HttpCallback() {
+            HttpClient.get("group/getGroups", params, new HttpCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     if (data != null) {
@@ -94,12 +94,12 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
 
     public void quitGroup(String groupId) {
 
-        // Request code -2 routes the reply to the group-info branch of onRequestResult.
+        // Request code -2 routes the reply to the group-info branch of onSuccess.
         presenter.setRequestCode(-2);
 
         AppRequestEntity appRequestEntity = new AppRequestEntity();
         appRequestEntity.setGroupId(groupId);
-        presenter.fetchGroupInfo(appRequestEntity);
+        presenter.getGroupInfo(appRequestEntity);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
                 if (leave) {
                     // The flag is cleared before quitGroup, so later lookups do not fire another
                     // fetch.
-                    SessionManager.getInstance().setFetchGroupInfo(false);
+                    SessionManager.getInstance().setGroupChanged(false);
                     quitGroup(s);
 
                 }
@@ -148,8 +148,8 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
     }
 
     @Override
-    public void onRequestResult(Object result, int reqCode) {
-        super.onRequestResult(result, reqCode);
+    public void onSuccess(Object result, int reqCode) {
+        super.onSuccess(result, reqCode);
 
         if (reqCode == -2) {
 

@@ -98,12 +98,12 @@ public class MyFragment extends BaseFragment {
         super.onClick(view);
         int i = view.getId();
         if (i == R.id.time) {
-            com.donkingliang.imageselector.c.b.b_2 builder = com.donkingliang.imageselector.c.b.a();
-            builder.c(true);
-            builder.b(true);
-            builder.a(true);
+            com.donkingliang.imageselector.utils.ImageSelector.ImageSelectorBuilder builder = com.donkingliang.imageselector.utils.ImageSelector.builder();
+            builder.useCamera(true);
+            builder.setSingle(true);
+            builder.canPreview(true);
             // The result comes back to onActivityResult with REQUEST_IMAGE.
-            builder.a(getActivity(), REQUEST_IMAGE); // 打开相册
+            builder.start(getActivity(), REQUEST_IMAGE); // 打开相册
 
         }
     }

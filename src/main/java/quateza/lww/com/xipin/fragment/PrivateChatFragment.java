@@ -12,8 +12,8 @@ import com.quateza.baselibrary.bean.response.LoginResponseEntity;
 
 import app.util.JsonUtils;
 import app.util.SessionManager;
-import app.util.contact.ContactItem;
-import app.util.contact.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.R;
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -64,7 +64,7 @@ public class PrivateChatFragment extends BaseFragment {
 
     private void loadContacts() {
 
-        String userInfoJson = SessionManager.getInstance().getLoginInfo();
+        String userInfoJson = SessionManager.getInstance().getLoginJson();
 
         // Without stored login JSON no request is sent. The JSON must hold userInfo, or the next
         // lines fail.
@@ -75,7 +75,7 @@ public class PrivateChatFragment extends BaseFragment {
             year.setUserAccountId(userInfo.getUserInfo().getUserAccountId());
 
 
-            // Request code -1 routes the reply to the contact branch of onRequestResult.
+            // Request code -1 routes the reply to the contact branch of onSuccess.
             presenter.setRequestCode(-1);
             presenter.cancelOrder(year);
         }
@@ -93,13 +93,13 @@ public class PrivateChatFragment extends BaseFragment {
 
 
     @Override
-    public void onRequestResult(Object result, int reqCode) {
-        super.onRequestResult(result, reqCode);
+    public void onSuccess(Object result, int reqCode) {
+        super.onSuccess(result, reqCode);
 
         if (reqCode == -1) {
             // The flag is cleared before parsing, so an unparsable or empty reply still counts as
             // refreshed.
-            SessionManager.getInstance().setRefreshContacts(false);
+            SessionManager.getInstance().setNeedRefresh(false);
 
             ContactsResponseEntity responseEntity = JsonUtils.fromJson(result + "", ContactsResponseEntity.class);
             if (responseEntity != null) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import quateza.lww.com.xipin.im.model.search.OnMessageRecordClickListener;
 import quateza.lww.com.xipin.im.model.search.SearchMessageModel;
-import quateza.lww.com.xipin.im.model.search.SearchModel;
+import quateza.lww.com.xipin.im.model.search.ContactModel;
 import quateza.lww.com.xipin.im.model.search.SearchableInterface;
 import quateza.lww.com.xipin.im.search.SearchBaseFragment;
 
@@ -73,7 +73,7 @@ public class SearchFragment extends SearchBaseFragment implements SearchableInte
         RongIMClient.getInstance().searchMessages(type, targetId, searchString, 50, 0L, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messageList) {
-                List<SearchModel> models = new ArrayList<SearchModel>();
+                List<ContactModel> models = new ArrayList<ContactModel>();
                 for (Message iterator : messageList) {
                     models.add(new SearchMessageModel(iterator, com.ydzl.woostalk.R.layout.search_fragment_recycler_chatting_records_list, messageSender, messageTarget, searchString));
                 }

@@ -3,6 +3,13 @@ package quateza.lww.com.xipin.utils;
 import android.content.Context;
 import android.net.Uri;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.ydzl.woostalk.R;
+
 import app.util.FileUtils2;
 
 import java.io.File;
@@ -10,9 +17,26 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import quateza.lww.com.xipin.base.XipinApplication;
 import quateza.lww.com.xipin.callback.TextCallback;
 
+/**
+ * Uploads files with the Qiniu SDK to the storage host, which is the server named by the
+ * server_base_url setting; an uploaded key is served back under fileUrl(key).
+ */
 public class FileUploader {
+
+    /** Upload host: the server of the server_base_url setting, over plain http. */
+    private static Configuration uploadConfig() {
+        Uri base = Uri.parse(XipinApplication.getInstance().getString(R.string.server_base_url));
+        String host = base.getHost() + (base.getPort() > 0 ? ":" + base.getPort() : "");
+        return new Configuration.Builder().useHttps(false).zone(new FixedZone(new String[]{host})).build();
+    }
+
+    /** The URL an uploaded file is served under. */
+    public static String fileUrl(String key) {
+        return XipinApplication.getInstance().getString(R.string.server_base_url) + "files/" + key;
+    }
 
 
     /**
@@ -28,14 +52,14 @@ public class FileUploader {
         String key = file.getName();
         String localfilePath = file.getPath();
         FileUtils2.getFileSize(localfilePath, 3);
-        d.j.a.d.l uploadManager = new d.j.a.d.l();
+        UploadManager uploadManager = new UploadManager(uploadConfig());
 
         // The name is the current time in milliseconds, a slash, then the file name, e.g.
         // "<millis>/a.jpg", so the same file uploaded twice gets two names.
-        uploadManager.a(file, System.currentTimeMillis() + "/" + key, token, new d.j.a.d.i() {
+        uploadManager.put(file, System.currentTimeMillis() + "/" + key, token, new UpCompletionHandler() {
             @Override
-            public void a(String key, d.j.a.c.l info, JSONObject response) {
-                if (info.e()) {
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (info.isOK()) {
                     try {
                         String url = (String) response.get("key");
                         callback.onText(url);
@@ -44,7 +68,7 @@ public class FileUploader {
                         callback.onText("");
                     }
                 } else {
-                    int code = info.a_4;
+                    int code = info.statusCode;
                     callback.onText("");
                 }
             }
@@ -60,7 +84,7 @@ public class FileUploader {
             file = new File(uri.getPath());
         }
         String key = file.getName();
-        d.j.a.d.l uploadManager = new d.j.a.d.l();
+        UploadManager uploadManager = new UploadManager(uploadConfig());
         String fileName;
         if (userType == 1) {
             fileName = "p_portrait_icon/" + System.currentTimeMillis() + "/" + key;
@@ -71,11 +95,11 @@ public class FileUploader {
         } else {
             fileName = "";
         }
-        uploadManager.a(file, fileName, token, new d.j.a.d.i() {
+        uploadManager.put(file, fileName, token, new UpCompletionHandler() {
             @Override
-            public void a(String key, d.j.a.c.l info, JSONObject response) {
+            public void complete(String key, ResponseInfo info, JSONObject response) {
 
-                if (info.e()) {
+                if (info.isOK()) {
                     try {
                         String url = (String) response.get("key");
                         callback.onText(url);
@@ -84,7 +108,7 @@ public class FileUploader {
                         callback.onText("");
                     }
                 } else {
-                    int code = info.a_4;
+                    int code = info.statusCode;
                     callback.onText("");
                 }
             }

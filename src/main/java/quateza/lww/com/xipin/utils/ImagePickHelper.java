@@ -13,33 +13,33 @@ public class ImagePickHelper {
         // Results are gathered here in the order returned. On failure the list is cleared before
         // onError, so no partial list remains.
         final ArrayList<String> callbackData=new ArrayList<>();
-        ArrayList<e.a.f_2> files = new ArrayList<>();
+        ArrayList<org.devio.takephoto.model.TImage> files = new ArrayList<>();
         // Every input path is wrapped in the same order; an empty imgPath still reaches the call
         // below.
         for (int i=0; i < imgPath.size(); i++) {
-            files.add(e.a.f_2.a(imgPath.get(i), e.a.f_2.a.CAMERA));
+            files.add(org.devio.takephoto.model.TImage.of(imgPath.get(i), org.devio.takephoto.model.TImage.FromType.CAMERA));
         }
-        e.a.a.b options = new e.a.a.b();
-        options.b(100 * 1024);//压缩到的大小
-        options.a(800);
-        options.a(true);
-        e.a.c_2.a(context, options.a(), files, new e.a.b.a(){
+        org.devio.takephoto.compress.CompressConfig.Builder options = new org.devio.takephoto.compress.CompressConfig.Builder();
+        options.setMaxSize(100 * 1024);//压缩到的大小
+        options.setMaxPixel(800);
+        options.enableReserveRaw(true);
+        org.devio.takephoto.compress.CompressImageImpl.of(context, options.create(), files, new org.devio.takephoto.compress.CompressImage.CompressListener(){
             @Override
-            public void a(ArrayList<e.a.f_2> list) {
+            public void onCompressSuccess(ArrayList<org.devio.takephoto.model.TImage> list) {
                 for(int i=0;i<list.size();i++){
-                    callbackData.add(list.get(i).a());
+                    callbackData.add(list.get(i).getCompressPath());
                 }
-                stringListCallback.onSuccess(callbackData);
+                stringListCallback.onSelected(callbackData);
             }
 
             @Override
-            public void a(ArrayList<e.a.f_2> list, String message) {
+            public void onCompressFailed(ArrayList<org.devio.takephoto.model.TImage> list, String message) {
                 if (null != callbackData) {
                     callbackData.clear();
                 }
-                stringListCallback.onError(message);
+                stringListCallback.onOptionPicked(message);
             }
-        }).a();
+        }).compress();
 
     }
 }

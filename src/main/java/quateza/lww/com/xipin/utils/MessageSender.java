@@ -2,12 +2,16 @@ package quateza.lww.com.xipin.utils;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 /**
  * Built only through Builder. The Builder itself is kept, not copied, so field changes made after
  * build() are seen when the message is filled.
  */
 public class MessageSender {
-    private d.k.a.a.f.d_2 client;
+    private IWXAPI client;
     private Builder config;
 
     private MessageSender(Builder config) {
@@ -20,20 +24,20 @@ public class MessageSender {
      * and thread.
      */
     public void send(Context context) {
-        this.client = d.k.a.a.f.g_2.a(context, null);
-        this.client.a(this.config.getAppKey());
+        this.client = WXAPIFactory.createWXAPI(context, null);
+        this.client.registerApp(this.config.getAppKey());
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                d.k.a.a.e.b message = new d.k.a.a.e.b();
-                message.c = MessageSender.this.config.getAppKey();
-                message.d_4 = MessageSender.this.config.getUserName();
-                message.e = MessageSender.this.config.getTitle();
-                message.h = MessageSender.this.config.getDescription();
-                message.f = MessageSender.this.config.getUrl();
-                message.g = MessageSender.this.config.getExtra();
-                message.i = MessageSender.this.config.getTag();
-                MessageSender.this.client.a(message);
+                PayReq message = new PayReq();
+                message.appId = MessageSender.this.config.getAppKey();
+                message.partnerId = MessageSender.this.config.getUserName();
+                message.prepayId = MessageSender.this.config.getTitle();
+                message.packageValue = MessageSender.this.config.getDescription();
+                message.nonceStr = MessageSender.this.config.getUrl();
+                message.timeStamp = MessageSender.this.config.getExtra();
+                message.sign = MessageSender.this.config.getTag();
+                MessageSender.this.client.sendReq(message);
             }
         };
         new Thread(r).start();

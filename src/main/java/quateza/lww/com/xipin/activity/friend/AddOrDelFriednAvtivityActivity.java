@@ -12,8 +12,8 @@ import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
 import app.util.SessionManager;
-import app.lib.common.util.contact.ContactItem;
-import app.lib.common.util.contact.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.tools.CharacterParser;
 
@@ -65,7 +65,7 @@ public class AddOrDelFriednAvtivityActivity extends BaseActivity  {
 
         // Every response reaching onResponse here is parsed as a contact list, whatever its
         // request type.
-        orderClient.setRequestType(0);
+        orderClient.setRequestCode(0);
         orderClient.cancelOrder(entity);
 
     }
@@ -73,8 +73,8 @@ public class AddOrDelFriednAvtivityActivity extends BaseActivity  {
 
 
     @Override
-    public void onResponse(Object obj, int requestType) {
-        super.onResponse(obj,requestType);
+    public void onSuccess(Object obj, int requestType) {
+        super.onSuccess(obj,requestType);
 
         ContactsResponseEntity contactsResponseEntity = JsonUtils.fromJson(obj+"",ContactsResponseEntity.class);
         if(contactsResponseEntity!=null) {
@@ -147,9 +147,9 @@ public class AddOrDelFriednAvtivityActivity extends BaseActivity  {
         // gives "Z", and pinyin starting with a digit or symbol gives "#".
         String sortString = pinyin.substring(0, 1).toUpperCase();
         if (sortString.matches("[A-Z]")) {
-            item.setLetter(sortString.toUpperCase());
+            item.setSortLetter(sortString.toUpperCase());
         } else {
-            item.setLetter("#");
+            item.setSortLetter("#");
         }
         list.add(item);
     }

@@ -14,7 +14,7 @@ import com.quateza.baselibrary.bean.response.FriendTagResponseEntity;
 import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
-import app.lib.common.util.contact.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import quateza.lww.com.xipin.utils.ShareAndQrUtils;
  *
  * 选择联系人
  */
-public class CircleFriendsAccessActivity extends BaseActivity implements d.c.a.a.a.a.g_2, d.c.a.a.a.a.f_2 {
+public class CircleFriendsAccessActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener {
 
 
 
@@ -67,8 +67,8 @@ public class CircleFriendsAccessActivity extends BaseActivity implements d.c.a.a
         AppRequestEntity entity = new AppRequestEntity();
         entity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
 
-        orderExtClient.setRequestType(1);
-        orderExtClient.loadFriendTags(entity);
+        orderExtClient.setRequestCode(1);
+        orderExtClient.getAllLabels(entity);
     }
 
 
@@ -176,7 +176,7 @@ public class CircleFriendsAccessActivity extends BaseActivity implements d.c.a.a
     @Override
     protected void afterInit() {
         super.afterInit();
-        adapterSelect.a((d.c.a.a.a.a.f_2) this);//设置点击事件
+        adapterSelect.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this);//设置点击事件
     }
 
     @Override
@@ -209,11 +209,11 @@ public class CircleFriendsAccessActivity extends BaseActivity implements d.c.a.a
        // This tag list lives inside the header view rather than in the activity layout.
        RecyclerView recycleViewTag =  headerTag.findViewById(R.id.recycle_view_tag);
      recycleViewTag.setLayoutManager(new LinearLayoutManager(this));
-        adapterSelect.b(headerTag);
+        adapterSelect.addHeaderView(headerTag);
         //添加从通讯录选择好友的入口
         View footer = View.inflate(this, R.layout.item_seletor_friend_from_contanct, null);
         footer.findViewById(R.id.tv_select_from_contacts).setOnClickListener(this);
-        adapterSelect.b(footer);
+        adapterSelect.addHeaderView(footer);
 
 
         Bundle bundle = getIntent().getExtras();
@@ -237,7 +237,7 @@ public class CircleFriendsAccessActivity extends BaseActivity implements d.c.a.a
 
 
         mFriendTagAdapter = new FriendTagAdapter2(tagsList) ;
-        mFriendTagAdapter.a((d.c.a.a.a.a.g_2) this);
+        mFriendTagAdapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) this);
         mFriendTagAdapter.setSelectable(true);
         recycleViewTag.setAdapter(mFriendTagAdapter);
 
@@ -259,7 +259,7 @@ public class CircleFriendsAccessActivity extends BaseActivity implements d.c.a.a
 
     /** 移除已选联系人 */
     @Override
-    public void c(d.c.a.a.a.a adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // position is used directly as an index into selectedFriends.
         selectedFriends.remove(position);
         adapterSelect.notifyDataSetChanged();
@@ -275,8 +275,8 @@ public class CircleFriendsAccessActivity extends BaseActivity implements d.c.a.a
 
 
     @Override
-    public void onResponse(Object obj, int requestType) {
-        super.onResponse(obj,requestType);
+    public void onSuccess(Object obj, int requestType) {
+        super.onSuccess(obj,requestType);
 
         FriendTagResponseEntity friendTagResponseEntity = JsonUtils.fromJson(obj.toString(),FriendTagResponseEntity.class) ;
         if (friendTagResponseEntity.getLabels()!=null){
@@ -314,9 +314,9 @@ public class CircleFriendsAccessActivity extends BaseActivity implements d.c.a.a
      * @param position
      */
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
-        FriendTagResponseEntity.LabelsBean labelsBean = (FriendTagResponseEntity.LabelsBean) adapter.a().get(position);
+        FriendTagResponseEntity.LabelsBean labelsBean = (FriendTagResponseEntity.LabelsBean) adapter.getData().get(position);
         boolean isSel = labelsBean.isSelect();
         if (!isSel){
             labelsBean.setSelect(true);

@@ -108,14 +108,14 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
                // Long press acts on image cells only, so the trailing cell never starts a drag.
                if (vh.getAdapterPosition() != imagePaths.size()) {
                    hideKeyboard();
-                   itemTouchHelper.b(vh);
+                   itemTouchHelper.startDrag(vh);
                }
            }
            @Override
            public void onTouchEvent(MotionEvent e) {
            }
        };
-       photoRecyclerView.a(photoItemTouchListener);
+       photoRecyclerView.addOnItemTouchListener(photoItemTouchListener);
 
        //与拖动事件联动
 
@@ -155,13 +155,13 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
 
     /** 打开图片选择器 */
     public void openImageSelector() {
-        com.donkingliang.imageselector.c.b.b_2 selector = com.donkingliang.imageselector.c.b.a();
-        selector.c(true);
-        selector.b(false);
-        selector.a(true);
+        com.donkingliang.imageselector.utils.ImageSelector.ImageSelectorBuilder selector = com.donkingliang.imageselector.utils.ImageSelector.builder();
+        selector.useCamera(true);
+        selector.setSingle(false);
+        selector.canPreview(true);
         // Limits the pick to the free slots out of 9, e.g. 4 chosen leaves 5.
-        selector.a(9-imagePaths.size());
-        selector.a(ComplaintActivity.this, 100);
+        selector.setMaxSelectCount(9-imagePaths.size());
+        selector.start(ComplaintActivity.this, 100);
     }
 
     /**
@@ -246,7 +246,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
                       // Submission runs in three steps: a token request (type 2), sequential
                       // uploads, then the complaint itself (type 3). onResponse routes by these
                       // types.
-                      logoutPresenter.setRequestType(2);
+                      logoutPresenter.setRequestCode(2);
                       logoutPresenter.logout();
                   }
 
@@ -266,13 +266,13 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
 
     @Override
     public void onOptionPicked(String imagePath) {
-        dismissLoading(100);
+        hideLoading(100);
         showToast(this.getResources().getString(R.string.compress_result_fail));
     }
 
     @Override
-    public void onResponse(Object obj, int requestType) {
-        super.onResponse(obj,requestType);
+    public void onSuccess(Object obj, int requestType) {
+        super.onSuccess(obj,requestType);
 
         if (3==requestType){//提交投诉的结果
             BaseResponseEntity baseResponseEntity = JsonUtils.fromJson(obj.toString(),BaseResponseEntity.class);
@@ -306,7 +306,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
             // Completion is judged by count, so imagePaths must not change while uploads are
             // running.
             if(uploadedPaths.size()== imagePaths.size()) {//全部上传完成，提交投诉
-                dismissLoading(2);
+                hideLoading(2);
                 AppRequestEntity requestEntity = new AppRequestEntity();
                 requestEntity.setComplainContent( contentEdit.getText().toString());
                 requestEntity.setOptUserAccountId(loginInfo.getUserInfo().getUserAccountId());
@@ -330,8 +330,8 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
                 requestEntity.setToUserAccountId(friendId);
                 requestEntity.setComplainFiles(momentFiles);
 
-                orderExtClient.setRequestType(3);
-                orderExtClient.addComplaint(requestEntity);
+                orderExtClient.setRequestCode(3);
+                orderExtClient.addComplain(requestEntity);
 
             } else {//上传下一个
                 String uri = imagePaths.get(uploadIndex);
@@ -339,7 +339,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
                 FileUploader.uploadFile(this, Uri.parse(uri), uploadToken, this);
             }
         } else {  //上传失败
-            dismissLoading(2);
+            hideLoading(2);
             // Partial uploads are discarded, and a new submit requests a fresh token and starts
             // again from the first image.
             uploadedPaths.clear();
@@ -351,7 +351,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
 
     @Override
     public void onSelected(ArrayList<String> uriList) {
-        dismissLoading(100);
+        hideLoading(100);
         // Picks accumulate across visits. The imagePaths order at submit time is both the upload
         // order and the file order in the complaint.
         imagePaths.addAll(uriList);

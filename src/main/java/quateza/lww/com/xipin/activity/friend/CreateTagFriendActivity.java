@@ -17,8 +17,8 @@ import com.quateza.baselibrary.bean.response.FriendTagDetailResponseEntity;
 import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
-import lib.base.common.util.sort.ContactItem;
-import lib.base.common.util.sort.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.tools.CharacterParser;
 
@@ -60,8 +60,8 @@ public class CreateTagFriendActivity extends BaseActivity implements FriendTagAd
             FriendTagDetailResponseEntity.LabelBeanX.LabelUserBean responseEntity = labelUser.get(i);
 
             ContactItem friendInfo = new ContactItem();
-            friendInfo.setName(responseEntity.getNickName());
-            friendInfo.setPortraitUri(responseEntity.getAvaterUrl());
+            friendInfo.setNickName(responseEntity.getNickName());
+            friendInfo.setAvatarUrl(responseEntity.getAvaterUrl());
             friendInfo.setUserId(responseEntity.getUserAccountId());
             friendInfo.setType(0);
 
@@ -72,9 +72,9 @@ public class CreateTagFriendActivity extends BaseActivity implements FriendTagAd
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                friendInfo.setLetters(sortString.toUpperCase());
+                friendInfo.setSortLetter(sortString.toUpperCase());
             } else {
-                friendInfo.setLetters("#");
+                friendInfo.setSortLetter("#");
             }
             friendinfos.add(friendInfo);
         }
@@ -136,7 +136,7 @@ public class CreateTagFriendActivity extends BaseActivity implements FriendTagAd
             // The request code set before each call comes back as "what" in onSuccess: 1 is
             // detail, 2 is create, 4 is update and 5 is delete.
             presenter.setRequestCode(1);
-            presenter.getLabelDetail(entity);
+            presenter.getLabel(entity);
 
             delTagView.setVisibility(View.VISIBLE);
             delTagView.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class CreateTagFriendActivity extends BaseActivity implements FriendTagAd
 
                 } else {
                     presenter.setRequestCode(2);
-                    presenter.createLabel(requestEntity);
+                    presenter.addLabel(requestEntity);
                 }
                 break;
             }
@@ -273,9 +273,9 @@ public class CreateTagFriendActivity extends BaseActivity implements FriendTagAd
                         ContactItem contactItem = list.get(position);
                         Intent intent = new Intent(this, UserDetailActivity.class);
                         intent.putExtra("target_id", contactItem.getUserId());
-                        intent.putExtra("user_name", contactItem.getName());
+                        intent.putExtra("user_name", contactItem.getNickName());
                         intent.putExtra("friend_id", contactItem.getFriendId());
-                        intent.putExtra("user_portrait", contactItem.getPortraitUri());
+                        intent.putExtra("user_portrait", contactItem.getAvatarUrl());
                         startActivity(intent);
                     }
                 }

@@ -42,7 +42,7 @@ import quateza.lww.com.xipin.utils.ImagePreviewHelper;
  * Detail screen for one moment, identified by the "dynami" extra, with likes, comments and
  * replies. Results are patched into the local moment rather than reloaded.
  */
-public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f_2, CircleFriendAdapter.CircleAdapterListener, DiscussAdapter.DiscussListener {
+public class DynamicDetailActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener, CircleFriendAdapter.CircleAdapterListener, DiscussAdapter.DiscussListener {
     private RecyclerView recyclerView;
     private DynamicDetailAdapter adapter;
     private List<DynamicDetailResponseEntity.MomentBean> momentList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f
     protected void afterInit() {
         super.afterInit();
         findViewWithClick(R.id.tv_send_comment, true);
-        adapter.a((d.c.a.a.a.a.f_2) this);
+        adapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this);
         adapter.setListener((DiscussAdapter.DiscussListener) this);
     }
 
@@ -170,7 +170,7 @@ public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f
                         circleRequestEntity.setOptCode("1");
                         presenter.setRequestCode(8);
                     }
-                    presenter.sendComment(circleRequestEntity);
+                    presenter.replyDiscuss(circleRequestEntity);
                     // Reset so the next send is a top-level comment unless onContentClick sets a
                     // target again.
                     replyToUserId = "";
@@ -200,14 +200,14 @@ public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f
                     AppRequestEntity appRequestEntity = new AppRequestEntity();
                     appRequestEntity.setDiscussId(discussId);
                     presenter.setRequestCode(10);
-                    presenter.deleteComment(appRequestEntity);
+                    presenter.deleteDiscuss(appRequestEntity);
                 }
             }
         }).show();
     }
 
     @Override
-    public void c(d.c.a.a.a.a adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         clickedPosition = position;
         int id = view.getId();
         switch (id) {
@@ -248,7 +248,7 @@ public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f
                 // of the last accepted tap are dropped. The first tap always passes, because it is
                 // compared with 0.
                 final long[] lastClickTime = {0};
-                momentPopupMenu.setOnItemClickListener(new MomentPopupMenu.MenuItemListener() {
+                momentPopupMenu.setOnItemClickListener(new MomentPopupMenu.OnMenuItemClickListener() {
                     @Override
                     public void onItemClick(MomentPopupMenu.MenuItem item, int pos) {
                         if (pos == 0) {
@@ -281,7 +281,7 @@ public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f
                     }
                 });
 
-                momentPopupMenu.showAt(view);
+                momentPopupMenu.show(view);
             }
 
         }
@@ -410,8 +410,8 @@ public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f
             etComment.setText("");
             etComment.clearFocus();
 
-            if (adapter != null && adapter.c() != 0) {
-                adapter.p();
+            if (adapter != null && adapter.getFooterLayoutCount() != 0) {
+                adapter.removeAllFooterView();
             }
             KeyboardUtils.hideKeyboard(etComment.getContext(), etComment);
         }
@@ -422,10 +422,10 @@ public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f
     public void onImgsAdapterReady(DynamicImgAdapter imgsAdapter) {
         // A tap on an image previews every file URL of that moment, starting at the tapped index,
         // with the tapped ImageView passed along.
-        imgsAdapter.a(new d.c.a.a.a.a.g_2() {
+        imgsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.c.a.a.a.a adapter, View view, int position) {
-                List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean> data = adapter.a();
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean> data = adapter.getData();
                 ArrayList<String> images = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     String fileUrl = data.get(i).getFileUrl();
@@ -433,18 +433,18 @@ public class DynamicDetailActivity extends BaseActivity implements d.c.a.a.a.a.f
                 }
                 // 设置图片浏览
                 ImageView imageView = view.findViewById(R.id.img_item_dynamic);
-                ImagePreviewHelper.preview(DynamicDetailActivity.this, position, images, imageView);
+                ImagePreviewHelper.showPreview(DynamicDetailActivity.this, position, images, imageView);
             }
         });
     }
 
     @Override
     public void onDiscussAdapterReady(DiscussAdapter discussAdapter, final int position) {
-        discussAdapter.a(new d.c.a.a.a.a.h() {
+        discussAdapter.setOnItemLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean b(d.c.a.a.a.a adapter, View view, int childPosition) {
+            public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int childPosition) {
                 clickedPosition = position;
-                List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.Discuss> data = adapter.a();
+                List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.Discuss> data = adapter.getData();
                 CircleFriednResponseEntity.AllMomentsBean.RecordsBean.Discuss currentDiscuss = data.get(childPosition);
                 String fromUserAccountId = currentDiscuss.getFromUserAccountId();
                 // currentUserId is the receiver, so a comment with a null author id simply fails

@@ -55,10 +55,10 @@ public class EditUserDescribeActivity extends BaseActivity implements TextCallba
 
     private void requestFriendInfo(){
         AppRequestEntity requestEntity = new AppRequestEntity();
-        requestEntity.setFromUserAccountId(UserManager.getUserInfo().getUserAccountId());
+        requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         requestEntity.setToUserAccountId(targetId);
         friendPresenter.setRequestCode(2);
-        friendPresenter.getFriendAllInfo(requestEntity);
+        friendPresenter.getAllFriendInfo(requestEntity);
     }
 
     private void uploadAvatar(){
@@ -127,12 +127,12 @@ public class EditUserDescribeActivity extends BaseActivity implements TextCallba
      */
     public void openImageSelector() {
 
-        com.donkingliang.imageselector.c.b.b_2 builder = com.donkingliang.imageselector.c.b.a();
-        builder.c(true);
-        builder.b(true);
-        builder.a(true);
-        builder.a(1);
-        builder.a(this, 100); // 请求码自己定义(此处自定义为100)
+        com.donkingliang.imageselector.utils.ImageSelector.ImageSelectorBuilder builder = com.donkingliang.imageselector.utils.ImageSelector.builder();
+        builder.useCamera(true);
+        builder.setSingle(true);
+        builder.canPreview(true);
+        builder.setMaxSelectCount(1);
+        builder.start(this, 100); // 请求码自己定义(此处自定义为100)
     }
 
     @Override
@@ -165,7 +165,7 @@ public class EditUserDescribeActivity extends BaseActivity implements TextCallba
 
             case R.id.tv_right:
                 AppRequestEntity requestEntity = new AppRequestEntity();
-                requestEntity.setFromUserAccountId(UserManager.getUserInfo().getUserAccountId());
+                requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
                 requestEntity.setToUserAccountId(targetId);
                 String displayName = displayNameEdit.getText().toString();
                 String phoneStr = phoneEdit.getText().toString();
@@ -189,21 +189,21 @@ public class EditUserDescribeActivity extends BaseActivity implements TextCallba
                     requestEntity.setUserCart(imageUrl);
                 }
                 friendPresenter.setRequestCode(1);
-                friendPresenter.updateUserMoreInfo(requestEntity);
+                friendPresenter.updateAdditionalInformation(requestEntity);
                 break;
         }
     }
 
     @Override
-    public void onRequestSuccess(Object data, int what) {
-        super.onRequestSuccess(data, what);
+    public void onSuccess(Object data, int what) {
+        super.onSuccess(data, what);
         if(what == 1){
             BaseResponseEntity entity = JsonUtils.fromJson(data.toString(),BaseResponseEntity.class);
             // Only an "ok" flag closes the screen. It also marks friend info as changed and
             // returns RESULT_OK with the original intent. Any other flag leaves the screen open.
             if(entity.getUpdateUserMoreInfoFlag().equals("ok")){
                 //请求成功
-                SessionManager.getInstance().setFriendInfoChanged(true);
+                SessionManager.getInstance().setNeedRefresh(true);
                 setResult(RESULT_OK,getIntent());
                 finish();
             }

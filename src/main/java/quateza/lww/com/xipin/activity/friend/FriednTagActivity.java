@@ -13,7 +13,7 @@ import com.quateza.baselibrary.bean.response.FriendTagResponseEntity;
 import com.quateza.baselibrary.view.SealTitleBar;
 import com.ydzl.woostalk.R;
 
-import d.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.JsonUtils;
 
@@ -28,7 +28,7 @@ import quateza.lww.com.xipin.utils.ShareAndQrUtils;
  * Lists all friend tags. Creating a tag or opening an existing one both use request code 101, and
  * a successful return reloads the list.
  */
-public class FriednTagActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
+public class FriednTagActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 
 
     private RecyclerView tagList;
@@ -42,14 +42,14 @@ public class FriednTagActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
 
     private void loadTags(){
         AppRequestEntity requestEntity = new AppRequestEntity();
-        requestEntity.setUserAccountId(UserManager.getUserInfo().getUserAccountId());
+        requestEntity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         friendPresenter.setRequestCode(1);
-        friendPresenter.getFriendLabels(requestEntity);
+        friendPresenter.getAllLabels(requestEntity);
     }
 
     @Override
-    public void onRequestSuccess(Object data, int what) {
-        super.onRequestSuccess(data, what);
+    public void onSuccess(Object data, int what) {
+        super.onSuccess(data, what);
         // Only request code 1 is ever issued here, so the response is parsed without checking
         // what.
         FriendTagResponseEntity friendTagResponseEntity = JsonUtils.fromJson(data.toString(),FriendTagResponseEntity.class);
@@ -57,8 +57,8 @@ public class FriednTagActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
             List<FriendTagResponseEntity.LabelsBean> tags = friendTagResponseEntity.getLabels();
             // A new adapter replaces the old one on every load, so a reload after 101 shows fresh
             // data.
-            d.c.a.a.a.a<FriendTagResponseEntity.LabelsBean, c_2> adapter = new FriendTagAdapter2(tags);
-            adapter.a(this);
+            com.chad.library.adapter.base.BaseQuickAdapter<FriendTagResponseEntity.LabelsBean, BaseViewHolder> adapter = new FriendTagAdapter2(tags);
+            adapter.setOnItemClickListener(this);
             tagList.setAdapter(adapter);
         }
     }
@@ -106,8 +106,8 @@ public class FriednTagActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
     }
 
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
-        List<FriendTagResponseEntity.LabelsBean> tags =  adapter.a();
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        List<FriendTagResponseEntity.LabelsBean> tags =  adapter.getData();
         FriendTagResponseEntity.LabelsBean labelsBean = tags.get(position);
         FriendTagResponseEntity.LabelsBean.AllLabelBean allLabelBean = labelsBean.getAllLabel();
         String tagId = allLabelBean.getId();

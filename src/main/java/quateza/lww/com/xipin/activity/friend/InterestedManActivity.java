@@ -29,7 +29,7 @@ import app.exception.ApiException;
  * Shows people the user may be interested in, opens a profile on tap, and can send friend requests
  * to all of them at once.
  */
-public class InterestedManActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
+public class InterestedManActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 
 
     private RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public class InterestedManActivity extends BaseActivity implements d.c.a.a.a.a.g
     }
 
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Guards taps that arrive while no users are loaded.
         if(interestedUsers == null || interestedUsers.size() == 0){
             return;
@@ -82,8 +82,8 @@ public class InterestedManActivity extends BaseActivity implements d.c.a.a.a.a.g
     private void loadInterestedUsers(){
         friendPresenter.setRequestCode(1);
         AppRequestEntity appRequestEntity = new AppRequestEntity();
-        appRequestEntity.setUserAccountId(UserManager.getUserInfo().getUserAccountId());
-        friendPresenter.getInterestedUsers(appRequestEntity);
+        appRequestEntity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
+        friendPresenter.getOtherGender(appRequestEntity);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class InterestedManActivity extends BaseActivity implements d.c.a.a.a.a.g
     @Override
     protected void initData() {
         super.initData();
-        currentUserId = UserManager.getUserInfo().getUserAccountId();
+        currentUserId = loginInfo.getUserInfo().getUserAccountId();
         friendPresenter = new OrderExtClient(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -103,7 +103,7 @@ public class InterestedManActivity extends BaseActivity implements d.c.a.a.a.a.g
         // notifyDataSetChanged is what updates the screen.
         adapter = new InterestedManAdapter(interestedUsers);
         recyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         loadInterestedUsers();
 
     }
@@ -142,14 +142,14 @@ public class InterestedManActivity extends BaseActivity implements d.c.a.a.a.a.g
                     friendIds.add(interestedUsers.get(i).getUserAccountId());
                 }
                 appRequestEntity.setFriendIds(friendIds);
-                friendPresenter.addFriends(appRequestEntity);
+                friendPresenter.batchAddFriend(appRequestEntity);
                 break;
         }
     }
 
     @Override
-    public void onRequestSuccess(Object data, int what) {
-        super.onRequestSuccess(data, what);
+    public void onSuccess(Object data, int what) {
+        super.onSuccess(data, what);
         if(data == null){
             return;
         }
@@ -187,8 +187,8 @@ public class InterestedManActivity extends BaseActivity implements d.c.a.a.a.a.g
     }
 
     @Override
-    public void onRequestFailure(Throwable throwable, int what) {
-        super.onRequestFailure(throwable, what);
+    public void onError(Throwable throwable, int what) {
+        super.onError(throwable, what);
         // Only a failed list load with an ApiException shows the dialog, using the exception
         // message as its text.
         if (what == 1) {

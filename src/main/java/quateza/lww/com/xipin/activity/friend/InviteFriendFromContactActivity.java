@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.util.sort.ContactItem;
-import app.util.sort.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 import quateza.lww.com.xipin.adapter.PhoneContactAdapter;
 import quateza.lww.com.xipin.base.BaseActivity;
 import quateza.lww.com.xipin.contacts.Contact;
@@ -71,10 +71,10 @@ public class InviteFriendFromContactActivity extends BaseActivity {
         contactList.setAdapter(contactAdapter);
         // Tapping toggles selection. The confirm button is enabled only while at least one contact
         // is selected.
-        contactAdapter.a(new d.c.a.a.a.a.g_2() {
+        contactAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.c.a.a.a.a adapter, View view, int position) {
-                ContactItem item = (ContactItem) adapter.a().get(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                ContactItem item = (ContactItem) adapter.getData().get(position);
                 int index = item.getIndex();
                 if(item.isSelected()){
                     //删除
@@ -198,6 +198,6 @@ public class InviteFriendFromContactActivity extends BaseActivity {
         }
         // The adapter is handed the filtered list, so positions in the tap handler refer to that
         // list.
-        contactAdapter.a(filteredContacts);
+        contactAdapter.setNewData(filteredContacts);
     }
 }

@@ -27,7 +27,7 @@ import quateza.lww.com.xipin.utils.map.MapHelper;
  * location, a value ending in "#" means the current city, anything else is a POI title or a search
  * result.
  */
-public class LocationActivity extends BaseActivity implements MapHelper.MapCallback, d.c.a.a.a.a.g_2 {
+public class LocationActivity extends BaseActivity implements MapHelper.MapCallback, com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 
     private RecyclerView recyclerView;
     private MapView mapView;
@@ -91,7 +91,7 @@ public class LocationActivity extends BaseActivity implements MapHelper.MapCallb
         adapter = new PoiAddressAdapter(poiItems);
         recyclerView.setAdapter(adapter);
         View header = View.inflate(this, R.layout.header_location, null);
-        adapter.b(header);
+        adapter.addHeaderView(header);
         header.findViewById(R.id.rl_not_show_location).setOnClickListener(this);
         header.findViewById(R.id.rl_current_city).setOnClickListener(this);
         cityNameText = (TextView) header.findViewById(R.id.tv_city_name);
@@ -102,7 +102,7 @@ public class LocationActivity extends BaseActivity implements MapHelper.MapCallb
     @Override
     protected void afterInit() {
         super.afterInit();
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         rightButton.setOnClickListener(this);
     }
 
@@ -166,8 +166,8 @@ public class LocationActivity extends BaseActivity implements MapHelper.MapCallb
     }
 
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
-        List data = adapter.a();
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        List data = adapter.getData();
         PoiItem poiItem = (PoiItem) data.get(position);
         String title = poiItem.getTitle();
         Intent intent = getIntent();

@@ -88,8 +88,8 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setUserAccountId(userId);
         requestEntity.setCreateSeq(createSeq);
-        dynamicPresenter.setLoadingMode(showLoading);
-        dynamicPresenter.getMyDynamics(requestEntity);
+        dynamicPresenter.setRequestCode(showLoading);
+        dynamicPresenter.getMyMomentLog(requestEntity);
     }
 
     @Override
@@ -123,11 +123,11 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
         layoutManager = new LinearLayoutManager(this);
         recycleView.setLayoutManager(layoutManager);
         recycleView.setAdapter(dynamicAdapter);
-        dynamicAdapter.b(header);
+        dynamicAdapter.addHeaderView(header);
         findView(R.id.tv_top);
         loadData(1);
         // The history button is shown only when viewing your own moments.
-        if (userId.equals(userManager.getUserInfo().getUserAccountId())) {
+        if (userId.equals(loginInfo.getUserInfo().getUserAccountId())) {
             tvRight.setVisibility(View.VISIBLE);
         } else {
             tvRight.setVisibility(View.GONE);
@@ -159,10 +159,10 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
     protected void afterInit() {
         super.afterInit();
         refreshLayout.setOnRefreshListener(this);
-        dynamicAdapter.a(new d.c.a.a.a.a.g_2() {
+        dynamicAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.c.a.a.a.a baseQuickAdapter, View view, int i) {
-                List list = baseQuickAdapter.a();
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                List list = baseQuickAdapter.getData();
                 if (list == null) return;
                 selectedPosition = i;
                 MydynamicSection section = (MydynamicSection) list.get(i);
@@ -179,10 +179,10 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
         });
         dynamicAdapter.setOnAttachListener(new MyDynamicAdapter.OnAttachListener() {
             @Override
-            public void onAttached(final int position, d.c.a.a.a.a adapter) {
-                adapter.a(new d.c.a.a.a.a.g_2() {
+            public void onAttached(final int position, com.chad.library.adapter.base.BaseQuickAdapter adapter) {
+                adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(d.c.a.a.a.a adapter, View view, int position1) {
+                    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position1) {
                         // position runs one ahead of sections here, so 1 is subtracted before
                         // indexing and storing selectedPosition.
                         selectedPosition = position - 1;
@@ -301,8 +301,8 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
     }
 
     @Override
-    public void onFailure(Throwable e, int requestCode) {
-        super.onFailure(e, requestCode);
+    public void onError(Throwable e, int requestCode) {
+        super.onError(e, requestCode);
         finishRefreshing();
     }
 
@@ -335,7 +335,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
             MydynamicResponseEntity.UserInfoBean userInfo = bodyBean.getUserInfo();
             List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean> data = bodyBean.getRecords();
             String circleBgUrl = userInfo.getMomentCover();
-            ImageLoader2.loadStyledImage(this, circleBgImage, circleBgUrl, 4, R.drawable.mixin_default_dynamic_photo);
+            ImageLoader2.loadImage(this, circleBgImage, circleBgUrl, 4, R.drawable.mixin_default_dynamic_photo);
             String headerUrl = userInfo.getAvaterUrl();
             ImageLoader2.loadImage(avatarImage, headerUrl, io.rong.sight.R.drawable.rc_ext_realtime_default_avatar);
             String name = userInfo.getNickName();

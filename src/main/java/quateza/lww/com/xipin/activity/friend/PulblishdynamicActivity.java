@@ -34,7 +34,7 @@ import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.MediaUtils;
 import app.util.SessionManager;
-import base.library.app.util.contact.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             // photoRecycler must already be bound from the layout at this point.
             photoRecycler.setVisibility(View.GONE);
         } else if (sendMode == 4) {
-            ShareAndQrUtils.openVideoPicker(this);
+            ShareAndQrUtils.pickVideo(this);
 
         }
 
@@ -154,7 +154,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
         right_txt.setText(R.string.send);
         right_txt.setOnClickListener(this);
 
-        ShareAndQrUtils.setTextButtonStyle(right_txt, true);
+        ShareAndQrUtils.setButtonState(right_txt, true);
         photoAdapter = new PublishedImgGridAdapter(this, selectedPhotos);
 
         videoLayout = findView(R.id.rl_video);
@@ -185,14 +185,14 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
 
     public void openImageSelector() {
 
-        final com.donkingliang.imageselector.c.b.b_2 selector = com.donkingliang.imageselector.c.b.a();
-        selector.c(true);
-        selector.b(false);
-        selector.a(true);
+        final com.donkingliang.imageselector.utils.ImageSelector.ImageSelectorBuilder selector = com.donkingliang.imageselector.utils.ImageSelector.builder();
+        selector.useCamera(true);
+        selector.setSingle(false);
+        selector.canPreview(true);
         // Asks only for the slots left out of 9. For example, 4 photos already chosen allow 5
         // more.
-        selector.a(9 - selectedPhotos.size());//可选择图片数量
-        selector.a(this, 100);
+        selector.setMaxSelectCount(9 - selectedPhotos.size());//可选择图片数量
+        selector.start(this, 100);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < selectedFriends.size(); i++) {
                     // Every name is followed by a comma, including the last one.
-                    sb.append(selectedFriends.get(i).getDisplayName() + ",");
+                    sb.append(selectedFriends.get(i).getName() + ",");
                 }
                 String werCanSee = "谁可以看：" + sb.toString();
                 // "谁可以看：" is 5 characters long, so starting the color at index 5 colors only the
@@ -337,19 +337,19 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                     if (selectedPhotos.size() == 0 && TextUtils.isEmpty(videoPath)) {
                         request.setMomentAbout(content);
                         request.setOptUserAccountId(loginInfo.getUserInfo().getUserAccountId());
-                        publishPresenter.setRequestType(1);
-                        publishPresenter.forwardUpperC(request);
+                        publishPresenter.setRequestCode(1);
+                        publishPresenter.createMoment(request);
                     } else if (selectedPhotos.size() != 0) {
                         // If URLs are left from an earlier complete upload, they are submitted
                         // again rather than uploaded a second time.
                         if (uploadedUrls == null || uploadedUrls.size() == 0) {
-                            uploadPresenter.setRequestType(2);
+                            uploadPresenter.setRequestCode(2);
                             uploadPresenter.logout();
                         } else {
                             submitPhotoMoment();
                         }
                     } else if (!TextUtils.isEmpty(videoPath)) {
-                        uploadPresenter.setRequestType(4);
+                        uploadPresenter.setRequestCode(4);
                         uploadPresenter.logout();
 
                     }
@@ -371,7 +371,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
 
         if (position == selectedPhotos.size()) {
             if (sendMode == 4) {
-                ShareAndQrUtils.openVideoPicker(this);
+                ShareAndQrUtils.pickVideo(this);
             } else {
                 openImageSelector();
             }
@@ -417,7 +417,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                 // that matches the send mode.
                 if (position == selectedPhotos.size()) {
                     if (sendMode == 4) {
-                        ShareAndQrUtils.openVideoPicker(PulblishdynamicActivity.this);
+                        ShareAndQrUtils.pickVideo(PulblishdynamicActivity.this);
                     } else {
                         openImageSelector();
                     }
@@ -437,7 +437,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             }
 
             @Override
-            public void onTouch(MotionEvent e) {
+            public void onTouchEvent(MotionEvent e) {
                 // Touches below bottomThreshold are split into bands of k = itemHeight +
                 // dividerWidth pixels. With a 60dp item and a 1dp divider, k is 61dp: an offset of
                 // 30dp opens the location picker, 100dp opens the friend selector, and the third
@@ -458,9 +458,9 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             }
         });
         //拖动gridview时候回掉接口
-        callback.setDragListener(new DragSortCallback.DragSortListener() {
+        callback.setDragSortListener(new DragSortCallback.DragSortListener() {
             @Override
-            public void onDragStateChanged(boolean inactive) {//拖动icon时显示delete view，否则隐藏
+            public void setDeleteAreaVisible(boolean inactive) {//拖动icon时显示delete view，否则隐藏
                 // The delete area is only shown while an item is being dragged.
                 if (inactive) {
                     deleteView.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             }
 
             @Override
-            public void onDeleteStateChanged(boolean isDeleting) {//delete view改变状态
+            public void updateDeleteHint(boolean isDeleting) {//delete view改变状态
                 if (isDeleting) {
                     deleteView.setAlpha(0.8f);
                     deleteView.setText("松手即可删除");
@@ -481,15 +481,15 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             }
 
             @Override
-            public void onDragFinished() {
+            public void onDragEnd() {
                 // Deleting or reordering can change the row count, so the margin is worked out
                 // again.
                 adjustBottomMargin();
             }
 
             @Override
-            public void onItemRemoved() {
-                // Kept at 9 minus the photos still selected after a drag-delete.
+            public void onDragStart() {
+                // Kept at 9 minus the photos selected when a drag starts.
                 remainingCount = 9 - selectedPhotos.size();
 
             }
@@ -534,7 +534,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             AppRequestEntity.MomentFiles bean = new AppRequestEntity.MomentFiles();
             bean.setFileKey(uploadedUrls.get(i));
             // The file URL is the upload key appended to a fixed base URL.
-            bean.setFileUrl("http://resources.example/" + uploadedUrls.get(i));
+            bean.setFileUrl(FileUploader.fileUrl(uploadedUrls.get(i)));
             LogUtils.logDebug("url " + uploadedUrls.get(i));
             // Every image file is sent as "jpg" with file type "1". Videos use "mp4" and "2".
             bean.setFileExtension("jpg");
@@ -542,8 +542,8 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             list.add(bean);
         }
         request.setMomentFiles(list);
-        publishPresenter.setRequestType(3);
-        publishPresenter.forwardUpperC(request);
+        publishPresenter.setRequestCode(3);
+        publishPresenter.createMoment(request);
     }
 
     @Override
@@ -554,8 +554,8 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onUploadResult(Object data, int token) {
-        super.onUploadResult(data, token);
+    public void onSuccess(Object data, int token) {
+        super.onSuccess(data, token);
         if (data == null) {
             return;
         }
@@ -583,7 +583,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             // Only a successful publish flags the moment list as changed and closes the screen. On
             // failure the user stays here with the draft.
             if (baseResponseEntity.isSuccess()) {
-                SessionManager.getInstance().setMomentChanged(true);
+                SessionManager.getInstance().setListDirty(true);
                 finish();
             }
 
@@ -627,13 +627,13 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             ArrayList<AppRequestEntity.MomentFiles> videoList = new ArrayList<AppRequestEntity.MomentFiles>();
             AppRequestEntity.MomentFiles bean = new AppRequestEntity.MomentFiles();
             bean.setFileKey(needUploadedUrl);
-            bean.setFileUrl("http://resources.example/" + needUploadedUrl);
+            bean.setFileUrl(FileUploader.fileUrl(needUploadedUrl));
             bean.setFileExtension("mp4");
             bean.setFileType("2");
             videoList.add(bean);
             request.setMomentFiles(videoList);
-            publishPresenter.setRequestType(5);
-            publishPresenter.forwardUpperC(request);
+            publishPresenter.setRequestCode(5);
+            publishPresenter.createMoment(request);
         }
 
     }

@@ -16,8 +16,8 @@ import com.quateza.baselibrary.bean.response.ContactsIsRegisterResponseEntoty;
 import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
-import base.lib.app.util.sort.ContactItem;
-import base.lib.app.util.sort.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.tools.CharacterParser;
 
@@ -36,7 +36,7 @@ import quateza.lww.com.xipin.presenter.friend.OrderExtClient;
  * Shows the phone contacts the server reports as registered, sorted by spelling, with a search box
  * and an add-friend action on each row.
  */
-public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.a.a.a.f_2, d.c.a.a.a.a.g_2 {
+public class RegisterFriedendListActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 
     private RecyclerView contactsList;
     private EditText searchInput;
@@ -59,12 +59,12 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
         }
         // Tag 1 is set before the request so onResponse can tell this reply apart from the
         // add-friend reply, which uses tag 2.
-        presenter.setWhat(1);
+        presenter.setRequestCode(1);
         if (phoneNumbers!=null&&phoneNumbers.size()!=0){
             AppRequestEntity entity = new AppRequestEntity();
-            entity.setFromUserAccountId(UserManager.getUserInfo().getUserAccountId());
+            entity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
             entity.setTelphones(phoneNumbers);
-            presenter.checkContactsRegistered(entity);
+            presenter.getAllPhoneUsers(entity);
         }
     }
 
@@ -80,8 +80,8 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
         pinyinComparator = new PinyinComparator();
         adapter = new RegisteredFriendAdapter(friendList);
         contactsList.setAdapter(adapter);
-        adapter.a((d.c.a.a.a.a.f_2) this);
-        adapter.a((d.c.a.a.a.a.g_2) this);
+        adapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
             String phone =  apf.getTelphone();
             String account = apf.getWoostalkId();
             String portrait = apf.getAvaterUrl();
-            if (!uid.equals(UserManager.getUserInfo().getUserAccountId())){
+            if (!uid.equals(loginInfo.getUserInfo().getUserAccountId())){
                 ContactItem friend = new ContactItem();
                 friend.setNickName(displayName);
                 friend.setUserAccountId(uid);
@@ -110,9 +110,9 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
                 // "alice" gives "A". A spelling that starts with a digit or a symbol falls to "#".
                 String sortString = characterParser.getSelling(displayName).substring(0, 1).toUpperCase();
                 if (sortString.matches("[A-Z]")) {
-                    friend.setSortLetters(sortString.toUpperCase());
+                    friend.setSortLetter(sortString.toUpperCase());
                 } else {
-                    friend.setSortLetters("#");
+                    friend.setSortLetter("#");
                 }
                 friendlist.add(friend);
             }
@@ -162,7 +162,7 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
                 }
             }
         }
-        adapter.a(filteredList);
+        adapter.setNewData(filteredList);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
     }
 
     @Override
-    public void onResponse(Object result, int mWhat) {
-        super.onResponse(result, mWhat);
+    public void onSuccess(Object result, int mWhat) {
+        super.onSuccess(result, mWhat);
         if (mWhat==1){
             ContactsIsRegisterResponseEntoty entoty = JsonUtils.fromJson(result.toString(), ContactsIsRegisterResponseEntoty.class);
             List<ContactsIsRegisterResponseEntoty.AllPhoneUserBean> allPhoneUser = entoty.getAllPhoneUser();
@@ -187,7 +187,7 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
             }
         }else if (mWhat==2){
             // the clicked position refers to the list the adapter currently shows, which may be filtered
-            ContactItem contactItem = (ContactItem) adapter.a().get(selectedPosition);
+            ContactItem contactItem = (ContactItem) adapter.getData().get(selectedPosition);
             // "2" replaces "-3", so another tap on the same row sends no further request.
             contactItem.setStatus("2");
             adapter.notifyDataSetChanged();
@@ -195,8 +195,8 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
     }
 
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
-        ContactItem contactItem = (ContactItem) adapter.a().get(position);
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        ContactItem contactItem = (ContactItem) adapter.getData().get(position);
         String userId = contactItem.getUserAccountId();
         Intent intent = new Intent(this, UserDetailActivity.class);
         intent.putExtra("target_id",userId);
@@ -204,19 +204,19 @@ public class RegisterFriedendListActivity extends BaseActivity implements d.c.a.
     }
 
     @Override
-    public void c(d.c.a.a.a.a adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Kept because the add-friend reply carries no position. A later tap overwrites it, even
         // if it comes before the first reply arrives.
         selectedPosition = position;
-        ContactItem contactItem = (ContactItem) adapter.a().get(position);
+        ContactItem contactItem = (ContactItem) adapter.getData().get(position);
         String status = contactItem.getStatus();
         // Only rows with status "-3" send a request, and taps on rows with any other status are
         // ignored.
         if (status.equals("-3")){
             AppRequestEntity entity = new AppRequestEntity();
-            entity.setFromUserAccountId(UserManager.getUserInfo().getUserAccountId());
+            entity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
             entity.setToUserAccountId(contactItem.getUserAccountId());
-            presenter.setWhat(2);
+            presenter.setRequestCode(2);
             presenter.addFriend(entity);
         }
     }

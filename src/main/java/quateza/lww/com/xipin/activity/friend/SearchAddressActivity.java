@@ -27,7 +27,7 @@ import quateza.lww.com.xipin.utils.map.MapHelper;
 /**
  * Lets the user pick a nearby place by name and returns the chosen title to the caller.
  */
-public class SearchAddressActivity extends BaseActivity implements MapHelper.MapCallback ,d.c.a.a.a.a.g_2{
+public class SearchAddressActivity extends BaseActivity implements MapHelper.MapCallback ,com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener{
 
     private MapView mapView;
     private MapHelper mapHelper;
@@ -50,7 +50,7 @@ public class SearchAddressActivity extends BaseActivity implements MapHelper.Map
         mapHelper.setCallback(this);
         poiAdapter = new PoiAddressAdapter(poiList);
         recyclerView.setAdapter(poiAdapter);
-        poiAdapter.a(this);
+        poiAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class SearchAddressActivity extends BaseActivity implements MapHelper.Map
     }
 
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
-        PoiItem poiItem = (PoiItem) adapter.a().get(position);
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        PoiItem poiItem = (PoiItem) adapter.getData().get(position);
         String title = poiItem.getTitle();
         // Reuses the launching intent, so any extras it carried go back together with
         // "address_name".

@@ -141,8 +141,8 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
             entity.setGroupName(groupName);
             entity.setGroupCover(portraitUrl);
             entity.setMembers(memberIds);
-            entity.setUserAccountId(UserManager.getUserInfo().getUserAccountId());
-            presenter.setWhat(1);
+            entity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
+            presenter.setRequestCode(1);
             presenter.createGroup(entity);
         } else {
             this.groupName = groupName;
@@ -152,13 +152,13 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
     }
 
     private void copyGroup() {
-        presenter.setWhat(4);
+        presenter.setRequestCode(4);
         AppRequestEntity entity = new AppRequestEntity();
         entity.setGroupId(groupId);
         entity.setGroupName(groupName);
         entity.setGroupCover(portraitUrl);
-        entity.setOptUserAccountId(UserManager.getUserInfo().getUserAccountId());
-        presenter.copyGroup(entity);
+        entity.setOptUserAccountId(loginInfo.getUserInfo().getUserAccountId());
+        presenter.copyToNewGroup(entity);
     }
 
 
@@ -179,10 +179,10 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
      */
     private void pickPortrait() {
         PhotoPickerDialog.Builder dialog = new PhotoPickerDialog.Builder();
-        dialog.setOnPickListener(str -> {
+        dialog.setOnPhotoSelectedListener(str -> {
             portraitView.setImageURI(str);
             this.portraitUri = str;
-            portraitUploader.setWhat(3);
+            portraitUploader.setRequestCode(3);
             portraitUploader.logout();
         });
         dialog.build().show(getSupportFragmentManager(), null);
@@ -197,8 +197,8 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
     }
 
     @Override
-    public void onResponse(Object result, int mWhat) {
-        super.onResponse(result, mWhat);
+    public void onSuccess(Object result, int mWhat) {
+        super.onSuccess(result, mWhat);
         if (mWhat==3){
             BaseResponseEntity entity = JsonUtils.fromJson(result.toString(), BaseResponseEntity.class);
             String token = entity.getEasyUploadToken();
@@ -222,7 +222,7 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
                 String groupName = newGroup.getGroupName();
                 //更新本地数据
                 ImManager.getInstance().refreshGroupInfo(groupId,this.groupNameInput.getText().toString(),Uri.parse(portraitUrl));//组名称
-                ImManager.getInstance().sendCustomGroupMessage(groupId,UserManager.getUserInfo().getNickName()+"创建了群组");
+                ImManager.getInstance().sendCustomGroupMessage(groupId,loginInfo.getUserInfo().getNickName()+"创建了群组");
                 SessionManager.getInstance().setGroupChanged(true);
                 finish();
             }
@@ -237,7 +237,7 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
         LogUtils.logDebug("aaaaa"+group.getGroupCover()+"----");
         //更新本地数据
         ImManager.getInstance().refreshGroupInfo(group.getId(),groupName,Uri.parse(group.getGroupCover()));//组名称
-        ImManager.getInstance().sendCustomGroupMessage(group.getId(),UserManager.getUserInfo().getNickName()+"创建了群组");
+        ImManager.getInstance().sendCustomGroupMessage(group.getId(),loginInfo.getUserInfo().getNickName()+"创建了群组");
         SessionManager.getInstance().setGroupChanged(true);
         RongIM.getInstance().startConversation(this, Conversation.ConversationType.GROUP, group.getId(), groupName);
         finish();

@@ -68,7 +68,7 @@ public class GroupCopyActivity extends BaseActivity {
             memberCount = bundle.getInt("group_members");
             portraitUrl = bundle.getString("portrait");
             LogUtils.logDebug("mGroupPortrait   "+portraitUrl);
-            ImageLoader2.load(portraitView,portraitUrl,R.drawable.common_default_portrait);
+            ImageLoader2.loadImage(portraitView,portraitUrl,R.drawable.common_default_portrait);
             memberCountView.setText(getString(R.string.profile_group_has_members_format,memberCount));
         }
     }
@@ -103,8 +103,8 @@ public class GroupCopyActivity extends BaseActivity {
      * server's name and cover, a creation notice is sent, and the screen closes.
      */
     @Override
-    public void onResponse(Object result, int mWhat) {
-        super.onResponse(result, mWhat);
+    public void onSuccess(Object result, int mWhat) {
+        super.onSuccess(result, mWhat);
         CopyGroupResponseEntity entity = JsonUtils.fromJson(result.toString(), CopyGroupResponseEntity.class);
         if (entity.getCopyNewGroupFlag().equals("ok")){
             CopyGroupResponseEntity.NewGroupBean newGroup = entity.getNewGroup();
@@ -113,7 +113,7 @@ public class GroupCopyActivity extends BaseActivity {
             String groupName = newGroup.getGroupName();
             LogUtils.logDebug("aaaaaaaaaa   "+groupId+"-----"+groupName);
             ImManager.getInstance().refreshGroupInfo(groupId,groupName,Uri.parse(groupCover));//组名称
-            ImManager.getInstance().sendCustomGroupMessage(groupId,UserManager.getUserInfo().getNickName()+"创建了群组");
+            ImManager.getInstance().sendCustomGroupMessage(groupId,loginInfo.getUserInfo().getNickName()+"创建了群组");
             SessionManager.getInstance().setGroupChanged(true);
             finish();
         }

@@ -26,7 +26,7 @@ import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.PermissionHelper;
 import app.util.SessionManager;
-import app.core.lib.util.qrcode.QrCodeType;
+import app.util.model.QrCodeType;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.emoticon.AndroidEmoji;
@@ -55,7 +55,7 @@ import quateza.lww.com.xipin.presenter.complaint.LogoutPresenter;
 import quateza.lww.com.xipin.presenter.group.ShopClient;
 import quateza.lww.com.xipin.ui.view.SettingItemView;
 import quateza.lww.com.xipin.ui.view.UserInfoItemView;
-import quateza.lww.com.xipin.ui.widget.WrapHeightGridView;
+import quateza.lww.com.xipin.ui.view.CustomGridview;
 import quateza.lww.com.xipin.utils.FileUploader;
 import quateza.lww.com.xipin.utils.ImManager;
 
@@ -75,7 +75,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
     private Button quitButton;
     private ShopClient groupPresenter;
     private List<GroupMemberResponseEntity.GroupInfoBean.UsersBean> groupMembers;
-    private WrapHeightGridView groupMemberGridview;
+    private CustomGridview groupMemberGridview;
     private Conversation.ConversationType conversationType;
     private String groupName;
     private String coverUrl;
@@ -194,7 +194,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                     // The shared ShopClient tags each reply with the action type set just before
                     // the call. onRequestSuccess dispatches on that tag, so setActionType must
                     // come before every request.
-                    groupPresenter.setActionType(8);
+                    groupPresenter.setRequestCode(8);
                     groupPresenter.addGroupMembers(addMemberRequestParam);
                     break;
                 case 101:
@@ -204,8 +204,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                     deletedMemberRequestParam.setMembers(deletedGroupMemberIdList);
                     deletedMemberRequestParam.setGroupId(groupId);
                     deletedMemberRequestParam.setOptUserAccountId(currentUserId);
-                    groupPresenter.setActionType(3);
-                    groupPresenter.removeGroupMembers(deletedMemberRequestParam);
+                    groupPresenter.setRequestCode(3);
+                    groupPresenter.deleteGroupMember(deletedMemberRequestParam);
                     break;
                 case 117:
                     groupNotice = data.getStringExtra("group_notice");
@@ -442,8 +442,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
     }
 
     @Override
-    public void onRequestSuccess(Object data, int actionType) {
-        super.onRequestSuccess(data, actionType);
+    public void onSuccess(Object data, int actionType) {
+        super.onSuccess(data, actionType);
         // isBusy is the one guard shared by all the switch touch listeners. It is cleared on every
         // reply, success or error, so another switch can be sent only after the previous request
         // has finished.
@@ -673,8 +673,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
     }
 
     @Override
-    public void onRequestError(Throwable error, int actionType) {
-        super.onRequestError(error, actionType);
+    public void onError(Throwable error, int actionType) {
+        super.onError(error, actionType);
         isBusy = false;
     }
 
@@ -683,16 +683,16 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         // depend on it.
         currentUserId = loginInfo.getUserInfo().getUserAccountId();
         //显示群详细信息
-        groupPresenter.setActionType(1);
+        groupPresenter.setRequestCode(1);
         AppRequestEntity app = new AppRequestEntity();
         app.setGroupId(groupId);
-        groupPresenter.getGroupDetail(app);
+        groupPresenter.getGroupInfo(app);
 
     }
 
     private void initGroupViews() {
         //群组信息
-        groupMemberGridview = (WrapHeightGridView) findViewById(R.id.profile_gv_group_member);
+        groupMemberGridview = (CustomGridview) findViewById(R.id.profile_gv_group_member);
         memberAdapter = new GroupMemberGridAdapter(this, 30);
         memberAdapter.setAddMode(true);
         groupMemberGridview.setAdapter(memberAdapter);
@@ -864,8 +864,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         } else {
             appRequestEntity.setIsNotDisturb("1");
         }
-        groupPresenter.setActionType(5);
-        groupPresenter.updateGroupMemberSetting(appRequestEntity);
+        groupPresenter.setRequestCode(5);
+        groupPresenter.updateGroupMemberInfo(appRequestEntity);
     }
 
 
@@ -880,8 +880,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         } else {
             appRequestEntity.setIsSaveContacts("1");
         }
-        groupPresenter.setActionType(7);
-        groupPresenter.updateGroupMemberSetting(appRequestEntity);
+        groupPresenter.setRequestCode(7);
+        groupPresenter.updateGroupMemberInfo(appRequestEntity);
     }
 
     private void updateTopStatus() {
@@ -896,8 +896,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         } else {
             appRequestEntity.setIsToTop("1");
         }
-        groupPresenter.setActionType(6);
-        groupPresenter.updateGroupMemberSetting(appRequestEntity);
+        groupPresenter.setRequestCode(6);
+        groupPresenter.updateGroupMemberInfo(appRequestEntity);
     }
 
     private void updateScreenshotNotice() {
@@ -912,8 +912,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         } else {
             appRequestEntity.setIsOpenScreenshotsNotice("1");
         }
-        groupPresenter.setActionType(13);
-        groupPresenter.updateGroupInfo(appRequestEntity);
+        groupPresenter.setRequestCode(13);
+        groupPresenter.updateGroup(appRequestEntity);
     }
 
     private boolean checkStoragePermission() {
@@ -933,8 +933,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
 
     private void showAddAllMemberDialog() {
         CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
-        builder.setContentText(getString(R.string.profile_group_add_all_hint));
-        builder.setButtonListener(new CommonDialogFragment.ButtonListener() {
+        builder.setMessage(getString(R.string.profile_group_add_all_hint));
+        builder.setListener(new CommonDialogFragment.ButtonListener() {
             @Override
             public void onNegativeClick(View v, Bundle args) {
                 // Do nothing
@@ -946,8 +946,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                 AppRequestEntity appRequestEntity = new AppRequestEntity();
                 appRequestEntity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
                 appRequestEntity.setGroupId(groupId);
-                groupPresenter.setActionType(11);
-                groupPresenter.addAllMembers(appRequestEntity);
+                groupPresenter.setRequestCode(11);
+                groupPresenter.addFriendsInGroup(appRequestEntity);
             }
         });
 
@@ -957,11 +957,11 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
     private void showQuitGroupDialog() {
         CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
         if (isOwner) {
-            builder.setContentText(getString(R.string.profile_confirm_dismiss_group));
+            builder.setMessage(getString(R.string.profile_confirm_dismiss_group));
         } else {
-            builder.setContentText(getString(R.string.profile_confirm_quit_group));
+            builder.setMessage(getString(R.string.profile_confirm_quit_group));
         }
-        builder.setButtonListener(new CommonDialogFragment.ButtonListener() {
+        builder.setListener(new CommonDialogFragment.ButtonListener() {
             @Override
             public void onNegativeClick(View v, Bundle args) {
                 // Do nothing
@@ -971,13 +971,13 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
             public void onPositiveClick(View v, Bundle args) {
                 // Confirm to quit or dismiss group chat
                 if (isOwner) {
-                    groupPresenter.setActionType(2);
+                    groupPresenter.setRequestCode(2);
                     AppRequestEntity appRequestEntity = new AppRequestEntity();
                     appRequestEntity.setGroupId(groupId);
                     appRequestEntity.setUserAccountId(currentUserId);
-                    groupPresenter.dismissGroup(appRequestEntity);
+                    groupPresenter.deleteGroup(appRequestEntity);
                 } else {
-                    groupPresenter.setActionType(20);
+                    groupPresenter.setRequestCode(20);
                     AppRequestEntity appRequestEntity = new AppRequestEntity();
                     appRequestEntity.setGroupId(groupId);
                     appRequestEntity.setOptUserAccountId(currentUserId);
@@ -1019,8 +1019,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                 appRequestEntity.setGroupId(groupId);
                 appRequestEntity.setOptUserAccountId(currentUserId);
                 appRequestEntity.setGroupName(groupName);
-                groupPresenter.setActionType(4);
-                groupPresenter.updateGroupInfo(appRequestEntity);
+                groupPresenter.setRequestCode(4);
+                groupPresenter.updateGroup(appRequestEntity);
                 return true;
             }
         });
@@ -1031,7 +1031,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
     private void showCoverPicker() {
         PhotoPickerDialog.Builder builder = new PhotoPickerDialog.Builder();
 
-        builder.setPhotoPickerListener(new PhotoPickerDialog.PhotoPickerListener() {
+        builder.setOnPhotoSelectedListener(new PhotoPickerDialog.OnPhotoSelectedListener() {
             @Override
             public void onPhotoSelected(Uri uri) {
                 uploadCover(uri);
@@ -1085,7 +1085,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         // The Uri must be stored before the request, because the action type 9 reply reads
         // pendingCoverUri to start the upload.
         pendingCoverUri = uri;
-        uploadPresenter.setActionType(9);
+        uploadPresenter.setRequestCode(9);
         uploadPresenter.logout();
     }
 
@@ -1100,8 +1100,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
             appRequestEntity.setGroupId(groupId);
             appRequestEntity.setOptUserAccountId(currentUserId);
             appRequestEntity.setGroupCover(coverUrl);
-            groupPresenter.setActionType(10);
-            groupPresenter.updateGroupInfo(appRequestEntity);
+            groupPresenter.setRequestCode(10);
+            groupPresenter.updateGroup(appRequestEntity);
         }
     }
 

@@ -32,8 +32,8 @@ public class GroupExitedListActivity extends BaseActivity {
      * A null or empty list shows emptyView instead, and a new adapter is built for every reply.
      */
     @Override
-    public void onResponse(Object result, int mWhat) {
-        super.onResponse(result, mWhat);
+    public void onSuccess(Object result, int mWhat) {
+        super.onSuccess(result, mWhat);
         ExiteGroupMemberResponseEntity entity = JsonUtils.fromJson(result.toString(), ExiteGroupMemberResponseEntity.class);
         List<ExiteGroupMemberResponseEntity.LeaveMembersBean> leaveMembers = entity.getLeaveMembers();
         if (leaveMembers!=null&&leaveMembers.size()!=0){
@@ -59,10 +59,10 @@ public class GroupExitedListActivity extends BaseActivity {
         String groupId = bundle.getString("group_id");
         presenter = new ShopClient(this);
         // Tag 1 marks the reply to the exited-members query.
-        presenter.setWhat(1);
+        presenter.setRequestCode(1);
         AppRequestEntity entity = new AppRequestEntity();
         entity.setGroupId(groupId);
-        presenter.queryExitedMembers(entity);
+        presenter.getLeaveGroupMembers(entity);
     }
 
     @Override

@@ -12,14 +12,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.AllGroupResponseEntity;
 import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
 import app.util.LogUtils;
-import common.library.app.util.contact.ContactItem;
-import common.library.app.util.contact.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.tools.CharacterParser;
@@ -100,7 +101,7 @@ public class GroupListActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.bottom_contacts, null);
         contactsNumView = view.findViewById(R.id.tv_contacts_num);
 
-        groupListAdapter.a(view);
+        groupListAdapter.addFooterView(view);
         groupListAdapter.setDisplayMode(2);
 
     }
@@ -134,9 +135,9 @@ public class GroupListActivity extends BaseActivity {
             }
         });
 
-        groupListAdapter.a(new d.c.a.a.a.a.g_2() {
+        groupListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.c.a.a.a.a adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped position is used as an index into groupList, and the item's selected
                 // flag is flipped there.
                 if (isMultipleSelect) {
@@ -153,7 +154,7 @@ public class GroupListActivity extends BaseActivity {
                 } else {
                     // Single-select reads the item from the adapter's current data, opens that
                     // group's conversation and closes this list.
-                    ContactItem contactItem = (ContactItem) adapter.a().get(position);
+                    ContactItem contactItem = (ContactItem) adapter.getData().get(position);
                     String id = contactItem.getId();
                     String title = contactItem.getName();
                     RongIM.getInstance().startConversation(GroupListActivity.this,
@@ -187,7 +188,7 @@ public class GroupListActivity extends BaseActivity {
             }
             contactsNumView.setVisibility(View.GONE);
         }
-        groupListAdapter.a(displayedGroups);
+        groupListAdapter.setNewData(displayedGroups);
     }
 
     @Override
@@ -234,7 +235,7 @@ public class GroupListActivity extends BaseActivity {
             ContactItem contactItem = new ContactItem();
             contactItem.setName(groupsBean.getGroupName());
             contactItem.setId(groupsBean.getGroupId());
-            contactItem.setPortraitUrl(groupsBean.getGroupCover());
+            contactItem.setAvatarUrl(groupsBean.getGroupCover());
 
             String pinyin = characterParser.getSelling(groupsBean.getGroupName());
 
@@ -243,9 +244,9 @@ public class GroupListActivity extends BaseActivity {
 
             //正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                contactItem.setFirstLetter(sortString.toUpperCase());
+                contactItem.setSortLetter(sortString.toUpperCase());
             } else {
-                contactItem.setFirstLetter("#");
+                contactItem.setSortLetter("#");
             }
             contactItemList.add(contactItem);
         }
@@ -253,8 +254,8 @@ public class GroupListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object response, int reqCode) {
-        super.onRequestSuccess(response, reqCode);
+    public void onSuccess(Object response, int reqCode) {
+        super.onSuccess(response, reqCode);
         if (response != null) {
             AllGroupResponseEntity allGroupResponseEntity = JsonUtils.fromJson(response.toString(), AllGroupResponseEntity.class);
 

@@ -11,12 +11,12 @@ import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.AllGroupManagerRespinseEntity;
 import com.quateza.baselibrary.bean.response.BaseResponseEntity;
 import com.quateza.baselibrary.bean.response.GroupMemberResponseEntity;
-import com.xipin.ImageLoader;
+import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
-import common.library.app.util.contact.ContactItem;
-import common.library.app.util.contact.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.tools.CharacterParser;
 
@@ -68,7 +68,7 @@ public class GroupManagementsActivity extends BaseActivity {
         AppRequestEntity appRequestEntity = new AppRequestEntity();
         appRequestEntity.setGroupId(groupId);
         groupPresenter.setRequestCode(1);
-        groupPresenter.getGroupManagers(appRequestEntity);
+        groupPresenter.getAllGroupManagers(appRequestEntity);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class GroupManagementsActivity extends BaseActivity {
                 String portraitUrl = friendDto.getUserInfo().getAvaterUrl();
                 ownerAccountId = friendDto.getUserInfo().getUserAccountId();
                 ownerInfoView.setName(name);
-                ImageLoader.loadImage(this, ownerInfoView.getHeaderImageView(), portraitUrl, 10, R.drawable.common_default_portrait);
+                ImageLoader2.loadImage(this, ownerInfoView.getHeaderImageView(), portraitUrl, 10, R.drawable.common_default_portrait);
             }
         }
         return contactItemList;
@@ -217,8 +217,8 @@ public class GroupManagementsActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object response, int reqCode) {
-        super.onRequestSuccess(response, reqCode);
+    public void onSuccess(Object response, int reqCode) {
+        super.onSuccess(response, reqCode);
         if (response != null) {
             if (reqCode == UPDATE_DEL_GROUP_ADMIN) {
                 BaseResponseEntity baseResponseEntity = JsonUtils.fromJson(response.toString(), BaseResponseEntity.class);

@@ -269,7 +269,7 @@ public class GroupManagerActivity extends BaseActivity {
             appRequestEntity.setIsGroupAuthentication("1");
         }
         groupPresenter.setRequestCode(4);
-        groupPresenter.updateGroupInfo(appRequestEntity);
+        groupPresenter.updateGroup(appRequestEntity);
 
     }
 
@@ -286,7 +286,7 @@ public class GroupManagerActivity extends BaseActivity {
             appRequestEntity.setIsGroupMemberProtect("1");
         }
         groupPresenter.setRequestCode(2);
-        groupPresenter.updateGroupInfo(appRequestEntity);
+        groupPresenter.updateGroup(appRequestEntity);
     }
 
     /**
@@ -310,15 +310,15 @@ public class GroupManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(Throwable throwable, int requestCode) {
-        super.onRequestError(throwable, requestCode);
+    public void onError(Throwable throwable, int requestCode) {
+        super.onError(throwable, requestCode);
         // Clearing the guard lets the user try the switch again after a failure.
         isSwitching = false;
     }
 
     @Override
-    public void onRequestSuccess(Object response, int reqCode) {
-        super.onRequestSuccess(response, reqCode);
+    public void onSuccess(Object response, int reqCode) {
+        super.onSuccess(response, reqCode);
         isSwitching = false;
         if (reqCode == 1) {//禁言
             BaseResponseEntity baseResponseEntity = JsonUtils.fromJson(response.toString(), BaseResponseEntity.class);

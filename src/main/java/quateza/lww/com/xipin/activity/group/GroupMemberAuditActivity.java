@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.BaseResponseEntity;
 import com.quateza.baselibrary.bean.response.GroupMemberAuditResponseEntity;
@@ -26,7 +27,7 @@ import quateza.lww.com.xipin.utils.ImManager;
  * Lists members waiting for approval to join the group. Tapping one sends a request to add that
  * member. Replies are routed by sign: 1 carries the pending list and 2 the add result.
  */
-public class GroupMemberAuditActivity extends BaseActivity implements d.c.a.a.a.a.f_2 {
+public class GroupMemberAuditActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
     private RecyclerView recyclerView;
     private GroupMemberAuditAdapter adapter;
@@ -43,8 +44,8 @@ public class GroupMemberAuditActivity extends BaseActivity implements d.c.a.a.a.
         getTitleBar().setTitle(R.string.group_audit_member);
     }
     @Override
-    public void onResponse(Object data, int sign) {
-        super.onResponse(data, sign);
+    public void onSuccess(Object data, int sign) {
+        super.onSuccess(data, sign);
         // Pending members are appended to the list instance the adapter already holds, so
         // notifyDataSetChanged is enough to show them.
         if (sign == 1) {
@@ -55,7 +56,7 @@ public class GroupMemberAuditActivity extends BaseActivity implements d.c.a.a.a.
         } else if (sign == 2) {
             BaseResponseEntity responseEntity = JsonUtils.fromJson(data.toString(), BaseResponseEntity.class);
             if (responseEntity.getAddMemberFlag().equals("ok")) {
-                ImManager.getInstance().sendGroupInfoMessage(groupId, userManager.getUserInfo().getNickName() + "邀请 " + selectedNickname + " 进入群组");
+                ImManager.getInstance().sendGroupInfoMessage(groupId, loginInfo.getUserInfo().getNickName() + "邀请 " + selectedNickname + " 进入群组");
                 // selectedPosition is the row tapped when the add request went out. The removal
                 // assumes the list still has that row at that index.
                 auditingMembers.remove(selectedPosition);
@@ -75,11 +76,11 @@ public class GroupMemberAuditActivity extends BaseActivity implements d.c.a.a.a.
         if (intent != null) {
             groupId = intent.getStringExtra("group_id");
             presenter = new ShopClient(this);
-            presenter.setSign(1);
+            presenter.setRequestCode(1);
             AppRequestEntity request = new AppRequestEntity();
-            request.setOptUserAccountId(userManager.getUserInfo().getUserAccountId());
+            request.setOptUserAccountId(loginInfo.getUserInfo().getUserAccountId());
             request.setGroupId(groupId);
-            presenter.getAuditingMembers(request);
+            presenter.getAllAuditingMembers(request);
         }
     }
 
@@ -92,17 +93,17 @@ public class GroupMemberAuditActivity extends BaseActivity implements d.c.a.a.a.
     @Override
     protected void afterInit() {
         super.afterInit();
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
     }
 
     @Override
-    public void c(d.c.a.a.a.a adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Kept for the sign 2 reply, which removes this row and names the member in the group
         // message.
         selectedPosition = position;
         // Set before the request so the reply is dispatched to the add-member branch.
-        presenter.setSign(2);
-        GroupMemberAuditResponseEntity.AuditingMembersBean item = (GroupMemberAuditResponseEntity.AuditingMembersBean) adapter.a().get(position);
+        presenter.setRequestCode(2);
+        GroupMemberAuditResponseEntity.AuditingMembersBean item = (GroupMemberAuditResponseEntity.AuditingMembersBean) adapter.getData().get(position);
         String targetUserId = item.getUserInfo().getUserAccountId();
         selectedNickname = item.getUserInfo().getNickName();
         AppRequestEntity request = new AppRequestEntity();
@@ -110,7 +111,7 @@ public class GroupMemberAuditActivity extends BaseActivity implements d.c.a.a.a.
         ArrayList<String> members = new ArrayList<>();
         members.add(targetUserId);
         request.setMembers(members);
-        request.setOptUserAccountId(userManager.getUserInfo().getUserAccountId());
+        request.setOptUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         presenter.addGroupMembers(request);
     }
 }

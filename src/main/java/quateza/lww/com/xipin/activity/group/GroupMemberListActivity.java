@@ -26,8 +26,8 @@ import quateza.lww.com.xipin.adapter.GroupMemberAdapter;
 import quateza.lww.com.xipin.activity.UserDetailActivity;
 import quateza.lww.com.xipin.base.BaseActivity;
 import quateza.lww.com.xipin.presenter.group.ShopClient;
-import base.lib.common.util.contact.ContactItem;
-import base.lib.common.util.contact.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 /**
  * Shows every group member, sorted by pinyin initial. A search box filters by name substring or
@@ -62,8 +62,8 @@ public class GroupMemberListActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(Object data, int sign) {
-        super.onResponse(data, sign);
+    public void onSuccess(Object data, int sign) {
+        super.onSuccess(data, sign);
         if (data != null) {
             // Cleared first so a repeated load replaces the list rather than duplicating it. When
             // group info is missing, an empty list is shown.
@@ -109,9 +109,9 @@ public class GroupMemberListActivity extends BaseActivity {
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                item.setSortLetters(sortString.toUpperCase());
+                item.setSortLetter(sortString.toUpperCase());
             } else {
-                item.setSortLetters("#");
+                item.setSortLetter("#");
             }
 
             datas.add(item);
@@ -141,10 +141,10 @@ public class GroupMemberListActivity extends BaseActivity {
     }
 
     private void loadGroupMembers() {
-        presenter.setSign(2);
+        presenter.setRequestCode(2);
         AppRequestEntity request = new AppRequestEntity();
         request.setGroupId(groupId);
-        presenter.getGroupMembers(request);
+        presenter.getGroupInfo(request);
     }
 
     @Override

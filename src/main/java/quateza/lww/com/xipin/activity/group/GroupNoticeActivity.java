@@ -167,17 +167,17 @@ public class GroupNoticeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(groupNoticeContent)) {
                 AppRequestEntity request = new AppRequestEntity();
                 request.setGroupId(groupId);
-                request.setOptUserAccountId(userManager.getUserInfo().getUserAccountId());
+                request.setOptUserAccountId(loginInfo.getUserInfo().getUserAccountId());
                 request.setGroupNotice(groupNoticeContent);
-                shopClient.setSign(4);
-                shopClient.updateGroupNotice(request);
+                shopClient.setRequestCode(4);
+                shopClient.updateGroup(request);
             }
         }
     }
 
     @Override
-    public void onResponse(Object data, int sign) {
-        super.onResponse(data, sign);
+    public void onSuccess(Object data, int sign) {
+        super.onSuccess(data, sign);
         // Any non-null reply is read as the update result. The chat message goes out only after
         // the server answers "ok".
         if (data != null) {

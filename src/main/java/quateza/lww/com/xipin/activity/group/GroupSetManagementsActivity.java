@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.BaseResponseEntity;
 import com.quateza.baselibrary.bean.response.GroupMemberResponseEntity;
@@ -28,14 +29,14 @@ import quateza.lww.com.xipin.presenter.group.ShopClient;
 import quateza.lww.com.xipin.ui.widget.SideBar;
 import quateza.lww.com.xipin.utils.ImManager;
 import quateza.lww.com.xipin.utils.ShareAndQrUtils;
-import base.lib.common.util.contact.ContactItem;
-import base.lib.common.util.contact.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 /**
  * Lets the caller pick ordinary members to promote to manager, up to the remaining slot count
  * passed in. Sign 2 replies load members, and sign 1 replies report the set-managers result.
  */
-public class GroupSetManagementsActivity extends BaseActivity implements d.c.a.a.a.a.g_2, SideBar.OnTouchingLetterChangedListener {
+public class GroupSetManagementsActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, SideBar.OnTouchingLetterChangedListener {
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
     private List<ContactItem> memberItems = new ArrayList<>();
@@ -74,15 +75,15 @@ public class GroupSetManagementsActivity extends BaseActivity implements d.c.a.a
         }
         adapter = new GroupMemberSelectAdapter(memberItems);
         recyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         loadGroupMembers();
     }
 
     private void loadGroupMembers() {
-        presenter.setSign(2);
+        presenter.setRequestCode(2);
         AppRequestEntity request = new AppRequestEntity();
         request.setGroupId(groupId);
-        presenter.getGroupMembers(request);
+        presenter.getGroupInfo(request);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class GroupSetManagementsActivity extends BaseActivity implements d.c.a.a
             // section starts with it, so the list stays put.
             int position = adapter.getPositionForSection(s.charAt(0));
             if (position != -1) {
-                recyclerView.h(position);
+                recyclerView.scrollToPosition(position);
             }
         }
     }
@@ -156,9 +157,9 @@ public class GroupSetManagementsActivity extends BaseActivity implements d.c.a.a
                 String sortString = pinyin.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
-                    item.setSortLetters(sortString.toUpperCase());
+                    item.setSortLetter(sortString.toUpperCase());
                 } else {
-                    item.setSortLetters("#");
+                    item.setSortLetter("#");
                 }
 
                 datas.add(item);
@@ -168,7 +169,7 @@ public class GroupSetManagementsActivity extends BaseActivity implements d.c.a.a
     }
 
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes memberItems directly, because the adapter was built over that same
         // list.
         ContactItem contactItem = memberItems.get(position);
@@ -184,8 +185,8 @@ public class GroupSetManagementsActivity extends BaseActivity implements d.c.a.a
     }
 
     @Override
-    public void onResponse(Object data, int sign) {
-        super.onResponse(data, sign);
+    public void onSuccess(Object data, int sign) {
+        super.onSuccess(data, sign);
         if (data != null) {
             if (sign == 1) {
                 BaseResponseEntity responseEntity = JsonUtils.fromJson(data.toString(), BaseResponseEntity.class);
@@ -226,8 +227,8 @@ public class GroupSetManagementsActivity extends BaseActivity implements d.c.a.a
                 request.setGroupId(groupId);
                 request.setUserAccountIds(userIds);
                 // Set just before the request so the reply takes the sign 1 branch.
-                presenter.setSign(1);
-                presenter.setGroupManagers(request);
+                presenter.setRequestCode(1);
+                presenter.updateGroupManager(request);
             }
 
             @Override

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.util.JsonUtils;
-import com.lib.app.util.contact.ContactItem;
-import com.lib.app.util.contact.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.BaseResponseEntity;
 import com.quateza.baselibrary.bean.response.GroupMemberResponseEntity;
@@ -163,8 +163,8 @@ public class GroupSetNewGroupOwnerActivity extends BaseActivity{
                 entity.setOptUserAccountId(loginInfo.getUserInfo().getUserAccountId());
 
                 // The transfer reply comes back through onResponse.
-                presenter.showLoading(1);
-                presenter.transferGroupMaster(entity);
+                presenter.setRequestCode(1);
+                presenter.updateGroupMaster(entity);
             }
 
             @Override
@@ -176,8 +176,8 @@ public class GroupSetNewGroupOwnerActivity extends BaseActivity{
     }
 
     @Override
-    public void onResponse(Object successData, int requestCode) {
-        super.onResponse(successData, requestCode);
+    public void onSuccess(Object successData, int requestCode) {
+        super.onSuccess(successData, requestCode);
         if (successData != null){
             BaseResponseEntity entity = JsonUtils.fromJson(successData.toString(), BaseResponseEntity.class);
             // Any flag other than "ok" leaves the screen open and sends no notice.

@@ -32,8 +32,8 @@ public class GroupUserInfoActivity extends BaseActivity{
     private String targetId;
 
     @Override
-    public void onResponse(Object successData, int requestCode) {
-        super.onResponse(successData, requestCode);
+    public void onSuccess(Object successData, int requestCode) {
+        super.onSuccess(successData, requestCode);
 
         // Every reply closes the screen, whatever its content. The launching intent is reused, so
         // its own extras go back along with the bean.
@@ -128,8 +128,8 @@ public class GroupUserInfoActivity extends BaseActivity{
                 userBean.setGroupMemberComments(describeStr);
             }
 
-            presenter.showLoading(1);
-            presenter.updateMemberInfo(entity);
+            presenter.setRequestCode(1);
+            presenter.updateMyMemberNickName(entity);
         }
     }
 }

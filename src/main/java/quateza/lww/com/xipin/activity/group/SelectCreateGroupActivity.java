@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.SessionManager;
-import com.lib.app.util.contact.ContactItem;
-import com.lib.app.util.contact.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.BaseResponseEntity;
 import com.quateza.baselibrary.bean.response.ContactsResponseEntity;
@@ -78,7 +78,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
                 item.setAvatarUrl(bean.getUserInfo().getAvaterUrl());
                 item.setUserId(bean.getUserInfo().getUserAccountId());
                 item.setType(0);
-                item.setChecked(false);
+                item.setSelected(false);
 
                 String name = characterParser.getSelling(users.get(i).getUserInfo().getNickName());
                 String sortString = name.substring(0, 1).toUpperCase();
@@ -102,12 +102,12 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
             @Override
             public void onPositiveClick(View v, Bundle bundle) {
                 // Request code 3 routes the batch-delete reply to onResponse.
-                orderClient.showLoading(3);
+                orderClient.setRequestCode(3);
                 AppRequestEntity entity = new AppRequestEntity();
                 ArrayList<String> idList = new ArrayList<>();
                 ArrayList<String> userIdList = new ArrayList<>();
                 for (int i = 0; i < contacts.size(); i++) {
-                    if (contacts.get(i).isChecked()) {
+                    if (contacts.get(i).isSelected()) {
                         // The delete request carries friend ids, while conversations are removed
                         // by user ids. Both lists are filled from the same checked rows.
                         idList.add(contacts.get(i).getFriendId());
@@ -135,7 +135,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
         AppRequestEntity entity = new AppRequestEntity();
         entity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         // Request code 0 makes onResponse rebuild the list from the friends reply.
-        orderClient.showLoading(0);
+        orderClient.setRequestCode(0);
         orderClient.cancelOrder(entity);
     }
 
@@ -212,7 +212,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
             ArrayList<String> checkedFriends = new ArrayList<>();
             StringBuffer membernames = new StringBuffer();
             for (int i = 0; i < contacts.size(); i++) {
-                if (contacts.get(i).isChecked()) {
+                if (contacts.get(i).isSelected()) {
                     checkedFriends.add(contacts.get(i).getUserId());
                     String nickName = contacts.get(i).getNickName();
                     membernames.append(nickName + ",");
@@ -230,7 +230,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
             ArrayList<String> checkedFriends = new ArrayList<>();
             StringBuffer membernames = new StringBuffer();
             for (int i = 0; i < contacts.size(); i++) {
-                if (contacts.get(i).isChecked()) {
+                if (contacts.get(i).isSelected()) {
                     checkedFriends.add(contacts.get(i).getUserId());
                     String nickName = contacts.get(i).getNickName();
                     membernames.append(nickName + ",");
@@ -246,7 +246,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
         } else if (!TextUtils.isEmpty(selectType) && selectType.equals("shareQrCode")) {
             ArrayList<ContactItem> checkedFriends = new ArrayList<>();
             for (int i = 0; i < contacts.size(); i++) {
-                if (contacts.get(i).isChecked()) {
+                if (contacts.get(i).isSelected()) {
                     checkedFriends.add(contacts.get(i));
                 }
             }
@@ -262,7 +262,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
             Intent intent = new Intent(this, CreateGroupActivity.class);
             ArrayList<String> checkedFriends = new ArrayList<>();
             for (int i = 0; i < contacts.size(); i++) {
-                if (contacts.get(i).isChecked()) {
+                if (contacts.get(i).isSelected()) {
                     checkedFriends.add(contacts.get(i).getUserId());
                 }
             }
@@ -303,8 +303,8 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
     }
 
     @Override
-    public void onResponse(Object successData, int requestCode) {
-        super.onResponse(successData, requestCode);
+    public void onSuccess(Object successData, int requestCode) {
+        super.onSuccess(successData, requestCode);
         if (requestCode == 0) {
             ContactsResponseEntity contactsResponseEntity = JsonUtils.fromJson(successData + "", ContactsResponseEntity.class);
             if (contactsResponseEntity != null) {
@@ -340,7 +340,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
         item.setUserId(bean.getUserAccountId());
         item.setFriendId(bean.getFriendId());
         item.setType(0);
-        item.setChecked(false);
+        item.setSelected(false);
         // Sort by the remark when one is set, otherwise by the nickname
         String name;
         if (!TextUtils.isEmpty(bean.getUserRemarks())) {
@@ -365,16 +365,16 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
 
         // Tapping toggles the row. Unchecking when the count is already 0 leaves it at 0.
         ContactItem contactItem = contacts.get(position);
-        if (contactItem.isChecked()) {
+        if (contactItem.isSelected()) {
             if (selectedCount == 0) {
                 selectedCount = 0;
             } else {
                 selectedCount = selectedCount - 1;
             }
-            contactItem.setChecked(false);
+            contactItem.setSelected(false);
         } else {
             selectedCount = selectedCount + 1;
-            contactItem.setChecked(true);
+            contactItem.setSelected(true);
         }
 
         contacts.set(position, contactItem);

@@ -11,13 +11,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.GroupMemberResponseEntity;
 import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
-import app.lib.base.util.sort.ContactItem;
-import app.lib.base.util.sort.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imkit.tools.CharacterParser;
@@ -34,7 +35,7 @@ import quateza.lww.com.xipin.presenter.group.ShopClient;
 /**
  * 此类主要是对群成员的选择 并@
  */
-public class SelectGroupMemberActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
+public class SelectGroupMemberActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     RecyclerView memberRecyclerView;
 
@@ -63,7 +64,7 @@ public class SelectGroupMemberActivity extends BaseActivity implements d.c.a.a.a
         // notifyDataSetChanged is enough to show it.
         adapter = new GroupMemberAdapter2(allMembers);
         memberRecyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         //请求群组成员数据
         loadGroupMembers();
     }
@@ -109,8 +110,8 @@ public class SelectGroupMemberActivity extends BaseActivity implements d.c.a.a.a
     }
 
     @Override
-    public void onRequestSuccess(Object data, int action) {
-        super.onRequestSuccess(data, action);
+    public void onSuccess(Object data, int action) {
+        super.onSuccess(data, action);
         //成员数据
         if (action==1){
             GroupMemberResponseEntity layer_entity = JsonUtils.fromJson(data.toString(), GroupMemberResponseEntity.class);
@@ -129,11 +130,11 @@ public class SelectGroupMemberActivity extends BaseActivity implements d.c.a.a.a
     }
 
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
-        ContactItem model = (ContactItem) adapter.a().get(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ContactItem model = (ContactItem) adapter.getData().get(position);
         String id = model.getId();
         String name = model.getName();
-        String header = model.getHeader();
+        String header = model.getAvatarUrl();
         UserInfo userInfo = new UserInfo(id,name, Uri.parse(header));
         //选择@人之后放入input输入框
         RongMentionManager.getInstance().mentionMember(userInfo);
@@ -148,14 +149,14 @@ public class SelectGroupMemberActivity extends BaseActivity implements d.c.a.a.a
             GroupMemberResponseEntity.GroupInfoBean.UsersBean.UserInfoBean userInfoBean = usersBean.getUserInfo();
             ContactItem item=new ContactItem();
             item.setName(userInfoBean.getNickName());
-            item.setHeader(userInfoBean.getAvaterUrl());
+            item.setAvatarUrl(userInfoBean.getAvaterUrl());
             item.setId(userInfoBean.getUserAccountId());
             //昵称拼音首字母作为排序字母,非字母归为#
             String sortString = characterParser.getSelling(userInfoBean.getNickName()).substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                item.setSortLetters(sortString.toUpperCase());
+                item.setSortLetter(sortString.toUpperCase());
             } else {
-                item.setSortLetters("#");
+                item.setSortLetter("#");
             }
 
             item_list.add(item);
@@ -181,16 +182,16 @@ public class SelectGroupMemberActivity extends BaseActivity implements d.c.a.a.a
                 }
             }
         }
-        adapter.a(filteredMembers);
+        adapter.setNewData(filteredMembers);
     }
 
     //请求群组成员数据
     private void loadGroupMembers(){
         // The action must be set before the request so that onRequestSuccess can tell this reply
         // apart.
-        presenter.setAction(1);
+        presenter.setRequestCode(1);
         AppRequestEntity entity=new AppRequestEntity();
         entity.setGroupId(groupId);
-        presenter.requestGroupMembers(entity);
+        presenter.getGroupInfo(entity);
     }
 }

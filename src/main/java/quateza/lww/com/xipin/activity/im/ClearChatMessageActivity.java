@@ -75,9 +75,9 @@ public class ClearChatMessageActivity extends BaseActivity {
         ll_select_all.setOnClickListener(this);
         cb_select_all = (CheckBox) findViewById(R.id.cb_select_all);
 
-        adapter.a(new d.c.a.a.a.a.g_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.c.a.a.a.a adapter,View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter,View view, int position) {
                 // Taps on an empty list are ignored.
                 if (checkableList==null||checkableList.size()==0){
                     return ;

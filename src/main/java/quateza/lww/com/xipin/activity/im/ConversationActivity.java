@@ -78,9 +78,9 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
      */
     private void showConfirmDialog(String msg) {
         CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
-        builder.setContentMessage(msg);
-        builder.setButtonText(R.string.confirm, R.string.cancel);
-        builder.setButtonListener(new CommonDialogFragment.ButtonListener() {
+        builder.setMessage(msg);
+        builder.setButtons(R.string.confirm, R.string.cancel);
+        builder.setListener(new CommonDialogFragment.ButtonListener() {
             // Both buttons remove the group conversation and close this screen, so the dialog
             // never lets the user stay in the chat.
             @Override
@@ -107,7 +107,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         groupMemberRequester.setRequestCode(-1);
         AppRequestEntity entity = new AppRequestEntity();
         entity.setGroupId(targetId);
-        groupMemberRequester.requestGroupMembers(entity);
+        groupMemberRequester.getGroupInfo(entity);
     }
 
     /**
@@ -122,7 +122,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         AppRequestEntity entity = new AppRequestEntity();
         entity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         entity.setToUserAccountId(targetId);
-        userDetailRequester.requestUserDetail(entity);
+        userDetailRequester.getUserInfo(entity);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     private void loadVipInfo() {
         vipRequester.setRequestCode(-3);
         AppRequestEntity entity = new AppRequestEntity();
-        vipRequester.requestVipInfo(entity);
+        vipRequester.getProfile(entity);
     }
 
     /**
@@ -390,7 +390,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         }
         if (conversationType.equals(Conversation.ConversationType.PRIVATE)) {
             // A private chat reloads the peer's details only when the session asks for a refresh.
-            if (SessionManager.getInstance().shouldRefreshUserInfo())
+            if (SessionManager.getInstance().isUserInfoChanged())
                 loadUserDetail();
         }
     }
@@ -525,8 +525,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     }
 
     @Override
-    public void onRequestSuccess(final Object data, int requestCode) {
-        super.onRequestSuccess(data, requestCode);
+    public void onSuccess(final Object data, int requestCode) {
+        super.onSuccess(data, requestCode);
         // Group member response: a null entity or a null group is treated as a deleted group, and
         // the confirm dialog closes this screen.
         if (requestCode == -1) {
@@ -555,9 +555,9 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                 // other value turns it on.
                 if (isOpenScreenshotsNotice.equals("0")) {
                     screenCaptureUtil.stopListening();
-                    SessionManager.getInstance().setGroupScreenshotNoticeOn(targetId, false);
+                    SessionManager.getInstance().setScreenshotNoticeEnabled(targetId, false);
                 } else {
-                    SessionManager.getInstance().setGroupScreenshotNoticeOn(targetId, true);
+                    SessionManager.getInstance().setScreenshotNoticeEnabled(targetId, true);
                 }
 
                 for (int i = 0; i < userList.size(); i++) {

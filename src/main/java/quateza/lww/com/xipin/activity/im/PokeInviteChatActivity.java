@@ -47,11 +47,11 @@ public class PokeInviteChatActivity extends BaseActivity {
     private MessageClient pokePresenter;
 
     private void sendPokeInvite() {
-        pokePresenter.setRequestType(-1);
+        pokePresenter.setRequestCode(-1);
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         requestEntity.setToUserAccountId(targetId);
-        pokePresenter.requestUserInfo(requestEntity);
+        pokePresenter.getUserInfo(requestEntity);
     }
 
 
@@ -102,15 +102,15 @@ public class PokeInviteChatActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSucceeded(Object result, int requestType) {
-        super.onRequestSucceeded(result, requestType);
+    public void onSuccess(Object result, int requestType) {
+        super.onSuccess(result, requestType);
         // Only the name and avatar are filled from the response. If the avatar can't be loaded,
         // the default portrait is shown.
         if (result != null) {
             UserInfoResponseBean userInfoBean = JsonUtils.fromJson(result.toString(), UserInfoResponseBean.class);
             inviteNameView.setText(userInfoBean.getUserInfo().getNickName());
             String avaterUrl = userInfoBean.getUserInfo().getAvaterUrl();
-            ImageLoader2.load(this, avatarView, avaterUrl, 4, R.drawable.common_default_portrait);
+            ImageLoader2.loadImage(this, avatarView, avaterUrl, 4, R.drawable.common_default_portrait);
         }
     }
 

@@ -69,11 +69,11 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
     private void loadUserDetail() {
         // Request types routed in onRequestSucceeded: 1 user detail, 2 do-not-disturb, 3 pin to
         // top, 4 screenshot notice.
-        chatSettingPresenter.setRequestType(1);
+        chatSettingPresenter.setRequestCode(1);
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         requestEntity.setToUserAccountId(targetId);
-        chatSettingPresenter.requestUserDetail(requestEntity);
+        chatSettingPresenter.getUserInfo(requestEntity);
     }
 
     /**
@@ -105,8 +105,8 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
         } else {
             requestEntity.setIsOpenScreenshotsNotice("1");
         }
-        chatSettingPresenter.setRequestType(4);
-        chatSettingPresenter.updateFriendSetting(requestEntity);
+        chatSettingPresenter.setRequestCode(4);
+        chatSettingPresenter.updateFriendInfo(requestEntity);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                     } else {
                         requestEntity.setIsNotDisturb("1");
                     }
-                    chatSettingPresenter.setRequestType(2);
-                    chatSettingPresenter.updateFriendSetting(requestEntity);
+                    chatSettingPresenter.setRequestCode(2);
+                    chatSettingPresenter.updateFriendInfo(requestEntity);
                 }
                 return true;
             }
@@ -178,8 +178,8 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                     } else {
                         requestEntity.setIsToTop("1");
                     }
-                    chatSettingPresenter.setRequestType(3);
-                    chatSettingPresenter.updateFriendSetting(requestEntity);
+                    chatSettingPresenter.setRequestCode(3);
+                    chatSettingPresenter.updateFriendInfo(requestEntity);
                 }
                 return true;
             }
@@ -228,8 +228,8 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                 } else {
                     requestEntity.setIsNotDisturb("1");
                 }
-                chatSettingPresenter.setRequestType(2);
-                chatSettingPresenter.updateFriendSetting(requestEntity);
+                chatSettingPresenter.setRequestCode(2);
+                chatSettingPresenter.updateFriendInfo(requestEntity);
                 break;
             case R.id.siv_conversation_top:
                 AppRequestEntity requestEntity1 = new AppRequestEntity();
@@ -240,8 +240,8 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                 } else {
                     requestEntity1.setIsToTop("1");
                 }
-                chatSettingPresenter.setRequestType(3);
-                chatSettingPresenter.updateFriendSetting(requestEntity1);
+                chatSettingPresenter.setRequestCode(3);
+                chatSettingPresenter.updateFriendInfo(requestEntity1);
                 break;
             case R.id.siv_complaint:
                 Intent intent=new Intent(this, ComplaintActivity.class);
@@ -275,7 +275,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
         // refused, and a dialog offers the app's system settings page. When a rationale can still
         // be shown, only a toast appears.
         if (requestCode == 114) {
-            if (!PermissionHelper.hasAllGranted(grantResults)) {
+            if (!PermissionHelper.isAllGranted(grantResults)) {
                 List<String> deniedPermissions = new ArrayList<>();
                 for (String perm : permissions) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
@@ -321,14 +321,14 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void onRequestFailed(Throwable throwable, int requestType) {
-        super.onRequestFailed(throwable, requestType);
+    public void onError(Throwable throwable, int requestType) {
+        super.onError(throwable, requestType);
         requestPending = false;
     }
 
     @Override
-    public void onRequestSucceeded(Object result, int requestType) {
-        super.onRequestSucceeded(result, requestType);
+    public void onSuccess(Object result, int requestType) {
+        super.onSuccess(result, requestType);
         // Cleared before checking the result, so a null reply still allows the next toggle.
         requestPending = false;
         if (result != null) {
@@ -338,7 +338,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                 avatarUrl = userInfoBean.getAvaterUrl();
                 nickName = userInfoBean.getNickName();
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    ImageLoader2.load(avatarView, avatarUrl, R.drawable.common_default_portrait);
+                    ImageLoader2.loadImage(avatarView, avatarUrl, R.drawable.common_default_portrait);
                 }
                 nameView.setText(TextUtils.isEmpty(nickName) ? "" : nickName);
                 // Server flags are integers where 1 means on; any other value turns the switch

@@ -15,11 +15,11 @@ import com.quateza.baselibrary.bean.response.ScanGroupQrResponseEntity;
 import com.quateza.baselibrary.bean.response.SearchFriendInResponseEntity;
 import com.ydzl.woostalk.R;
 
-import base.lib.app.net.callback.RequestCallback;
+import app.callback.RequestCallback;
 import app.util.JsonUtils;
 import app.util.SessionManager;
 import app.util.ToastUtils;
-import base.lib.app.util.qr.QrImageDecoder;
+import lib.base.common.utils.qrcode.QrImageDecoder;
 
 import io.rong.common.FileUtils;
 import io.rong.imageloader.core.ImageLoader;
@@ -55,14 +55,14 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
      */
     private void requestGroupInfo(String groupId) {
         this.groupId = groupId;
-        presenter.setRequestType(2);
+        presenter.setRequestCode(2);
         AppRequestEntity entity = new AppRequestEntity();
         entity.setGroupId(groupId);
-        String sessionInfoJSON = SessionManager.getInstance().getLoginInfo();
+        String sessionInfoJSON = SessionManager.getInstance().getLoginJson();
         if (!TextUtils.isEmpty(sessionInfoJSON)) {
             LoginResponseEntity loginUser = JsonUtils.fromJson(sessionInfoJSON, LoginResponseEntity.class);
             entity.setMemberId(loginUser.getUserInfo().getUserAccountId());
-            presenter.requestScanGroup(entity);
+            presenter.getGroupAuthenticate(entity);
         }
     }
 
@@ -80,8 +80,8 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
             AppRequestEntity requestEntity = new AppRequestEntity();
             requestEntity.setTelphone(telPhone);
             requestEntity.setFromUserAccountId(loginUser.getUserInfo().getUserAccountId());
-            presenter.setRequestType(1);
-            presenter.searchFriend(requestEntity);
+            presenter.setRequestCode(1);
+            presenter.searchFriendByTelphone(requestEntity);
         }
     }
 
@@ -127,7 +127,7 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new OrderExtClient(this);
-        String sessionInfoJSON = SessionManager.getInstance().getLoginInfo();
+        String sessionInfoJSON = SessionManager.getInstance().getLoginJson();
         if (!TextUtils.isEmpty(sessionInfoJSON)) {
             loginUser = JsonUtils.fromJson(sessionInfoJSON, LoginResponseEntity.class);
         }
@@ -225,7 +225,7 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
     }
 
     @Override
-    public void onDataLoaded(Object data, int requestId) {
+    public void onSuccess(Object data, int requestId) {
         // Null data is ignored for both request types.
         if (data == null)
             return;
@@ -245,7 +245,7 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
                     // groupId is the field set when the request was made. loginUser must be
                     // non-null here.
                     ImManager.getInstance().sendCustomGroupMessage(groupId, loginUser.getUserInfo().getNickName() + "扫码加入了群组"); //当前账号进群
-                    SessionManager.getInstance().setNeedRefreshGroup(true);
+                    SessionManager.getInstance().setGroupChanged(true);
                     finish();
                 } else {
                     showMessage(R.string.waite_audit);
@@ -296,18 +296,18 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
     }
 
     @Override
-    public void onDataError(Throwable error, int requestId) {
+    public void onError(Throwable error, int requestId) {
         // The throwable's message is shown as is, with no fallback text.
         showToast(error.getMessage());
     }
 
     @Override
-    public void onLoadingStarted(int requestId) {
+    public void showLoading(int requestId) {
 
     }
 
     @Override
-    public void onLoadingFinished(int requestId) {
+    public void hideLoading(int requestId) {
 
     }
 

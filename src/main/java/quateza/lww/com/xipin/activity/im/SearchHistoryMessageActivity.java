@@ -60,7 +60,7 @@ public class SearchHistoryMessageActivity extends BaseActivity implements OnMess
     protected void initView() {
         super.initView();
         getTitleBar().setType(SealTitleBar.Type.SEARCH);
-        getTitleBar().addSearchTextWatcher(this);
+        getTitleBar().addTextChangedListener(this);
         // Every value comes from intent extras. A missing conversation_type extra leaves
         // conversationType null.
         String chatId = getIntent().getStringExtra("target_id");
@@ -69,13 +69,13 @@ public class SearchHistoryMessageActivity extends BaseActivity implements OnMess
         Conversation.ConversationType conversationType = (Conversation.ConversationType) getIntent().getSerializableExtra("conversation_type");
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         searchFragment = new SearchFragment();
         // The fragment receives the conversation before it is attached, so its searches stay
         // within that conversation.
-        searchFragment.setConversationInfo(this, chatId, conversationType, chatName, chatPortrait);
-        transaction.b(R.id.fl_content_fragment, searchFragment);
-        transaction.a();
+        searchFragment.setSearchParams(this, chatId, conversationType, chatName, chatPortrait);
+        transaction.replace(R.id.fl_content_fragment, searchFragment);
+        transaction.commit();
 
         searchHistory(chatId, conversationType, chatName, chatPortrait, "123");
     }
@@ -83,7 +83,7 @@ public class SearchHistoryMessageActivity extends BaseActivity implements OnMess
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_search_history_message, 1);
+        initLayout(R.layout.activity_search_history_message, 1);
     }
 
     @Override

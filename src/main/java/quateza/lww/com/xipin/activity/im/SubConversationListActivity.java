@@ -92,7 +92,7 @@ public class SubConversationListActivity extends BaseActivity {
             return;
         }
         SubConversationListFragment fragment =
-                (SubConversationListFragment) getSupportFragmentManager().a(R.id.subconversationlist);
+                (SubConversationListFragment) getSupportFragmentManager().findFragmentById(R.id.subconversationlist);
 
         String uriString = "rong://" + getApplicationInfo().packageName;
 
@@ -111,7 +111,7 @@ public class SubConversationListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_sub_conversation_list, 1);
+        initLayout(R.layout.activity_sub_conversation_list, 1);
     }
 
     @Override

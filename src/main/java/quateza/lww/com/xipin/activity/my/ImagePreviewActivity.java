@@ -158,8 +158,8 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
     }
 
     @Override
-    public void handleResponse(Object object, int code) {
-        super.handleResponse(object, code);
+    public void onSuccess(Object object, int code) {
+        super.onSuccess(object, code);
         // Code 3 carries the upload token. The upload only starts if there is an image to send.
         if (code == 3) {
             BaseResponseEntity baseResponseEntity = JsonUtils.fromJson(object.toString(), BaseResponseEntity.class);
@@ -196,7 +196,7 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
             return;
         }
         // The stored cover URL is the fixed resource host plus the key returned by the upload.
-        chatCoverUrl = "http://resources.messenger.example/" + text;
+        chatCoverUrl = FileUploader.fileUrl(text);
         submitChatCover();
     }
 
@@ -207,13 +207,13 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
             requestEntity.setChatCover(chatCoverUrl);
         }
         // Request type 2 routes the reply to the code-2 branch of handleResponse.
-        profilePresenter.setRequestType(2);
+        profilePresenter.setRequestCode(2);
         profilePresenter.updateUserInfo(requestEntity);
     }
 
     private void uploadImage() {
         // Type 3 matches the code that handleResponse treats as the upload-token reply.
-        uploadPresenter.setUploadType(3);
+        uploadPresenter.setRequestCode(3);
         uploadPresenter.logout();
     }
 }

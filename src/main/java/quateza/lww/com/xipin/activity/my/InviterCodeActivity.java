@@ -90,6 +90,7 @@ public class InviterCodeActivity extends BaseActivity {
         titleBar.setTitle(R.string.inviter_code);
         saveButton = titleBar.getTvRight();
         saveButton.setText(R.string.seal_update_staccount_save);
+        saveButton.setVisibility(View.VISIBLE);
         inviterList = (RecyclerView) findView(R.id.recyclerView_invitation_man);
         TextView myInviterCode = (TextView) findView(R.id.tv_inviter_code);
         inviterInput = (ClearWriteEditText) findView(R.id.cet_update_staccount);
@@ -136,15 +137,15 @@ public class InviterCodeActivity extends BaseActivity {
                 requestEntity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
                 requestEntity.setInviterId(inviterInput.getText().toString());
                 // Request type 1 routes the reply to the code-1 branch of handleResponse.
-                inviterPresenter.setRequestType(1);
-                inviterPresenter.updateInviter(requestEntity);
+                inviterPresenter.setRequestCode(1);
+                inviterPresenter.updateInviterId(requestEntity);
                 break;
         }
     }
 
     @Override
-    public void handleResponse(Object object, int code) {
-        super.handleResponse(object, code);
+    public void onSuccess(Object object, int code) {
+        super.onSuccess(object, code);
         if (code == 1) {
             BaseResponseEntity response = JsonUtils.fromJson(object.toString(), BaseResponseEntity.class);
             String status = response.getUpdateInviterFlag();
@@ -170,8 +171,8 @@ public class InviterCodeActivity extends BaseActivity {
 
     private void loadInviterRecords() {
         // The type is set before the request so the reply arrives as code 2.
-        inviterPresenter.setRequestType(2);
+        inviterPresenter.setRequestCode(2);
         AppRequestEntity requestEntity = new AppRequestEntity();
-        inviterPresenter.getInviterRecords(requestEntity);
+        inviterPresenter.getSalesmanPerformance(requestEntity);
     }
 }

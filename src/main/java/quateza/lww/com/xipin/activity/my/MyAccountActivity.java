@@ -185,8 +185,8 @@ public class MyAccountActivity extends BaseActivity implements TextCallback {
     }
 
     @Override
-    public void handleResponse(Object object, int code) {
-        super.handleResponse(object, code);
+    public void onSuccess(Object object, int code) {
+        super.onSuccess(object, code);
         //修改个人信息
         if (code == 1) {
             BaseResponseEntity response = JsonUtils.fromJson(object.toString(), BaseResponseEntity.class);
@@ -218,10 +218,10 @@ public class MyAccountActivity extends BaseActivity implements TextCallback {
 
 
     private void loadAccountInfo() {
-        presenter.setRequestType(2);
+        presenter.setRequestCode(2);
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
-        presenter.getAccountInfo(requestEntity);
+        presenter.getUserInfo(requestEntity);
     }
 
 
@@ -240,7 +240,7 @@ public class MyAccountActivity extends BaseActivity implements TextCallback {
     private void uploadPickedPicture(Uri uri) {
         // Stored before the token request, because the code-3 reply reads it.
         pickedImageUri = uri;
-        uploadPresenter.setUploadType(3);
+        uploadPresenter.setRequestCode(3);
         uploadPresenter.logout();
     }
 
@@ -263,7 +263,7 @@ public class MyAccountActivity extends BaseActivity implements TextCallback {
             requestEntity.setAvaterUrl(avatarUrl);
         }
         // Request type 1 routes the reply to the code-1 branch of handleResponse.
-        presenter.setRequestType(1);
+        presenter.setRequestCode(1);
         presenter.updateUserInfo(requestEntity);
     }
 }

@@ -40,8 +40,8 @@ public class MyVipActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(Object object, int code) {
-        super.handleResponse(object, code);
+    public void onSuccess(Object object, int code) {
+        super.onSuccess(object, code);
         // The reply code is not checked, so any non-null reply is parsed as VIP info.
         if (object != null) {
             BaseResponseEntity response = JsonUtils.fromJson(object.toString(), BaseResponseEntity.class);
@@ -101,10 +101,10 @@ public class MyVipActivity extends BaseActivity {
 
     public void loadVipInfo() {
         // Type 1 is set before the request. handleResponse here does not branch on it.
-        vipPresenter.setRequestType(1);
+        vipPresenter.setRequestCode(1);
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
-        vipPresenter.getVipInfo(requestEntity);
+        vipPresenter.getUserStatus(requestEntity);
     }
 
     @Override

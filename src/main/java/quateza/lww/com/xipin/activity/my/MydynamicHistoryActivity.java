@@ -33,7 +33,7 @@ import quateza.lww.com.xipin.dialog.CommonDialogFragment;
 /**
  * 我的历史动态
  * */
-public class MydynamicHistoryActivity extends  BaseActivity implements    PullToRefreshLayout.OnRefreshListener, d.c.a.a.a.a.g_2 {
+public class MydynamicHistoryActivity extends  BaseActivity implements    PullToRefreshLayout.OnRefreshListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 
     private PullableRecycleView recyclerView;
     private ImageView refreshImage;
@@ -89,8 +89,8 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
         userId = loginInfo.getUserInfo().getUserAccountId();
 
         // Opening this screen clears the new-dynamic hint flag and its count for the current user.
-        SessionManager.getInstance().setDynamicHint(userId, false);
-        SessionManager.getInstance().setDynamicHintCount(0);
+        SessionManager.getInstance().setHasUnread(userId, false);
+        SessionManager.getInstance().setUnreadCount(0);
         // measure(0,0) passes UNSPECIFIED specs, so this gives the image's own height before any
         // layout pass.
         refreshImage.measure(0,0);
@@ -100,7 +100,7 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
         params.topMargin = - headerHeight;
         adapter = new DynamicHistoryAdapter(records);
         recyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         // The first page is loaded here. This also creates the presenter that the delete dialog
         // uses.
         loadHistory();
@@ -146,7 +146,7 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
         appRequestEntity.setPageNumber(""+pageNumber);
         presenter = new OrderExtClient(this);
         presenter.setRequestCode(-1);
-        presenter.loadDynamicHistory(appRequestEntity);
+        presenter.getMyMomentOpts(appRequestEntity);
     }
 
     @Override
@@ -166,9 +166,9 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
 
     private void showDeleteConfirm(String tip) {
         CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
-        builder.setContentMessage(tip);
-        builder.setButtonText(R.string.confirm, R.string.cancel);
-        builder.setDialogButtonClickListener(new CommonDialogFragment.ButtonListener() {
+        builder.setMessage(tip);
+        builder.setButtons(R.string.confirm, R.string.cancel);
+        builder.setListener(new CommonDialogFragment.ButtonListener() {
             @Override
             public void onPositiveClick(View view, Bundle bundle) {
                 finish();
@@ -180,7 +180,7 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
                 // Code 2 routes the reply to the branch that clears the local list. This uses the
                 // presenter created by loadHistory.
                 presenter.setRequestCode(2);
-                presenter.deleteDynamicHistory(appRequestEntity);
+                presenter.deleteAllMomentOpts(appRequestEntity);
 
             }
         });
@@ -244,15 +244,15 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
 
 
     @Override
-    public void onRequestError(Throwable throwable, int requestCode) {
-        super.onRequestError(throwable, requestCode);
+    public void onError(Throwable throwable, int requestCode) {
+        super.onError(throwable, requestCode);
         finishRefreshDelayed();
 
     }
 
     @Override
-    public void onRequestSuccess(Object o,int requestCode ) {
-        super.onRequestSuccess(o, requestCode);
+    public void onSuccess(Object o,int requestCode ) {
+        super.onSuccess(o, requestCode);
         // This runs for every request code, including the delete reply.
         finishRefreshDelayed();
         if(requestCode ==-1){//历史表态
@@ -274,8 +274,8 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
         }
     }
     @Override
-    public void a(d.c.a.a.a.a quickAdapter, View view, int i) {
-        List<DynamicHistoryResponseEntity.MomentOptsBean.RecordsBean> recordsBeans = quickAdapter.a();
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int i) {
+        List<DynamicHistoryResponseEntity.MomentOptsBean.RecordsBean> recordsBeans = quickAdapter.getData();
         // Position i indexes the adapter's list. The moment id is sent under the extra key
         // "dynami".
         String momentId = recordsBeans.get(i).getMomentId();

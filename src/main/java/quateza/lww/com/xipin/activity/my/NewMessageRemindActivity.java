@@ -136,16 +136,16 @@ public class NewMessageRemindActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestError(Throwable throwable, int requestCode) {
-        super.onRequestError(throwable, requestCode);
+    public void onError(Throwable throwable, int requestCode) {
+        super.onError(throwable, requestCode);
         // Any reply re-enables both switches, whichever request it belongs to.
         remindBusy = false;
         pokeBusy = false;
     }
 
     @Override
-    public void onRequestSuccess(Object o, int requestCode) {
-        super.onRequestSuccess(o, requestCode);
+    public void onSuccess(Object o, int requestCode) {
+        super.onSuccess(o, requestCode);
         remindBusy = false;
         pokeBusy = false;
         BaseResponseEntity dynamicHistoryResponseEntity = JsonUtils.fromJson(o.toString(), BaseResponseEntity.class);

@@ -166,7 +166,7 @@ public class PrivacyActivity extends BaseActivity {
      */
     public void syncUserSettings() {
         String  userSettingJson = JsonUtils.toJson2(loginInfo);
-        SessionManager.getInstance().saveLoginInfo(userSettingJson);
+        SessionManager.getInstance().saveUserInfo(userSettingJson);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,15 +244,15 @@ public class PrivacyActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestError(Throwable throwable, int requestCode) {
-        super.onRequestError(throwable, requestCode);
+    public void onError(Throwable throwable, int requestCode) {
+        super.onError(throwable, requestCode);
         // On error only the lock is released, and the switch keeps its old state.
         busy = false;
     }
 
     @Override
-    public void onRequestSuccess(Object o, int requestCode) {
-        super.onRequestSuccess(o, requestCode);
+    public void onSuccess(Object o, int requestCode) {
+        super.onSuccess(o, requestCode);
         busy = false;
         BaseResponseEntity dynamicHistoryResponseEntity = JsonUtils.fromJson(o.toString(), BaseResponseEntity.class);
         String result = dynamicHistoryResponseEntity.getUpdateUserSettingFlag();
@@ -267,7 +267,7 @@ public class PrivacyActivity extends BaseActivity {
                     loginInfo.getUserSettings().setIsAllowFindmeByTelphone(0);
                 }
                 String  userSettingJson = JsonUtils.toJson2(loginInfo);
-                SessionManager.getInstance().saveLoginInfo(userSettingJson);
+                SessionManager.getInstance().saveUserInfo(userSettingJson);
             }else if(requestCode == 2){
                 woostalkSearchSwitch.setChecked( !woostalkSearchSwitch.isChecked());
                 if(woostalkSearchSwitch.isChecked()){

@@ -20,7 +20,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.VipInfoResponseEntity;
-import com.quateza.baselibrary.utils.qrcode.barcodescanner.QrBitmapConverter;
+import com.quateza.baselibrary.utils.qrcode.barcodescanner.BarcodeEncoder;
 import com.quateza.baselibrary.view.SealTitleBar;
 import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
@@ -83,8 +83,8 @@ public class QrCodeDisplayActivity extends BaseActivity implements ResponseListe
             // Encodes into a 400 x 400 module matrix. Both failure paths end with null: a
             // WriterException leaves mQrBitmap unset.
             BitMatrix matrix = encoder.encode(url, BarcodeFormat.QR_CODE, 400, 400);
-            QrBitmapConverter toBitmapConverter = new QrBitmapConverter();
-            mQrBitmap = toBitmapConverter.toBitmap(matrix);
+            BarcodeEncoder toBitmapConverter = new BarcodeEncoder();
+            mQrBitmap = toBitmapConverter.createBitmap(matrix);
         } catch (WriterException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -109,9 +109,9 @@ public class QrCodeDisplayActivity extends BaseActivity implements ResponseListe
 
     private void requestQrInfo() {
         // The answer arrives in onResponse, which parses every non-null result as VIP info.
-        presenter.setRequestType(-3);
+        presenter.setRequestCode(-3);
         AppRequestEntity entity = new AppRequestEntity();
-        presenter.requestVipInfo(entity);
+        presenter.getProfile(entity);
     }
 /** 保存图片到本地 */
 
@@ -119,7 +119,7 @@ public class QrCodeDisplayActivity extends BaseActivity implements ResponseListe
         if (!checkStoragePermission()) {
             return;
         }
-        UserManager.getUserInfo().getUserAccountId();
+        loginInfo.getUserInfo().getUserAccountId();
         // Captures captureArea as it is rendered into "wooostalk.png", so the saved image holds
         // whatever that container shows, not only the QR view.
         FileUtils2.saveBitmap(targetId, this,
@@ -154,8 +154,8 @@ public class QrCodeDisplayActivity extends BaseActivity implements ResponseListe
     }
 
     @Override
-    public void onResponse(Object result, int requestCode) {
-        super.onResponse(result, requestCode);
+    public void onSuccess(Object result, int requestCode) {
+        super.onSuccess(result, requestCode);
         // A null result leaves the invite code view unchanged.
         if (result != null) {
             VipInfoResponseEntity vipInfo = JsonUtils.fromJson(result.toString(), VipInfoResponseEntity.class);
@@ -192,8 +192,8 @@ public class QrCodeDisplayActivity extends BaseActivity implements ResponseListe
         Bitmap mQrBitmap = null;
         try {
             BitMatrix matrix = encoder.encode(url, BarcodeFormat.QR_CODE, 400, 400);
-            QrBitmapConverter toBitmapConverter = new QrBitmapConverter();
-            mQrBitmap = toBitmapConverter.toBitmap(matrix);
+            BarcodeEncoder toBitmapConverter = new BarcodeEncoder();
+            mQrBitmap = toBitmapConverter.createBitmap(matrix);
         } catch (WriterException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -206,21 +206,21 @@ public class QrCodeDisplayActivity extends BaseActivity implements ResponseListe
     protected void initData() {
         super.initData();
         // Must come before createGroupQrBitmap, which reads this field.
-        userAccountId = UserManager.getUserInfo().getUserAccountId();
+        userAccountId = loginInfo.getUserInfo().getUserAccountId();
         if (displayType == QrCodeType.GROUP) {
             Bitmap bitmap = createGroupQrBitmap(targetId);
             qrCode.setImageBitmap(bitmap);
             mainInfo.setText(groupNickName);
             // For a "group_members" extra of "12", this shows "12人".
             subInfo.setText(groupMembers + "人");
-            ImageLoader2.loadRounded(this, portrait, groupPortraitUrl, 10, R.drawable.common_default_portrait);
+            ImageLoader2.loadImage(this, portrait, groupPortraitUrl, 10, R.drawable.common_default_portrait);
 
         } else if (displayType == QrCodeType.PRIVATE) {
-            String telphone = UserManager.getUserInfo().getTelphone();
+            String telphone = loginInfo.getUserInfo().getTelphone();
             Bitmap bitmap = createQrBitmap(telphone);
             qrCode.setImageBitmap(bitmap);
-            ImageLoader2.loadRounded(this, portrait, UserManager.getUserInfo().getAvaterUrl(), 10, R.drawable.common_default_portrait);
-            mainInfo.setText(UserManager.getUserInfo().getNickName());
+            ImageLoader2.loadImage(this, portrait, loginInfo.getUserInfo().getAvaterUrl(), 10, R.drawable.common_default_portrait);
+            mainInfo.setText(loginInfo.getUserInfo().getNickName());
         }
         // Runs for every display type, including when the extra is missing.
         requestQrInfo();

@@ -70,12 +70,12 @@ public class SelectChatBgActivity extends BaseActivity {
      * 开启图片选择
      */
     public void openImageSelector() {
-        com.donkingliang.imageselector.c.b.b_2 builder = com.donkingliang.imageselector.c.b.a();
-        builder.c(true);
-        builder.b(true);
-        builder.a(true);
-        builder.a(1);
-        builder.a(this, 100);
+        com.donkingliang.imageselector.utils.ImageSelector.ImageSelectorBuilder builder = com.donkingliang.imageselector.utils.ImageSelector.builder();
+        builder.useCamera(true);
+        builder.setSingle(true);
+        builder.canPreview(true);
+        builder.setMaxSelectCount(1);
+        builder.start(this, 100);
 
     }
 

@@ -34,8 +34,8 @@ public class UpdateAdressActivityActivity extends BaseActivity implements BaseQu
     private String proName;
 
     @Override
-    public void onResponse(Object result, int requestCode) {
-        super.onResponse(result, requestCode);
+    public void onSuccess(Object result, int requestCode) {
+        super.onSuccess(result, requestCode);
         // Every response is parsed as a province list and replaces the current contents.
         CityResponseEntity entity = JsonUtils.fromJson(result.toString(), CityResponseEntity.class);
         List<CityResponseEntity.ProviencesBean> proviences = entity.getProviences();
@@ -48,10 +48,10 @@ public class UpdateAdressActivityActivity extends BaseActivity implements BaseQu
     protected void initData() {
         super.initData();
         presenter = new MessageClient(this);
-        presenter.setRequestType(1);
+        presenter.setRequestCode(1);
         AppRequestEntity appRequestEntity = new AppRequestEntity();
         appRequestEntity.setCountryId("1");
-        presenter.requestProvinces(appRequestEntity);
+        presenter.getAllProvinces(appRequestEntity);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class UpdateAdressActivityActivity extends BaseActivity implements BaseQu
                     intent.putExtra("address_name", proName + "-" + name);
                     // Besides returning the string, this saves it in the user info and marks it as
                     // updated.
-                    UserManager.getUserInfo().setDistrict(proName + "-" + name);
-                    SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(UserManager));
-                    SessionManager.getInstance().setUpdated(true);
+                    loginInfo.getUserInfo().setDistrict(proName + "-" + name);
+                    SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(loginInfo));
+                    SessionManager.getInstance().setAvatarUpdated(true);
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -32,8 +32,8 @@ public class UpdateAreActivity extends BaseActivity implements BaseQuickAdapter.
     RecyclerView recyclerView;
 
     @Override
-    public void onResponse(Object result, int requestCode) {
-        super.onResponse(result, requestCode);
+    public void onSuccess(Object result, int requestCode) {
+        super.onSuccess(result, requestCode);
         AreaResponseEntity entity = JsonUtils.fromJson(result.toString(), AreaResponseEntity.class);
         List<AreaResponseEntity.DistrictsBean> proviences = entity.getDistricts();
         districts.clear();
@@ -53,12 +53,12 @@ public class UpdateAreActivity extends BaseActivity implements BaseQuickAdapter.
         if (extras != null) {
             String provience = extras.getString("provience");
             presenter = new MessageClient(this);
-            presenter.setRequestType(1);
+            presenter.setRequestCode(1);
             AppRequestEntity appRequestEntity = new AppRequestEntity();
             // The "provience" extra holds the city id set by UpdateCityActivityActivity, so it
             // goes into setCityId.
             appRequestEntity.setCityId(provience);
-            presenter.requestDistricts(appRequestEntity);
+            presenter.getAllDistricts(appRequestEntity);
         }
     }
 

@@ -33,8 +33,8 @@ public class UpdateCityActivityActivity extends BaseActivity implements BaseQuic
     private String cityName;
 
     @Override
-    public void onResponse(Object result, int requestCode) {
-        super.onResponse(result, requestCode);
+    public void onSuccess(Object result, int requestCode) {
+        super.onSuccess(result, requestCode);
         CityListResponseEntity entity = JsonUtils.fromJson(result.toString(), CityListResponseEntity.class);
         List<CityListResponseEntity.CitysBean> proviences = entity.getCitys();
         cities.clear();
@@ -51,10 +51,10 @@ public class UpdateCityActivityActivity extends BaseActivity implements BaseQuic
             String provience = extras.getString("provience");
 
             presenter = new MessageClient(this);
-            presenter.setRequestType(1);
+            presenter.setRequestCode(1);
             AppRequestEntity appRequestEntity = new AppRequestEntity();
             appRequestEntity.setProId(provience);
-            presenter.requestCities(appRequestEntity);
+            presenter.getAllCities(appRequestEntity);
         }
     }
 

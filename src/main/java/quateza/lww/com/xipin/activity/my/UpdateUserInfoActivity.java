@@ -73,7 +73,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     }
     public void refreshUserInfo() {
 
-        String login = SessionManager.getInstance().getLoginInfo();
+        String login = SessionManager.getInstance().getLoginJson();
         if (!TextUtils.isEmpty(login)) {
             loginInfo = JsonUtils.fromJson(login, LoginResponseEntity.class);
         }
@@ -108,7 +108,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
             AppRequestEntity appRequestEntity = new AppRequestEntity();
             appRequestEntity.setDistrict(address);
             appRequestEntity.setUserInfoId(loginInfo.getUserInfo().getId());
-            presenter.setRequestType(1);
+            presenter.setRequestCode(1);
             presenter.updateUserInfo(appRequestEntity);
 
         }

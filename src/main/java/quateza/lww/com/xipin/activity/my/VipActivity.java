@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.VipPriceResonseEntiity;
 import com.quateza.baselibrary.bean.response.WxPayRequestEntity;
@@ -24,7 +25,7 @@ import quateza.lww.com.xipin.base.BaseActivity;
 import quateza.lww.com.xipin.api.presenter.message.MessageClient;
 import quateza.lww.com.xipin.utils.MessageSender;
 
-public class VipActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
+public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     RecyclerView recyclerView;
     private VipPriceAdapter adapter;
@@ -35,13 +36,13 @@ public class VipActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
     private void requestWxPay(){
         AppRequestEntity appRequestEntity=new AppRequestEntity();
         appRequestEntity.setType(selectedType+"");
-        presenter.setRequestType(2);
+        presenter.setRequestCode(2);
         presenter.createPayOrder(appRequestEntity);
 
     }
     @Override
-    public void a(d.c.a.a.a.a adapter, View view, int position) {
-        ArrayList<VipPriceResonseEntiity.PayMentSpecificationsBean> list= (ArrayList<VipPriceResonseEntiity.PayMentSpecificationsBean>) adapter.a();
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ArrayList<VipPriceResonseEntiity.PayMentSpecificationsBean> list= (ArrayList<VipPriceResonseEntiity.PayMentSpecificationsBean>) adapter.getData();
         for (int i = 0; i <list.size() ; i++) {
             VipPriceResonseEntiity.PayMentSpecificationsBean bean=list.get(i);
             if (position==i){
@@ -65,9 +66,9 @@ public class VipActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
         adapter=new VipPriceAdapter(specifications);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         recyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         View view=View.inflate(this,R.layout.bottom_view_vip_pay_code,null);
-        adapter.a(view);
+        adapter.addFooterView(view);
         view.findViewById(R.id.tv_alupay).setOnClickListener(this);
         view.findViewById(R.id.tv_wx_pay).setOnClickListener(this);
         presenter = new MessageClient(this);
@@ -102,20 +103,20 @@ public class VipActivity extends BaseActivity implements d.c.a.a.a.a.g_2 {
     }
 
     @Override
-    public void handleResponse(Object response, int type) {
-        super.handleResponse(response, type);
+    public void onSuccess(Object response, int type) {
+        super.onSuccess(response, type);
         if (type==2){
             WxPayRequestEntity responseEntity=JsonUtils.fromJson(response.toString(), WxPayRequestEntity.class);
             WxPayRequestEntity.BodyBean bodyBean=responseEntity.getBody();
             SessionManager.getInstance().saveOutTradeNo(bodyBean.getOutTradeNo());
             MessageSender.Builder builder=new MessageSender.Builder();
-            builder.setAppId(bodyBean.getAppid());
-            builder.setPartnerId(bodyBean.getPartnerid());
-            builder.setPrepayId(bodyBean.getPrepayid());
-            builder.setPackageValue(bodyBean.getPackageX());
-            builder.setNonceStr(bodyBean.getNoncestr());
-            builder.setTimestamp(bodyBean.getTimestamp());
-            builder.setSign(bodyBean.getSign());
+            builder.setAppKey(bodyBean.getAppid());
+            builder.setUserName(bodyBean.getPartnerid());
+            builder.setTitle(bodyBean.getPrepayid());
+            builder.setDescription(bodyBean.getPackageX());
+            builder.setUrl(bodyBean.getNoncestr());
+            builder.setExtra(bodyBean.getTimestamp());
+            builder.setTag(bodyBean.getSign());
             builder.build().send(this);
         }else {
             VipPriceResonseEntiity responseEntiity;

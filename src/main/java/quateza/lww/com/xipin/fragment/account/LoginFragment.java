@@ -23,7 +23,7 @@ import app.listener.CountDownListener;
 import app.util.CountDownTimerUtil;
 import app.util.JsonUtils;
 import app.util.SessionManager;
-import app.util.country.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import quateza.lww.com.xipin.HomeActivity;
 import quateza.lww.com.xipin.activity.LoginActivity;
@@ -72,7 +72,7 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
         appRequestEntity.setPassword(password);
         // loginRequest is created in initData, so initData must run before a login tap. Flag 2
         // selects the login branch of onRequestResult.
-        loginRequest.setFlag(2);
+        loginRequest.setRequestCode(2);
         loginRequest.submit(appRequestEntity);
     }
 
@@ -80,7 +80,7 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
         AppRequestEntity appRequestEntity = new AppRequestEntity();
         appRequestEntity.setTelphone(num);
         GroupRequestPresenter presenter = new GroupRequestPresenter(this);
-        presenter.setFlag(1);
+        presenter.setRequestCode(1);
         presenter.sendRequest(appRequestEntity);
 
     }
@@ -151,12 +151,12 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
             case R.id.btn_send_code_login:
                 phone = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    showToastRes(R.string.seal_login_toast_phone_number_is_null);
+                    showToastById(R.string.seal_login_toast_phone_number_is_null);
                     return;
                 } else {
                     // Only exactly 11 characters pass, whatever country is selected.
                     if (phone.length() != 11) {
-                        showToastRes(R.string.erroe_phone);
+                        showToastById(R.string.erroe_phone);
                         return;
                     }
                 }
@@ -171,13 +171,13 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
                 countryCode = countryCodeText.getText().toString().trim();
                 code = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    showToastRes(R.string.seal_login_toast_phone_number_is_null);
+                    showToastById(R.string.seal_login_toast_phone_number_is_null);
                     phoneEdit.shake();
                     return;
                 }
 
                 if (TextUtils.isEmpty(password)) {
-                    showToastRes(R.string.seal_login_toast_password_is_null);
+                    showToastById(R.string.seal_login_toast_password_is_null);
                     passwordEdit.shake();
                     return;
                 }
@@ -185,11 +185,11 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
                 // The length is taken from the trimmed password. Spaces inside it are rejected by
                 // the next check.
                 if (password.length() < 6 || password.length() > 24) {
-                    showToastRes(R.string.hint_input_pwd);
+                    showToastById(R.string.hint_input_pwd);
                     return;
                 }
                 if (password.contains(" ")) {
-                    showToastRes(R.string.seal_login_toast_password_cannot_contain_spaces);
+                    showToastById(R.string.seal_login_toast_password_cannot_contain_spaces);
                     passwordEdit.shake();
                     return;
                 }
@@ -278,7 +278,7 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
     public void onError(int errorCode) {
         // The IM connection failed. Clearing the loading state lets the user try again.
         hideLoading(3);
-        showToastRes(R.string.erroe_connectim_fail);
+        showToastById(R.string.erroe_connectim_fail);
     }
 
     /**
@@ -292,15 +292,15 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
     }
 
     @Override
-    public void onRequestError(Throwable throwable, int flag) {
-        super.onRequestError(throwable, flag);
+    public void onError(Throwable throwable, int flag) {
+        super.onError(throwable, flag);
         // Any request failure re-enables the send button, including a failed login request.
         sendCodeButton.setEnabled(true);
     }
 
     @Override
-    public void onRequestResult(Object result, int flag) {
-        super.onRequestResult(result, flag);
+    public void onSuccess(Object result, int flag) {
+        super.onSuccess(result, flag);
         // Flag 2 is the login reply. The cover, token and raw response are stored before the IM
         // connection starts, so they are in place when onSuccess opens HomeActivity.
         if (flag == 2) {
@@ -310,16 +310,16 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
             String picture = loginResponseEntity.getUserInfo().getChatCover();
             // A null or empty cover is stored as "".
             if (!TextUtils.isEmpty(picture)&&picture!=null) {
-                SessionManager.getInstance().setChatCover(picture);
+                SessionManager.getInstance().setChatBg(picture);
             } else {
-                SessionManager.getInstance().setChatCover("");
+                SessionManager.getInstance().setChatBg("");
             }
 
             SessionManager.getInstance().saveLoginToken(loginResponseEntity.getLoginToken(), userAccountId);
 
             loginResponseEntity.getAdminUser();
 
-            SessionManager.getInstance().saveLoginResponse(result.toString());
+            SessionManager.getInstance().saveUserInfo(result.toString());
             // The loading state stays until onSuccess or onError calls hideLoading(3).
             showLoading(3);
             //去连接rongyun

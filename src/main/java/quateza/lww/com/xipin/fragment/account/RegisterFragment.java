@@ -15,10 +15,10 @@ import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.BaseResponseEntity;
 import com.ydzl.woostalk.R;
 
-import app.lib.common.callback.CountDownListener;
-import app.lib.common.util.CountDownTimer;
+import app.listener.CountDownListener;
+import app.util.CountDownTimerUtil;
 import app.util.JsonUtils;
-import app.lib.common.util.model.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import quateza.lww.com.xipin.activity.LoginActivity;
 import quateza.lww.com.xipin.activity.SelectCountryActivity;
@@ -47,7 +47,7 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
     private String password;
     private String inviteCode;
     private CheckBox manCheckBox, womanCheckBox;
-    private CountDownTimer countDownTimer;
+    private CountDownTimerUtil countDownTimer;
     private boolean sending = false;
     private FriendRequestPresenter presenter;
     private RegisterCallback registerCallback;
@@ -157,10 +157,10 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
     @Override
     protected void initData() {
         presenter = new FriendRequestPresenter(this);
-        presenter.setRequestType(1);
+        presenter.setRequestCode(1);
         // 60-second cooldown ticking once a second. For example, 59000 ms remaining shows as
         // "59秒".
-        countDownTimer = new CountDownTimer(60000, 1000);
+        countDownTimer = new CountDownTimerUtil(60000, 1000);
         countDownTimer.setListener(this);
     }
 
@@ -208,22 +208,22 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
                 // Checks run in this order and stop at the first failure, so only one toast shows.
                 if (TextUtils.isEmpty(phone)) {
                     showToastById(R.string.seal_login_toast_phone_number_is_null);
-                    phoneEdit.highlightError();
+                    phoneEdit.shake();
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
                     showToastById(R.string.seal_login_toast_code_is_null);
-                    codeEdit.highlightError();
+                    codeEdit.shake();
                     return;
                 }
                 if (code.length() != 6) {
                     showToastById(R.string.erroe_code);
-                    codeEdit.highlightError();
+                    codeEdit.shake();
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
                     showToastById(R.string.seal_login_toast_password_is_null);
-                    passwordEdit.highlightError();
+                    passwordEdit.shake();
                     return;
                 }
                 // Password length must be 6 to 24 inclusive.
@@ -233,7 +233,7 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
                 }
                 if (password.contains(" ")) {
                     showToastById(R.string.seal_login_toast_password_cannot_contain_spaces);
-                    passwordEdit.highlightError();
+                    passwordEdit.shake();
                     return;
                 }
                 // An empty country code falls back to 86. The picker displays the code with a
@@ -294,7 +294,7 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
         }
         // onRequestResult treats code 2 as the registration reply and code 1 as the SMS reply.
         FriendRequestPresenter presenter1 = new FriendRequestPresenter(this);
-        presenter1.setRequestType(2);
+        presenter1.setRequestCode(2);
         presenter1.sendRequest(entity);
     }
 
@@ -302,7 +302,7 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
         AppRequestEntity entity = new AppRequestEntity();
         entity.setTelphone(phone);
         GroupRequestPresenter presenter = new GroupRequestPresenter(this);
-        presenter.setRequestType(1);
+        presenter.setRequestCode(1);
         presenter.sendRequest(entity);
     }
 
@@ -338,8 +338,8 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
     }
 
     @Override
-    public void onRequestResult(Object result, int requestCode) {
-        super.onRequestResult(result, requestCode);
+    public void onSuccess(Object result, int requestCode) {
+        super.onSuccess(result, requestCode);
         if (requestCode == 1) {
             BaseResponseEntity responseEntity = JsonUtils.fromJson(result.toString(), BaseResponseEntity.class);
             // "ok" starts the cooldown. Any other flag re-enables the button and shows the server
@@ -365,7 +365,7 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
         // Cancelling the countdown and resetting the label means a code can be requested again as
         // soon as the fragment returns.
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.stop();
         }
         sendCodeButton.setEnabled(true);
         sendCodeButton.setText(getResources().getString(R.string.tv_get_code));

@@ -17,7 +17,7 @@ import com.ydzl.woostalk.R;
 import app.listener.CountDownListener;
 import app.util.CountDownTimerUtil;
 import app.util.JsonUtils;
-import app.util.country.ContactItem;
+import app.lib.base.util.contact.ContactItem;
 
 import quateza.lww.com.xipin.activity.LoginActivity;
 import quateza.lww.com.xipin.activity.SelectCountryActivity;
@@ -93,32 +93,32 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
                 countryCode = countryCodeText.getText().toString().trim();
 
                 if (TextUtils.isEmpty(phone)) {
-                    showToastRes(R.string.seal_login_toast_phone_number_is_null);
+                    showToastById(R.string.seal_login_toast_phone_number_is_null);
                     phoneEdit.shake();
                     return;
                 }
 
 
                 if (TextUtils.isEmpty(code)) {
-                    showToastRes(R.string.seal_login_toast_code_is_null);
+                    showToastById(R.string.seal_login_toast_code_is_null);
                     codeEdit.shake();
                     return;
                 }
 
                if(TextUtils.isEmpty(password)) {
-                   showToastRes(R.string.seal_login_toast_new_password_not_null);
+                   showToastById(R.string.seal_login_toast_new_password_not_null);
                    passwordEdit.shake();
                    return;
                 }
                 // The length is taken from the field itself, not the trimmed string, so leading or
                 // trailing spaces count toward the 6–24 range.
                 if(passwordEdit.length()<6||passwordEdit.length()>24){
-                    showToastRes(R.string.hint_input_pwd);
+                    showToastById(R.string.hint_input_pwd);
                     return;
                 }
 
                 if (TextUtils.isEmpty(confirmPassword)) {
-                    showToastRes(R.string.seal_login_toast_confirm_password_not_null);
+                    showToastById(R.string.seal_login_toast_confirm_password_not_null);
                     confirmPasswordEdit.shake();
                     return;
                 }
@@ -126,7 +126,7 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
                 // Both values are trimmed before comparing, so "abc123 " and "abc123" count as
                 // equal.
                 if (!password.equals(confirmPassword)) {
-                    showToastRes(R.string.seal_login_toast_passwords_do_not_match);
+                    showToastById(R.string.seal_login_toast_passwords_do_not_match);
                     return;
                 }
 
@@ -138,12 +138,12 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
                 countryCode = countryCodeText.getText().toString().trim();
 
                 if (TextUtils.isEmpty(phone)) {
-                    showToastRes(R.string.seal_login_toast_phone_number_is_null);
+                    showToastById(R.string.seal_login_toast_phone_number_is_null);
                     return;
                 }else{
                     // Only exactly 11 characters pass, whatever country is selected.
                     if(phoneEdit.getText().toString().trim().length()!=11){
-                        showToastRes(R.string.erroe_phone);
+                        showToastById(R.string.erroe_phone);
                         return;
                     }
                 }
@@ -238,7 +238,7 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
         AppRequestEntity appRequestEntity = new AppRequestEntity();
         appRequestEntity.setTelphone(num);
         GroupRequestPresenter presenter = new GroupRequestPresenter(this);
-        presenter.setFlag(1);
+        presenter.setRequestCode(1);
         presenter.sendRequest(appRequestEntity);
 
     }
@@ -254,7 +254,7 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
         appRequestEntity.setTryCode(code);
         appRequestEntity.setNewPassword(newPassword);
         GoodsExtClient extClient = new GoodsExtClient(this);
-        extClient.setFlag(2);
+        extClient.setRequestCode(2);
         extClient.submit(appRequestEntity);
     }
 
@@ -286,8 +286,8 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
     }
 
     @Override
-    public void onRequestResult(Object result, int flag) {
-        super.onRequestResult(result, flag);
+    public void onSuccess(Object result, int flag) {
+        super.onSuccess(result, flag);
         // Flag 1 is the SMS send reply. The countdown starts only when getSendSmsFlag() is "ok".
         // Otherwise the button is enabled again and the server message is shown.
         if (flag == 1) {

@@ -73,7 +73,7 @@ import quateza.lww.com.xipin.dialog.CommonDialogFragment;
  * 朋友圈
  */
 
-public class CircleFriendsFragment extends BaseFragment implements PullToRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, CircleFriendAdapter.CircleAdapterListener, TextCallback, DiscussAdapter.OnDiscussActionListener, DialogHelper.ForwardListener {
+public class CircleFriendsFragment extends BaseFragment implements PullToRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, CircleFriendAdapter.CircleAdapterListener, TextCallback, DiscussAdapter.DiscussListener, DialogHelper.ForwardListener {
     private TextView signText;
     private TextView userNameText;
     private ImageView userHeaderImage;
@@ -230,10 +230,10 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
 
     public void openImageSelector() {
         ImageSelector.ImageSelectorBuilder imageSelector = ImageSelector.builder();
-        imageSelector.c(true);
-        imageSelector.b(true);
-        imageSelector.a(true);
-        imageSelector.a(1);
+        imageSelector.useCamera(true);
+        imageSelector.setSingle(true);
+        imageSelector.canPreview(true);
+        imageSelector.setMaxSelectCount(1);
         imageSelector.start(this, 102);
     }
 
@@ -246,7 +246,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
         if (requestCode == 102 && data != null) {
             ArrayList<String> strings = data.getStringArrayListExtra("select_result");
             selectedImagePath = strings.get(0);
-            uploadPresenter.setAction(13);
+            uploadPresenter.setRequestCode(13);
             uploadPresenter.logout();
         }
     }
@@ -266,7 +266,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
             newMessageText.setVisibility(View.GONE);
         }
 
-        if (SessionManager.getInstance().isUserInfoDirty()) {
+        if (SessionManager.getInstance().isUserInfoChanged()) {
             loadUserInfo();
         }
 
@@ -326,8 +326,8 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
      */
     private void updateItemHeight(int position) {
 
-        int firstPosition = layoutManager.G();
-        View viewByPosition = layoutManager.c(position - firstPosition);
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        View viewByPosition = layoutManager.getChildAt(position - firstPosition);
         if (viewByPosition != null) {
             // The last moment has nothing below it to scroll into, so a blank footer twice the row
             // height is added. A 400 px row gets an 800 px footer, which lets that row be lifted
@@ -360,14 +360,14 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
         } else if (View.GONE == visibility) {
             commentInput.setText("");
             commentInput.clearFocus();
-            if (momentAdapter != null && momentAdapter.c() != 0) momentAdapter.p();
+            if (momentAdapter != null && momentAdapter.getFooterLayoutCount() != 0) momentAdapter.removeAllFooterView();
             KeyboardUtils.hideKeyboard(commentInput.getContext(), commentInput);
 
         }
     }
 
     public void loadUserInfo() {
-        String userInfoJson = SessionManager.getInstance().getUserInfoJson();
+        String userInfoJson = SessionManager.getInstance().getLoginJson();
         if (!TextUtils.isEmpty(userInfoJson)) {
             LoginResponseEntity loginResponseEntity = JsonUtils.fromJson(userInfoJson, LoginResponseEntity.class);
             String comments = loginResponseEntity.getUserInfo().getComments();
@@ -379,9 +379,9 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                 userNameText.setText(nickName);
             }
             String avaterUrl = loginResponseEntity.getUserInfo().getAvaterUrl();
-            ImageLoader2.load(userHeaderImage, avaterUrl, R.drawable.common_default_portrait);
+            ImageLoader2.loadImage(userHeaderImage, avaterUrl, R.drawable.common_default_portrait);
             String momentCover = loginResponseEntity.getUserInfo().getMomentCover();
-            ImageLoader2.load(getActivity(), circleBgImage, momentCover, 4, R.drawable.mixin_default_dynamic_photo);
+            ImageLoader2.loadImage(getActivity(), circleBgImage, momentCover, 4, R.drawable.mixin_default_dynamic_photo);
 
         }
     }
@@ -398,7 +398,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
 
                 // Request code 100 must match onRequestPermissionsResult, which opens the same
                 // dialog after the grant.
-                if (PermissionHelper.requestPermissions(getActivity(), permisssions, 100))
+                if (PermissionHelper.checkPermissions(getActivity(), permisssions, 100))
                     showPublishDialog();
 
                 break;
@@ -430,14 +430,14 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                         commentRequest.setOptCode("2");
                         commentRequest.setToUserAccountId(replyToUserAccountId);//被回复人id
                         commentRequest.setDiscussId(discussId);//评论id
-                        momentPresenter.setAction(12);
+                        momentPresenter.setRequestCode(12);
 
                     } else {//评论
                         commentRequest.setOptCode("1");
-                        momentPresenter.setAction(8);
+                        momentPresenter.setRequestCode(8);
 
                     }
-                    momentPresenter.sendComment(commentRequest);
+                    momentPresenter.replyDiscuss(commentRequest);
                     // The reply target is cleared, so the next send is a plain comment unless a
                     // comment is tapped again.
                     replyToUserAccountId = "";
@@ -488,7 +488,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
     }
 
     @Override
-    public void onPullDistanceChanged(int distance) {
+    public void onPullChanged(int distance) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) refreshImage.getLayoutParams();
         // The image follows the finger. At distance 0 it is fully hidden at -refreshHeight, and at
         // a distance equal to its height it sits at the top edge.
@@ -507,8 +507,8 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
 
             momentsRequest.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
             momentsRequest.setCreateSeq(createSeq);
-            momentPresenter.setAction(requestType);
-            momentPresenter.queryMoments(momentsRequest);
+            momentPresenter.setRequestCode(requestType);
+            momentPresenter.getAllMoments(momentsRequest);
         }
     }
 
@@ -523,7 +523,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                 selectedPosition = position;
                 AppRequestEntity delRequest = new AppRequestEntity();
                 delRequest.setMomentId(moments.get(position).getId());
-                momentPresenter.setAction(9);
+                momentPresenter.setRequestCode(9);
                 momentPresenter.deleteMoment(delRequest);
 
 
@@ -703,10 +703,10 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                                 // code "1", action 6).
                                 if (item.text.toString().equals("取赞")) {
                                     requestEntity.setOptCode("2");
-                                    momentPresenter.setAction(7);
+                                    momentPresenter.setRequestCode(7);
 
                                 } else {
-                                    momentPresenter.setAction(6);
+                                    momentPresenter.setRequestCode(6);
                                     requestEntity.setOptCode("1");
                                 }
                                 requestEntity.setMomentId("" + momentId);
@@ -821,8 +821,8 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
      * return early, so the list adapter is not refreshed for them.
      */
     @Override
-    public void onResponse(Object response, int action) {
-        super.onResponse(response, action);
+    public void onSuccess(Object response, int action) {
+        super.onSuccess(response, action);
         // This runs for every response, not only list loads. It closes whichever indicator
         // loadingMore selects, after a delay of one second.
         stopRefreshing();
@@ -963,11 +963,11 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                 // The cached user-info JSON is updated, so a later loadUserInfo shows the new
                 // cover without another fetch.
                 if (updateFlag.equals("ok")) {
-                    String userInfoJson = SessionManager.getInstance().getUserInfoJson();
+                    String userInfoJson = SessionManager.getInstance().getLoginJson();
                     LoginResponseEntity loginResponseEntity = JsonUtils.fromJson(userInfoJson, LoginResponseEntity.class);
                     loginResponseEntity.getUserInfo().setMomentCover(coverUrl);
-                    SessionManager.getInstance().setUserInfoJson(JsonUtils.toJson2(loginResponseEntity));
-                    ImageLoader2.load(getActivity(), circleBgImage, coverUrl, 4, R.drawable.common_default_portrait);
+                    SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(loginResponseEntity));
+                    ImageLoader2.loadImage(getActivity(), circleBgImage, coverUrl, 4, R.drawable.common_default_portrait);
                 }
                 return;
 
@@ -997,8 +997,8 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
     }
 
     @Override
-    public void onFailure(Throwable t, int action) {
-        super.onFailure(t, action);
+    public void onError(Throwable t, int action) {
+        super.onError(t, action);
         stopRefreshing();
 
     }
@@ -1026,17 +1026,17 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
     /**
      * This is called back by FileUploader with the uploaded file's key. The key is appended to a
      * fixed base address to make the cover URL, which is then saved through action 14.
-     * dismissLoading(13) pairs with the showLoading(13) in onResponse.
+     * hideLoading(13) pairs with the showLoading(13) in onResponse.
      */
     @Override
     public void onText(String text) {
-        dismissLoading(13);
-        String momentCover = "http://resources.media.example/" + text;
+        hideLoading(13);
+        String momentCover = FileUploader.fileUrl(text);
         coverUrl = momentCover;
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setUserInfoId(loginInfo.getUserInfo().getId());
         requestEntity.setMomentCover(coverUrl);
-        coverPresenter.setAction(14);
+        coverPresenter.setRequestCode(14);
         coverPresenter.updateUserInfo(requestEntity);
 
     }
@@ -1116,8 +1116,8 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                     case 0://删除评论
                         AppRequestEntity requestEntity = new AppRequestEntity();
                         requestEntity.setDiscussId(discussId);
-                        momentPresenter.setAction(10);
-                        momentPresenter.deleteComment(requestEntity);
+                        momentPresenter.setRequestCode(10);
+                        momentPresenter.deleteDiscuss(requestEntity);
                         break;
                     case 1://复制
                         ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -18,8 +18,8 @@ import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
 import app.util.SessionManager;
-import app.util.sort.ContactItem;
-import app.util.sort.PinyinComparator;
+import app.lib.base.util.contact.ContactItem;
+import app.lib.base.util.contact.PinyinComparator;
 
 import io.rong.imkit.tools.CharacterParser;
 import io.rong.imkit.utilities.OptionsPopupDialog;
@@ -106,7 +106,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
 
     /**
      * Does nothing without stored login JSON. The presenter is created lazily, so a call made
-     * before initData still has one. Results arrive in onSuccess or onFailure.
+     * before initData still has one. Results arrive in onSuccess or onError.
      */
     public void loadContacts() {
         String logInfo = SessionManager.getInstance().getLoginJson();
@@ -118,7 +118,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
                 if (contactsPresenter == null) {
                     contactsPresenter = new OrderClient(this);
                 }
-                contactsPresenter.requestList(-1);
+                contactsPresenter.setRequestCode(-1);
                 contactsPresenter.cancelOrder(appRequestEntity);
             }
         }
@@ -141,7 +141,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
         // The count footer is attached before the first load, so onSuccess can already set its
         // text.
         countView = (TextView) bottomView.findViewById(R.id.tv_contacts_num);
-        contactsAdapter.a(bottomView);
+        contactsAdapter.addFooterView(bottomView);
         loadContacts();
     }
 
@@ -169,13 +169,12 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
         super.onResume();
         // Reloads only when the session marks contacts as stale. A successful load clears the flag
         // again.
-        boolean needRefresh = SessionManager.getInstance().needRefresh();
+        boolean needRefresh = SessionManager.getInstance().isRefresh();
         if (needRefresh) {
             loadContacts();
         }
     }
 
-    @Override
     public int getSpanSize(int viewType) {
         return 1;
     }
@@ -187,7 +186,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
             int position = contactsAdapter.getPositionForSection(s.charAt(0));
             // -1 means no contact sits under that letter, and the list is left where it is.
             if (position != -1) {
-                contactsList.h(position);
+                contactsList.scrollToPosition(position);
             }
         }
     }
@@ -200,8 +199,8 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo) {
-        super.onFailure(t, errorNo);
+    public void onError(Throwable t, int errorNo) {
+        super.onError(t, errorNo);
         // Stops the pull-to-refresh spinner whether the request failed or succeeded.
         if (refreshLayout != null) {
             if (refreshLayout.isRefreshing()) {
@@ -268,7 +267,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
         intent.putExtra("target_id", item.getId());
         intent.putExtra("user_name", item.getName());
         intent.putExtra("friend_id", item.getFriendId());
-        intent.putExtra("user_portrait", item.getPortrait());
+        intent.putExtra("user_portrait", item.getAvatarUrl());
         startActivity(intent);
     }
 
@@ -291,7 +290,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
             } else {
                 item.setName(name);
             }
-            item.setPortrait(bean.getAvaterUrl());
+            item.setAvatarUrl(bean.getAvaterUrl());
             item.setId(bean.getUserAccountId());
             item.setFriendId(bean.getFriendId());
             item.setType(0);
@@ -302,11 +301,11 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                item.setLetters(sortString.toUpperCase());
+                item.setSortLetter(sortString.toUpperCase());
             } else {
                 // Names whose pinyin starts with anything other than A–Z, such as a digit, are
                 // grouped under "#".
-                item.setLetters("#");
+                item.setSortLetter("#");
             }
             items.add(item);
         }

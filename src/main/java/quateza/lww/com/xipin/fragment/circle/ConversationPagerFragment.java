@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ydzl.woostalk.R;
@@ -102,7 +102,7 @@ public class ConversationPagerFragment extends BaseFragment {
         fragments.add(new GroupChatFragment());
     }
 
-    public class ConversationPagerAdapter extends j {
+    public class ConversationPagerAdapter extends FragmentPagerAdapter {
 
         public ConversationPagerAdapter(FragmentManager fm) {
             super(fm);

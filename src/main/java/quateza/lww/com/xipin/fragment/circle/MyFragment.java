@@ -12,7 +12,7 @@ import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
 import app.util.SessionManager;
-import app.util.qrcode.QrCodeType;
+import app.util.model.QrCodeType;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -130,12 +130,12 @@ public class MyFragment extends BaseFragment {
             }
         }
 
-        // The woostalk id comes from loginEntity, not from the JSON parsed above, and is set
+        // The woostalk id comes from loginInfo, not from the JSON parsed above, and is set
         // whichever branch ran. An empty id shows "未设置".
-        if (TextUtils.isEmpty(loginEntity.getUserInfo().getWoostalkId())) {
+        if (TextUtils.isEmpty(loginInfo.getUserInfo().getWoostalkId())) {
             woostalkIdView.setText("woostalk号:" + " 未设置");
         } else {
-            woostalkIdView.setText("woostalk号:" + loginEntity.getUserInfo().getWoostalkId());
+            woostalkIdView.setText("woostalk号:" + loginInfo.getUserInfo().getWoostalkId());
         }
 
 

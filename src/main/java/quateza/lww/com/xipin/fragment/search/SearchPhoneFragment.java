@@ -10,18 +10,18 @@ import com.ydzl.woostalk.R;
 
 import quateza.lww.com.xipin.activity.SelectCountryActivity;
 import quateza.lww.com.xipin.base.BaseFragment;
-import quateza.lww.com.xipin.callback.SearchPhoneCallback;
-import app.util.sort.ContactItem;
+import quateza.lww.com.xipin.callback.PairCallback;
+import app.lib.base.util.contact.ContactItem;
 
 /**
  * Search form: picks a country code and a phone number, then hands both to the callback.
  */
 public class SearchPhoneFragment extends BaseFragment {
-    public void setCallback(SearchPhoneCallback callback) {
+    public void setCallback(PairCallback callback) {
         this.callback = callback;
     }
 
-    private SearchPhoneCallback callback;
+    private PairCallback callback;
     private TextView searchButton;
     private View selectCountryView;
     private TextView countryNameView;
@@ -68,7 +68,7 @@ public class SearchPhoneFragment extends BaseFragment {
 
                     // substring(1) drops the first character of the code text, so "+86" is sent as
                     // "86". The empty check above keeps substring off an empty string.
-                    callback.onSearch(code.substring(1), phoneView.getText().toString());
+                    callback.onResult(code.substring(1), phoneView.getText().toString());
                 }
                 break;
         }

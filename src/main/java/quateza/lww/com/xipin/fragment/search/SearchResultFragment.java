@@ -41,7 +41,7 @@ public class SearchResultFragment extends BaseFragment {
     public void onClick(View v) {
         super.onClick(v);
         if (listener != null) {
-            listener.onResultClick(result);
+            listener.onFriendFound(result);
         }
     }
 

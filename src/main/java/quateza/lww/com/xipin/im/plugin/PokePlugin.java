@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.quateza.baselibrary.bean.response.LoginResponseEntity;
 import com.ydzl.woostalk.R;
 
-import app.lib.core.callback.HttpCallback;
-import app.lib.core.http.HttpUtils;
+import base.lib.core.callback.HttpCallback;
+import base.lib.core.http.HttpClient;
 import app.util.SessionManager;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
@@ -53,7 +53,7 @@ public class PokePlugin implements IPluginModule {
      */
     private void sendSms(int sendType, String accountId, String content) {
         Map<String, String> params = new HashMap();
-        String token = SessionManager.getInstance().getToken();
+        String token = SessionManager.getInstance().getLoginJson();
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -70,7 +70,7 @@ public class PokePlugin implements IPluginModule {
         if (!TextUtils.isEmpty(content)) {
             params.put("sendContent", content);
         }
-        HttpUtils.post("friend/notifyFriend", JsonUtils.toJson(params), new HttpCallback() {
+        HttpClient.post("friend/notifyFriend", JsonUtils.toJson2(params), new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
             }
@@ -103,7 +103,7 @@ public class PokePlugin implements IPluginModule {
         	// 1000 = 44.
         	int sencond = (int) ((60 * 1000 - (now - time)) / 1000);
             String msg = XipinApplication.getInstance().getString(R.string.poke_allow_next_send_message_time_msg, sencond);
-            ToastUtils.showToast(currentFragment.getContext(), msg);
+            ToastUtils.show(currentFragment.getContext(), msg);
             return;
         }
         Conversation.ConversationType conversationType = extension.getConversationType();
@@ -122,7 +122,7 @@ public class PokePlugin implements IPluginModule {
                 boolean isGroupMaster = conversationActivity.isGroupMaster();
                 boolean isGroupManager = conversationActivity.isGroupManager();
                 if(!isGroupMaster && !isGroupManager) {
-                    ToastUtils.showToast(activity, R.string.poke_only_group_owner_and_manager_can_send);
+                    ToastUtils.show(activity, R.string.poke_only_group_owner_and_manager_can_send);
                     return;
                 }
             }

@@ -1,7 +1,7 @@
 package quateza.lww.com.xipin.presenter.complaint;
 
-import app.mvp.presenter.BasePresenter;
-import app.mvp.view.RequestCallback;
+import lib.base.core.mvp.presenter.BasePresenter;
+import app.callback.RequestCallback;
 
 import quateza.lww.com.xipin.api.rest.qiniu.QiniuClient;
 
@@ -19,7 +19,7 @@ public class LogoutPresenter extends BasePresenter implements LogoutView {
      * through the callback.
      */
     public void logout() {
-        requestCallback.onRequestStart(getRequestCode());
+        view.showLoading(getTag());
         presenter.fetchUploadToken();
     }
 }

@@ -3,7 +3,7 @@ package quateza.lww.com.xipin.presenter.friend;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 
 import app.util.JsonUtils;
-import lib.base.core.mvp.view.RequestCallback;
+import app.callback.RequestCallback;
 import lib.base.core.mvp.presenter.BasePresenter;
 import quateza.lww.com.xipin.api.rest.social.FriendApi;
 
@@ -24,12 +24,12 @@ public class OrderClient extends BasePresenter implements OrderApi {
 
 
     public void submitOrder(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.deleteFriend(JsonUtils.toJson2(range));
     }
 
     public void cancelOrder(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.getMyFriends(JsonUtils.toJson2(range));
     }
 }

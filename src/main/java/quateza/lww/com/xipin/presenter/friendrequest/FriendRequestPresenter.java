@@ -2,8 +2,8 @@ package quateza.lww.com.xipin.presenter.friendrequest;
 
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 
-import app.mvp.presenter.BasePresenter;
-import app.mvp.view.RequestCallback;
+import lib.base.core.mvp.presenter.BasePresenter;
+import app.callback.RequestCallback;
 import app.util.JsonUtils;
 
 import quateza.lww.com.xipin.api.rest.register.RegisterClient;
@@ -24,7 +24,7 @@ public class FriendRequestPresenter extends BasePresenter implements FriendReque
      * The start is reported first, so the callback sees it before any result can arrive.
      */
     public void sendRequest(AppRequestEntity appRequestEntity) {
-        requestCallback.onRequestStart(getRequestCode());
+        view.showLoading(getTag());
         presenter.register(JsonUtils.toJson2(appRequestEntity));
     }
 }

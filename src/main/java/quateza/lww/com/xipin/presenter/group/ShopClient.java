@@ -3,7 +3,7 @@ package quateza.lww.com.xipin.presenter.group;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 
 import app.util.JsonUtils;
-import lib.base.core.mvp.view.RequestCallback;
+import app.callback.RequestCallback;
 import lib.base.core.mvp.presenter.BasePresenter;
 import quateza.lww.com.xipin.api.rest.group.GroupApi;
 
@@ -23,7 +23,7 @@ public class ShopClient extends BasePresenter implements ShopApi {
     }
 
     public void addFriendsInGroup(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.addFriendsInGroup(JsonUtils.toJson2(range));
     }
 
@@ -31,7 +31,7 @@ public class ShopClient extends BasePresenter implements ShopApi {
      * addGroupMember and addGroupMembers, below, are separate GroupApi calls. Do not merge them.
      */
     public void addGroupMember(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.addGroupMember(JsonUtils.toJson2(range));
     }
 
@@ -40,92 +40,92 @@ public class ShopClient extends BasePresenter implements ShopApi {
      * updateGroupMaster and the manager calls.
      */
     public void updateGroupManager(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.updateGroupManager(JsonUtils.toJson2(range));
     }
 
     public void addGroupMembers(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.addGroupMembers(JsonUtils.toJson2(range));
     }
 
     public void copyToNewGroup(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.copyToNewGroup(JsonUtils.toJson2(range));
     }
 
     public void createGroup(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.createGroup(JsonUtils.toJson2(range));
     }
 
     public void deleteGroupMember(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.deleteGroupMember(JsonUtils.toJson2(range));
     }
 
     public void deleteGroup(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.deleteGroup(JsonUtils.toJson2(range));
     }
 
     public void deleteGroupManager(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.deleteGroupManager(JsonUtils.toJson2(range));
     }
 
     public void getLeaveGroupMembers(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.getLeaveGroupMembers(JsonUtils.toJson2(range));
     }
 
     public void getAllGroups(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.getAllGroups(JsonUtils.toJson2(range));
     }
 
     public void getAllGroupManagers(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.getAllGroupManagers(JsonUtils.toJson2(range));
     }
 
     public void getGroupInfo(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.getGroupInfo(JsonUtils.toJson2(range));
     }
 
     public void getAllAuditingMembers(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.getAllAuditingMembers(JsonUtils.toJson2(range));
     }
 
     public void updateGroupBanTalk(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.updateGroupBanTalk(JsonUtils.toJson2(range));
     }
 
     public void quitGroup(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.quitGroup(JsonUtils.toJson2(range));
     }
 
     public void updateGroup(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.updateGroup(JsonUtils.toJson2(range));
     }
 
     public void updateGroupMaster(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.updateGroupMaster(JsonUtils.toJson2(range));
     }
 
     public void updateGroupMemberInfo(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.updateGroupMemberInfo(JsonUtils.toJson2(range));
     }
 
     public void updateMyMemberNickName(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.updateMyMemberNickName(JsonUtils.toJson2(range));
     }
 }

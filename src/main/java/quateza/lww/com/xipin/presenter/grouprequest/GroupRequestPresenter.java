@@ -2,8 +2,8 @@ package quateza.lww.com.xipin.presenter.grouprequest;
 
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 
-import app.mvp.presenter.BasePresenter;
-import app.mvp.view.RequestCallback;
+import lib.base.core.mvp.presenter.BasePresenter;
+import app.callback.RequestCallback;
 import app.util.JsonUtils;
 
 import quateza.lww.com.xipin.api.rest.sms.SmsClient;
@@ -25,7 +25,7 @@ public class GroupRequestPresenter extends BasePresenter implements GroupRequest
      * The start is signalled before the client call, so the callback always sees it first.
      */
     public void sendRequest(AppRequestEntity appRequestEntity) {
-        requestCallback.onRequestStart(getRequestCode());
+        view.showLoading(getTag());
         presenter.sendSms(JsonUtils.toJson2(appRequestEntity));
     }
 

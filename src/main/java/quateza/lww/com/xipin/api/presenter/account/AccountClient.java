@@ -3,7 +3,7 @@ package quateza.lww.com.xipin.api.presenter.account;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 
 import app.util.JsonUtils;
-import lib.base.core.mvp.view.RequestCallback;
+import app.callback.RequestCallback;
 import lib.base.core.mvp.presenter.BasePresenter;
 import quateza.lww.com.xipin.api.rest.auth.AuthApi;
 
@@ -23,7 +23,7 @@ public class AccountClient extends BasePresenter implements AccountApi {
 
     public void submit(AppRequestEntity range) {
         // The view is told a request started, under this presenter's tag, before it is sent.
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.requestAccessToken(JsonUtils.toJson2(range));
     }
 }

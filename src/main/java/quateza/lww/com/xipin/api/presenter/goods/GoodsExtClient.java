@@ -3,7 +3,7 @@ package quateza.lww.com.xipin.api.presenter.goods;
 import com.quateza.baselibrary.bean.request.AppRequestEntity;
 
 import app.util.JsonUtils;
-import lib.base.core.mvp.view.RequestCallback;
+import app.callback.RequestCallback;
 import lib.base.core.mvp.presenter.BasePresenter;
 import quateza.lww.com.xipin.api.rest.account.PasswordApi;
 
@@ -23,7 +23,7 @@ public class GoodsExtClient extends BasePresenter implements GoodsExtApi {
     }
 
     public void submit(AppRequestEntity range) {
-        this.view.onRequestStart(getTag());
+        this.view.showLoading(getTag());
         this.delegate.updatePassword(JsonUtils.toJson2(range));
     }
 }

@@ -17,11 +17,11 @@ public class AuthApi extends BaseModel implements AuthService {
 
 
     /**
-     * params must be a JSON object string. Its entries go to an absolute token URL, not a path
-     * relative to the client's base.
+     * params must be a JSON object string. Its entries go to the recognition service's token URL,
+     * which the server base URL setting points at this machine.
      */
     public void requestAccessToken(String params) {
         HashMap<String, String> map = JsonUtils.parseStringMap(params);
-        HttpClient.requestWithParams("https://aip.baidubce.com/oauth/2.0/token", map, callback);
+        HttpClient.get("oauth/2.0/token", map, callback);
     }
 }

@@ -1,8 +1,8 @@
 package quateza.lww.com.xipin.api.rest.qiniu;
 
-import lib.base.core.http.HttpCallback;
-import lib.base.core.mvp.model.BaseModel;
-import lib.base.core.net.HttpRequest;
+import base.lib.core.callback.HttpCallback;
+import base.lib.core.mvp.model.BaseModel;
+import base.lib.core.http.HttpClient;
 
 import java.util.HashMap;
 
@@ -21,6 +21,6 @@ public class QiniuClient extends BaseModel implements QiniuApi {
      */
     public void fetchUploadToken() {
         // The cast fixes which post overload the null argument binds to.
-        HttpRequest.post("qiniu/token/getEasyUploadToken", (HashMap) null, this.callback);
+        HttpClient.post("qiniu/token/getEasyUploadToken", (HashMap) null, this.callback);
     }
 }

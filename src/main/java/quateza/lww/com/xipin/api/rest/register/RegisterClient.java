@@ -1,8 +1,8 @@
 package quateza.lww.com.xipin.api.rest.register;
 
-import lib.base.core.http.HttpCallback;
-import lib.base.core.mvp.model.BaseModel;
-import lib.base.core.net.HttpRequest;
+import base.lib.core.callback.HttpCallback;
+import base.lib.core.mvp.model.BaseModel;
+import base.lib.core.http.HttpClient;
 
 /**
  * Model that posts registration requests. Responses go to the callback given to the constructor.
@@ -20,6 +20,6 @@ public class RegisterClient extends BaseModel implements RegisterApi {
     public void register(String params) {
         // Posts the JSON string unchanged, unlike SmsClient, which parses its string into a map
         // first.
-        HttpRequest.post("userAccount/register", params, this.callback);
+        HttpClient.post("userAccount/register", params, this.callback);
     }
 }

@@ -1,8 +1,8 @@
 package quateza.lww.com.xipin.api.rest.sms;
 
-import lib.base.core.http.HttpCallback;
-import lib.base.core.mvp.model.BaseModel;
-import lib.base.core.net.HttpRequest;
+import base.lib.core.callback.HttpCallback;
+import base.lib.core.mvp.model.BaseModel;
+import base.lib.core.http.HttpClient;
 import app.util.JsonUtils;
 
 /**
@@ -21,6 +21,6 @@ public class SmsClient extends BaseModel implements SmsApi {
     public void sendSms(String params) {
         // The string is parsed into a map before posting, so the map form of post is used, not the
         // raw string form used by RegisterClient.
-        HttpRequest.post("userAccount/sendSms",JsonUtils.parseStringMap(params), this.callback);
+        HttpClient.post("userAccount/sendSms",JsonUtils.parseStringMap(params), this.callback);
     }
 }

@@ -1,0 +1,7 @@
+package app.listener;
+
+public interface CountDownListener {
+    void onTick(long millisUntilFinished);
+
+    void onFinish();
+}

@@ -1,0 +1,85 @@
+package quateza.lww.com.xipin.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ydzl.woostalk.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Lets the user take a photo or pick one from the album, and hands its Uri to the listener.
+ */
+public class PhotoPickerDialog extends DialogFragment {
+
+    public interface OnPhotoSelectedListener {
+        void onPhotoSelected(Uri uri);
+    }
+
+    private static final int REQUEST_CAMERA = 1, REQUEST_ALBUM = 2;
+
+    private OnPhotoSelectedListener listener;
+
+    public static class Builder {
+        private OnPhotoSelectedListener listener;
+
+        public Builder setOnPhotoSelectedListener(OnPhotoSelectedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public PhotoPickerDialog build() {
+            PhotoPickerDialog dialog = new PhotoPickerDialog();
+            dialog.listener = listener;
+            return dialog;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_photo_picker, container, false);
+        view.findViewById(R.id.dialog_tv_photo_camera).setOnClickListener(v ->
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA));
+        view.findViewById(R.id.dialog_tv_photo_album).setOnClickListener(v -> {
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setType("image/*");
+            startActivityForResult(intent, REQUEST_ALBUM);
+        });
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        // Without an output file the camera returns a thumbnail, which is saved to the cache.
+        if (uri == null && requestCode == REQUEST_CAMERA && data.getExtras() != null
+                && data.getExtras().get("data") instanceof Bitmap) {
+            File file = new File(requireContext().getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                uri = Uri.fromFile(file);
+            } catch (IOException e) {
+                uri = null;
+            }
+        }
+        if (uri != null && listener != null) {
+            listener.onPhotoSelected(uri);
+        }
+        dismissAllowingStateLoss();
+    }
+}

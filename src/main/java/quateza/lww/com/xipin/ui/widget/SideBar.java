@@ -1,0 +1,73 @@
+package quateza.lww.com.xipin.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The A–Z strip beside a sorted list. Touching a letter reports it and shows it in the given
+ * TextView until the finger lifts.
+ */
+public class SideBar extends View {
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String letter);
+    }
+
+    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnTouchingLetterChangedListener listener;
+    private TextView textView;
+    private int chosen = -1;
+
+    public SideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.DKGRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTextView(TextView textView) {
+        this.textView = textView;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cell = getHeight() / (float) LETTERS.length;
+        paint.setTextSize(Math.min(cell * 0.8f, getWidth() * 0.8f));
+        for (int i = 0; i < LETTERS.length; i++) {
+            paint.setColor(i == chosen ? Color.BLUE : Color.DKGRAY);
+            canvas.drawText(LETTERS[i], getWidth() / 2f, cell * (i + 1) - cell * 0.2f, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int index = (int) (event.getY() / getHeight() * LETTERS.length);
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            chosen = -1;
+            if (textView != null) {
+                textView.setVisibility(INVISIBLE);
+            }
+        } else if (index != chosen && index >= 0 && index < LETTERS.length) {
+            chosen = index;
+            if (listener != null) {
+                listener.onTouchingLetterChanged(LETTERS[index]);
+            }
+            if (textView != null) {
+                textView.setText(LETTERS[index]);
+                textView.setVisibility(VISIBLE);
+            }
+        }
+        invalidate();
+        return true;
+    }
+}

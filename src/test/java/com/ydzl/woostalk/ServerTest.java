@@ -1,0 +1,91 @@
+package com.ydzl.woostalk;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh replacement server on the port of R.string.server_base_url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.ensureStarted(18321);
+        server.reset();
+    }
+
+    /** Registers an account the way the app does (SMS code, then register) and returns the reply. */
+    protected String registerUser(String phone, String password) throws Exception {
+        call("POST", "userAccount/sendSms", "telphone=" + phone, "application/x-www-form-urlencoded");
+        return call("POST", "userAccount/register", "{\"username\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"telphone\":\"" + phone + "\",\"region\":\"86\",\"tryCode\":\"" + server.smsCodeFor(phone) + "\"}",
+                "application/json");
+    }
+
+    /** Registers and logs in over HTTP, then keeps the login the way LoginFragment does. */
+    protected String signIn(String phone, String password) throws Exception {
+        registerUser(phone, password);
+        String login = call("POST", "userAccount/login", "{\"username\":\"" + phone + "\",\"password\":\"" + password + "\"}",
+                "application/json");
+        app.util.SessionManager.getInstance().saveUserInfo(login);
+        return login;
+    }
+
+    protected String call(String method, String path, String body, String type) throws Exception {
+        return callAs(null, method, path, body, type);
+    }
+
+    /** Makes the two signed-in users friends: each asks the other. */
+    protected void befriend(String loginA, String loginB) throws Exception {
+        String a = new org.json.JSONObject(loginA).getJSONObject("userInfo").getString("userAccountId");
+        String b = new org.json.JSONObject(loginB).getJSONObject("userInfo").getString("userAccountId");
+        callAs(new org.json.JSONObject(loginA).getString("loginToken"), "POST", "friend/addFriend",
+                "{\"fromUserAccountId\":\"" + a + "\",\"toUserAccountId\":\"" + b + "\"}", "application/json");
+        callAs(new org.json.JSONObject(loginB).getString("loginToken"), "POST", "friend/addFriend",
+                "{\"fromUserAccountId\":\"" + b + "\",\"toUserAccountId\":\"" + a + "\"}", "application/json");
+    }
+
+    protected String callAs(String token, String method, String path, String body, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18321/" + path).openConnection();
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+}

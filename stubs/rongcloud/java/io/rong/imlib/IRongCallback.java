@@ -1,0 +1,17 @@
+// Local stand-in for the IM SDK, which no registry serves and whose servers can't be reached.
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+public interface IRongCallback {
+    interface ISendMessageCallback {
+        void onAttached(Message message);
+        void onSuccess(Message message);
+        void onError(Message message, RongIMClient.ErrorCode errorCode);
+    }
+
+    interface ISendMediaMessageCallback extends ISendMessageCallback {
+        void onProgress(Message message, int progress);
+        void onCanceled(Message message);
+    }
+}
