@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.SessionManager;
 import quateza.lww.com.xipin.HomeActivity;
 import quateza.lww.com.xipin.activity.LoginActivity;
+import quateza.lww.com.xipin.activity.RegisterActivity;
+import quateza.lww.com.xipin.activity.SelectCountryActivity;
 import quateza.lww.com.xipin.activity.my.WebViewActivity;
 import quateza.lww.com.xipin.base.XipinApplication;
 
@@ -160,5 +163,40 @@ public class AccountTest extends ServerTest {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra("weburl"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void countryPickerReturnsTheChosenRegion() throws Exception {
+        tab(0).findViewById(R.id.ll_country_select).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv_country);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        int hk = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && "+852".equals(((TextView) row.itemView.findViewById(R.id.tv_code)).getText().toString())) {
+                hk = i;
+                row.itemView.performClick();
+                break;
+            }
+        }
+        assertTrue(hk >= 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("+852", ((TextView) tab(0).findViewById(R.id.tv_country_code)).getText().toString());
+    }
+
+    @Test
+    public void olderRegisterFormSendsToTheServer() throws Exception {
+        Activity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(form.getWindow().getDecorView(), R.id.edit_input_name, "Ann");
+        type(form.getWindow().getDecorView(), R.id.edit_input_register_phone, "13800000006");
+        type(form.getWindow().getDecorView(), R.id.edit_input_register_pwd, "secret6");
+        form.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse("without an SMS code the server refuses", login("13800000006", "secret6"));
     }
 }

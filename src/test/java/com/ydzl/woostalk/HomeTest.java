@@ -1,8 +1,11 @@
 package com.ydzl.woostalk;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -38,9 +41,17 @@ public class HomeTest extends ServerTest {
         assertEquals(4, names.length);
         TextView count = home.findViewById(R.id.tv_contacts_num);
         waitFor(() -> count.getText().toString().startsWith("1"));
-        assertEquals("13900000001", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
-        home.selectTab(3);
+        Fragment me = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        assertEquals("13900000001", ((TextView) me.getView().findViewById(R.id.tv_user_name)).getText().toString());
+        ViewGroup tabs = home.findViewById(R.id.tab_group_home);
+        tabs.getChildAt(3).performClick();
         assertEquals(3, pager.getCurrentItem());
+        assertFalse(home.findViewById(R.id.ll_chat_tabs).isShown());
+        tabs.getChildAt(0).performClick();
+        home.findViewById(R.id.tv_tab_group).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_container)).getCurrentItem());
+        assertEquals(1f, home.findViewById(R.id.tv_tab_group).getAlpha(), 0f);
         assertNull("no sign-out", nextStarted());
     }
 

@@ -1,10 +1,12 @@
 package com.ydzl.woostalk;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -20,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test against a fresh replacement server on the port of R.string.server_base_url.
+ * Test classes share one server per JVM; each test starts from an empty store.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -27,8 +30,12 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() {
-        server = StubServer.ensureStarted(18321);
+        server = StubServer.ensureStarted(Uri.parse(base()).getPort());
         server.reset();
+    }
+
+    private static String base() {
+        return RuntimeEnvironment.getApplication().getString(R.string.server_base_url);
     }
 
     /** Registers an account the way the app does (SMS code, then register) and returns the reply. */
@@ -63,7 +70,7 @@ public abstract class ServerTest {
     }
 
     protected String callAs(String token, String method, String path, String body, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18321/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
         if (token != null) {
             c.setRequestProperty("token", token);
         }

@@ -2,6 +2,7 @@ package quateza.lww.com.xipin;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +24,7 @@ import quateza.lww.com.xipin.ui.widget.TabItem;
 
 /**
  * The screen after login: chats, contacts, moments and me, in a pager driven by the bottom tabs.
+ * Over the chats page, a header switches between the private and the group chat lists.
  * A double tap on the chats tab refreshes the conversation list.
  */
 public class HomeActivity extends BaseActivity {
@@ -30,6 +32,7 @@ public class HomeActivity extends BaseActivity {
     private ViewPager viewPager;
     private MainBottomTabGroupView tabGroupView;
     private ConversationPagerFragment conversationFragment;
+    private LinearLayout chatTabs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +68,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 tabGroupView.setSelectedItem(position);
+                chatTabs.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -74,6 +78,11 @@ public class HomeActivity extends BaseActivity {
                 viewPager.setCurrentItem(tabItem.id, false);
             }
         });
+        chatTabs = findView(R.id.ll_chat_tabs);
+        for (int i = 0; i < chatTabs.getChildCount(); i++) {
+            final int page = i;
+            chatTabs.getChildAt(i).setOnClickListener(v -> conversationFragment.selectPage(page));
+        }
         tabGroupView.setOnTabDoubleClickListener(new MainBottomTabGroupView.OnTabDoubleClickListener() {
             @Override
             public void onTabDoubleClick(TabItem tabItem, View view) {
@@ -82,14 +91,17 @@ public class HomeActivity extends BaseActivity {
                 }
             }
         });
+        tabGroupView.setSelectedItem(0);
         selectTab(0);
     }
 
     /**
-     * Shows tab index (0 chats, 1 contacts, 2 moments, 3 me) and marks it in the bottom bar.
+     * Marks the chats header's tab for the chat list page shown (0 private, 1 group); the chat
+     * pager calls it as it turns.
      */
     public void selectTab(int index) {
-        tabGroupView.setSelectedItem(index);
-        viewPager.setCurrentItem(index, false);
+        for (int i = 0; i < chatTabs.getChildCount(); i++) {
+            chatTabs.getChildAt(i).setAlpha(i == index ? 1f : 0.6f);
+        }
     }
 }

@@ -61,6 +61,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                 // The data URI is only the query "?type=system", with no scheme or path.
                 Uri uri = new Uri.Builder().appendQueryParameter("type", "system").build();
                 intent.setData(uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
             }else{

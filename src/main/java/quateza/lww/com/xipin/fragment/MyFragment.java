@@ -30,6 +30,10 @@ public class MyFragment extends BaseFragment {
     }
 
     protected void onViewInit(View view, Bundle savedInstanceState) {
+        // The row is hidden in the shared layout; this tab shows it.
+        timeView = view.findViewById(R.id.time);
+        timeText = view.findViewById(R.id.tv_selected_time);
+        timeView.setVisibility(View.VISIBLE);
     }
 
     private void initDatePicker() {

@@ -127,7 +127,7 @@ public class AddOrDelFriednAvtivityActivity extends BaseActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_or_del_friedn_avtivity);
+        initLayout(R.layout.activity_add_or_del_friedn_avtivity, 1);
     }
 
 
@@ -140,7 +140,7 @@ public class AddOrDelFriednAvtivityActivity extends BaseActivity  {
         item.setAvatarUrl(contactsResponseEntity.getAvaterUrl());
         item.setUserAccountId(contactsResponseEntity.getUserAccountId());
         item.setFriendId(contactsResponseEntity.getFriendId());
-        item.setItemType(0);
+        item.setType(0);
         item.setSelected(false);
         String pinyin = characterParser.getSelling(contactsResponseEntity.getNickName());
         // The index letter is the first pinyin character, upper-cased. Pinyin starting with "z"
