@@ -317,9 +317,9 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
                 for (int i=0;i<uploadedPaths.size();i++){
                     momentFiles1 = new  AppRequestEntity.MomentFiles();
                     momentFiles1.setFileKey( uploadedPaths.get(i));
-                    // Every file URL is the fixed prefix plus the upload key, and every file is
+                    // Every file URL is served under FileUploader.fileUrl(key), and every file is
                     // marked jpg with file type "1".
-                    momentFiles1.setFileUrl("http://resources.example/"+ uploadedPaths.get(i));
+                    momentFiles1.setFileUrl(FileUploader.fileUrl(uploadedPaths.get(i)));
                     momentFiles1.setFileExtension("jpg");
                     momentFiles1.setFileType("1");
                     momentFiles.add(momentFiles1);

@@ -245,7 +245,7 @@ public class EditUserDescribeActivity extends BaseActivity implements TextCallba
     public void onText(String text) {
         // The returned text is appended to the resource host to form the avatar URL. That URL is
         // kept in imageUrl and sent as userCart on the next save.
-        imageUrl = "http://resources.chat-app.example/"+text;
+        imageUrl = FileUploader.fileUrl(text);
         ImageLoader2.loadImage(this,photoView,imageUrl, 4);
     }
 }
