@@ -97,10 +97,22 @@ public final class StubServer {
     public static StubServer start(int port) {
         try { return new StubServer(port); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
-    /** Starts a server on {@code port} once per JVM and hands back the same one afterwards. */
+    /**
+     * Starts a server on {@code port} once per JVM and hands back the same one afterwards. A second
+     * class loader (another Robolectric sandbox) has its own copy of this class: it stops the other
+     * copy's server, found through a JVM-wide property, and takes the port over.
+     */
     public static synchronized StubServer ensureStarted(int port) {
-        return RUNNING.computeIfAbsent(port, StubServer::start);
+        String key = "stubserver.port." + port;
+        StubServer s = RUNNING.get(port);
+        if (s != null && System.getProperties().get(key) == s.stopper) return s;
+        if (System.getProperties().get(key) instanceof Runnable other) other.run();
+        RUNNING.put(port, s = start(port));
+        System.getProperties().put(key, s.stopper);
+        return s;
     }
+    private final Runnable stopper = this::stopHttp;
+    private void stopHttp() { http.stop(0); }
     public int port() { return http.getAddress().getPort(); }
     public void stop() {
         synchronized (StubServer.class) { RUNNING.values().remove(this); }

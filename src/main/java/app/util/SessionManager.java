@@ -127,6 +127,10 @@ public class SessionManager {
         return prefs.getBoolean("remind_" + accountId, true);
     }
 
+    public void setMessageRemindEnabled(String accountId, boolean on) {
+        put("remind_" + accountId, on);
+    }
+
     public boolean isPokeEnabled(String accountId) {
         return prefs.getBoolean("poke_" + accountId, true);
     }

@@ -1,14 +1,9 @@
 package com.quateza.baselibrary.bean.response;
 
-/** Reply of pay/order/create: the order flag and the order whose payCodeUrl is shown as a QR code. */
+/** Reply of pay/order/create: the order flag (in the base class) and the order whose payCodeUrl is shown as a QR code. */
 public class ParQrResponseEntity extends BaseResponseEntity {
 
-    private String wxCreateOrderFlag;
     private OrderBean order;
-
-    public String getWxCreateOrderFlag() {
-        return wxCreateOrderFlag;
-    }
 
     public OrderBean getOrder() {
         return order;

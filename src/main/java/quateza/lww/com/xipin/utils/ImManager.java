@@ -182,14 +182,16 @@ public class ImManager {
     }
 
     /**
-     * No notifications for spanMinutes minutes from startTime ("HH:mm:ss"), every day. The flag
-     * and the account id are not needed: the setting belongs to the signed-in user.
+     * No notifications for spanMinutes minutes from startTime ("HH:mm:ss"), every day. The account's
+     * message-reminder switch is kept off meanwhile (SessionManager.isMessageRemindEnabled).
      */
     public void setQuietHours(String startTime, int spanMinutes, boolean flag, String accountId) {
         client().setNotificationQuietHours(startTime, spanMinutes);
+        SessionManager.getInstance().setMessageRemindEnabled(accountId, false);
     }
 
     public void removeQuietHours(String accountId) {
         client().removeNotificationQuietHours();
+        SessionManager.getInstance().setMessageRemindEnabled(accountId, true);
     }
 }

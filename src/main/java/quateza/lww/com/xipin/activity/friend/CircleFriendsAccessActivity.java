@@ -100,6 +100,10 @@ public class CircleFriendsAccessActivity extends BaseActivity implements com.cha
         int vid = v.getId();
         if (vid == R.id.rl_select_all) { //全选
             setSelectAllMode(true);
+            // Public: no chosen friends or tags go back (the result is built on the launching intent).
+            selectedFriends.clear();
+            getIntent().removeExtra("friend_list");
+            for (FriendTagResponseEntity.LabelsBean tag : tagsList) tag.setSelect(false);
 
         } else if (vid == R.id.rl_some_one || vid == R.id.tv_select_from_contacts) { //选择好友
 

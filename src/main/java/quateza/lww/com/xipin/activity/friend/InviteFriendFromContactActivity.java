@@ -75,7 +75,7 @@ public class InviteFriendFromContactActivity extends BaseActivity {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 ContactItem item = (ContactItem) adapter.getData().get(position);
-                int index = item.getIndex();
+                int index = contacts.indexOf(item);
                 if(item.isSelected()){
                     //删除
                     if(selectedCount == 0){

@@ -192,7 +192,7 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
     public void onText(String result) {
         // An empty upload result leaves portraitUrl unchanged, so createGroup keeps refusing.
         if (!TextUtils.isEmpty(result)){
-            portraitUrl = "http://resources.example/"+result;
+            portraitUrl = FileUploader.fileUrl(result);
         }
     }
 

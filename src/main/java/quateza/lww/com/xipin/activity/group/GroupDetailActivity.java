@@ -1092,10 +1092,10 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
     @Override
     public void onText(String text) {
         // An empty result means no upload name, so nothing is sent. Otherwise the cover address is
-        // the fixed base plus the returned name. It is kept in coverUrl so the action type 10
+        // the file address of the returned name. It is kept in coverUrl so the action type 10
         // reply can display it.
         if (!TextUtils.isEmpty(text)) {
-            coverUrl = "http://resources.example/" + text;
+            coverUrl = FileUploader.fileUrl(text);
             AppRequestEntity appRequestEntity = new AppRequestEntity();
             appRequestEntity.setGroupId(groupId);
             appRequestEntity.setOptUserAccountId(currentUserId);

@@ -251,8 +251,8 @@ public class MyAccountActivity extends BaseActivity implements TextCallback {
             showToastById(R.string.request_fail);
             return;
         }
-        // The avatar URL is the fixed resource host plus the key returned by the upload.
-        avatarUrl = "http://resources.messenger.example/" + text;
+        // The avatar URL is the file address of the key returned by the upload.
+        avatarUrl = FileUploader.fileUrl(text);
         submitAvatar();
     }
 

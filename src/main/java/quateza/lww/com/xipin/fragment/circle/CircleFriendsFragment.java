@@ -1083,7 +1083,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
         discussAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position1) {
-                selectedPosition = position;
+                selectedPosition = position - 1; // the header view takes adapter position 0
                 discussPosition = position1;
                 CircleFriednResponseEntity.AllMomentsBean.RecordsBean.Discuss discuss = (CircleFriednResponseEntity.AllMomentsBean.RecordsBean.Discuss) adapter.getData().get(position1);
                 String fromAccountId = discuss.getFromUserAccountId();

@@ -226,6 +226,9 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
             // The list is cleared before the checks below. An unparseable response or an empty
             // friend list leaves an empty list on screen.
             contacts.clear();
+            if (countView != null) {
+                countView.setText(contacts.size() + "位联系人");
+            }
             if (contactsResponseEntity != null) {
                 List<ContactsResponseEntity.MyFriendsBean> myFriendsBeans = contactsResponseEntity.getMyFriends();
                 if (myFriendsBeans != null && myFriendsBeans.size() != 0) {
