@@ -144,7 +144,7 @@ public class AccountTest extends ServerTest {
         assertTrue(form.isShown());
         type(form, R.id.cet_phone, "13800000005");
         form.findViewById(R.id.btn_send_code).performClick();
-        waitFor(() -> server.smsCodeFor("13800000005") != null && !form.findViewById(R.id.btn_send_code).isEnabled());
+        waitFor(() -> ((Button) form.findViewById(R.id.btn_send_code)).getText().toString().endsWith("秒"));
         type(form, R.id.cet_code, server.smsCodeFor("13800000005"));
         type(form, R.id.cet_password, "newpass");
         type(form, R.id.cet_confirm_password, "newpass");

@@ -504,7 +504,7 @@ public class ContactsTest extends ServerTest {
 
     @Test
     public void strangerProfileSendsARequestAndOwnProfileHidesTheMenus() throws Exception {
-        JSONObject bob = user("13700000002", "\"nickName\":\"Bob\",\"district\":\"Hangzhou\",\"avaterUrl\":\"http://127.0.0.1/b.png\"");
+        JSONObject bob = user("13700000002", "\"nickName\":\"Bob\",\"gender\":2,\"district\":\"Hangzhou\",\"avaterUrl\":\"http://127.0.0.1/b.png\"");
         JSONObject me = user("13700000001", "\"nickName\":\"Amy\"");
         UserDetailActivity own = open(UserDetailActivity.class, new Intent().putExtra("oneself", true));
         waitFor(() -> text(own, R.id.profile_tv_detail_display_name).endsWith("Amy"));
@@ -519,6 +519,7 @@ public class ContactsTest extends ServerTest {
         UserDetailActivity profile = open(UserDetailActivity.class, new Intent().putExtra("target_id", id(bob)));
         waitFor(() -> profile.findViewById(R.id.profile_btn_detail_add_friend).isShown());
         assertEquals(str(R.string.area) + "Hangzhou", text(profile, R.id.profile_tv_detail_name));
+        assertNotNull("gender icon", ((TextView) profile.findViewById(R.id.profile_tv_detail_display_name)).getCompoundDrawables()[2]);
         assertFalse(profile.findViewById(R.id.profile_ll_detail_friend_menu_container).isShown());
         click(profile, R.id.profile_iv_detail_user_portrait);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -19,6 +19,16 @@ public class AsyncImageView extends ImageView {
         super(context, attrs);
     }
 
+    /** A file is decoded here: the host's ImageView cannot decode a file Uri on this API level. */
+    @Override
+    public void setImageURI(Uri uri) {
+        if (uri != null && "file".equals(uri.getScheme())) {
+            setImageBitmap(android.graphics.BitmapFactory.decodeFile(uri.getPath()));
+        } else {
+            super.setImageURI(uri);
+        }
+    }
+
     public void setAvatar(String uri, int defaultResId) {
         String scheme = uri == null || uri.isEmpty() ? null : Uri.parse(uri).getScheme();
         if ("file".equals(scheme) || "content".equals(scheme) || "android.resource".equals(scheme)) {

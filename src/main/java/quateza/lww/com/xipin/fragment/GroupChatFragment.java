@@ -153,8 +153,7 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
 
         if (reqCode == -2) {
 
-            // Only the entity itself is null-checked. groupInfo, group and the cover must be
-            // present, or the refresh below fails.
+            // A dismissed group comes back without its group: nothing to refresh then.
             GroupMemberResponseEntity responseEntity = JsonUtils.fromJson(result.toString(), GroupMemberResponseEntity.class);
 
             if (responseEntity == null) {
@@ -163,6 +162,9 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
             GroupMemberResponseEntity.GroupInfoBean groupInfo = responseEntity.getGroupInfo();
 
             GroupMemberResponseEntity.GroupInfoBean.GroupBean group = groupInfo.getGroup();
+            if (group == null) {
+                return;
+            }
 
             String cover = group.getGroupCover();
             String name = group.getGroupName();

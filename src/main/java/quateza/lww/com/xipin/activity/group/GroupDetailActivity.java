@@ -619,7 +619,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                         // notification setting matches what the server accepted.
                         notDisturbItem.setChecked(!notDisturbItem.isChecked());
                         ImManager.getInstance().setConversationNotification(Conversation.ConversationType.GROUP,
-                                groupId, notDisturbItem.isChecked()
+                                groupId, !notDisturbItem.isChecked()
                         );
                     } else if (actionType != 4) {
                         if (actionType == 6) {
@@ -832,10 +832,10 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                     if (isNotDistube == 1) {
                         notDisturbItem.setChecked(true);
                         ImManager.getInstance().setConversationNotification(Conversation.ConversationType.GROUP,
-                                groupId, true);
+                                groupId, false);
                     } else {
                         notDisturbItem.setChecked(false);
-                        ImManager.getInstance().setConversationNotification(Conversation.ConversationType.GROUP, groupId, false);
+                        ImManager.getInstance().setConversationNotification(Conversation.ConversationType.GROUP, groupId, true);
                     }
                     if (isToTop == 1) {
                         topItem.setChecked(true);

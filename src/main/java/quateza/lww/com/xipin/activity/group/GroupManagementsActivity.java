@@ -230,6 +230,7 @@ public class GroupManagementsActivity extends BaseActivity {
                     managers.remove(selectedPosition);
                     managersAdapter.setManagers(managers);
                     managementsCountText.setText(getString(R.string.seal_select_group_member) + "(" + (managers.size() - 1) + "/5)");
+                    requestManagers(); // a full list had no add entry: reload to show it and the right count
                 }
             } else if (reqCode == 1) {
                 AllGroupManagerRespinseEntity allGroupManagerRespinseEntity = JsonUtils.fromJson(response.toString(), AllGroupManagerRespinseEntity.class);

@@ -125,7 +125,7 @@ public class GroupSetNewGroupOwnerActivity extends BaseActivity{
             // A member counts as the owner when getIsGroupMaster() is not 0.
             if (bean.getIsGroupMaster() == 0){
                 ContactItem item = new ContactItem();
-                item.setNickName(bean.getUserInfo().getNickName());
+                item.setName(bean.getUserInfo().getNickName());
                 item.setUserId(bean.getUserInfo().getUserAccountId());
                 item.setAvatarUrl(bean.getUserInfo().getAvaterUrl());
                 // The sort letter is the first character of the pinyin spelling, upper-cased. For
@@ -149,10 +149,10 @@ public class GroupSetNewGroupOwnerActivity extends BaseActivity{
 
         // Kept in a field because onResponse builds the group notice from it after the request
         // returns.
-        selectedNickName = contactItem.getNickName();
+        selectedNickName = contactItem.getName();
 
         CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
-        builder.setMessage(getString(R.string.seal_group_manager_transfer_group_owner_dialog_content, contactItem.getNickName()));
+        builder.setMessage(getString(R.string.seal_group_manager_transfer_group_owner_dialog_content, contactItem.getName()));
         builder.setListener(new CommonDialogFragment.ButtonListener() {
             @Override
             public void onPositiveClick(View v, Bundle bundle) {
