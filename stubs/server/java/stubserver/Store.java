@@ -33,7 +33,9 @@ public final class Store {
     public final List<Map<String, Object>> complaints = add(new ArrayList<>()), pokes = add(new ArrayList<>());
     public String adminId;
     final Random rnd = new SecureRandom();
-    private long seq = 10000;
+    /** Ids never repeat in a JVM, not even across the servers each Robolectric sandbox starts, as the app's caches outlive them. */
+    private static final java.util.concurrent.atomic.AtomicLong SEQ = (java.util.concurrent.atomic.AtomicLong) System.getProperties()
+            .computeIfAbsent("stubserver.seq", k -> new java.util.concurrent.atomic.AtomicLong(10000));
 
     Store() { reset(); }
 
@@ -56,7 +58,7 @@ public final class Store {
     @SuppressWarnings("unchecked") static <T> T c(Object o) { return (T) o; }
     static long now() { return System.currentTimeMillis(); }
     static int num(Map<String, Object> m, String k) { Object v = m.get(k); return v instanceof Number n ? n.intValue() : 0; }
-    String id() { return String.valueOf(++seq); }
+    String id() { return String.valueOf(SEQ.incrementAndGet()); }
     String token() { return UUID.randomUUID().toString().replace("-", ""); }
     String code(String chars, int n) {
         StringBuilder b = new StringBuilder();

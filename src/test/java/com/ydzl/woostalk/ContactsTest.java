@@ -385,6 +385,7 @@ public class ContactsTest extends ServerTest {
         click(profile, R.id.profile_siv_detail_alias);
         Intent edit = next();
         Activity form = open(edit);
+        waitFor(() -> text(form, R.id.tv_more_num).equals("400")); // the saved info has filled the form
         type(form, R.id.et_display_name, "Bobby");
         type(form, R.id.et_phone, "13600000000");
         type(form, R.id.et_more, "met at work");
@@ -548,6 +549,7 @@ public class ContactsTest extends ServerTest {
         server.setMember(id(me), true);
         UserDetailActivity member = open(UserDetailActivity.class, new Intent().putExtra("target_id", id(bob)));
         waitFor(() -> text(member, R.id.profile_tv_detail_display_name).endsWith("Bob"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the permission requests
         click(member, R.id.profile_btn_detail_start_voice);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent call = next();

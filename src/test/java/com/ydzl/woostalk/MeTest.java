@@ -196,7 +196,9 @@ public class MeTest extends ServerTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = image("avatar.png");
         shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> !stored(login).get("avaterUrl").toString().isEmpty());
+        // the server holds the url before the app's reply saves it in the session
+        waitFor(() -> !stored(login).get("avaterUrl").toString().isEmpty()
+                && SessionManager.getInstance().getLoginJson().contains(stored(login).get("avaterUrl").toString()));
         String url = stored(login).get("avaterUrl").toString();
         try (java.io.InputStream in = new URL(url).openStream()) {
             assertEquals(photo.length(), in.readAllBytes().length);

@@ -3,6 +3,7 @@ package com.ydzl.woostalk;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,25 @@ public abstract class ServerTest {
     public void startServer() {
         server = StubServer.ensureStarted(Uri.parse(base()).getPort());
         server.reset();
+        // the app's process-wide IM state starts as in a new process: earlier tests leave sessions,
+        // quiet hours, turned-off pokes and watchers of their screens behind
+        io.rong.imlib.RongIMClient.getInstance().reset();
+        quateza.lww.com.xipin.utils.ImManager.getInstance().setPokeEnabled(true);
+    }
+
+    /** Lets the replies to this test's requests arrive within it: one landing in the next test's set-up breaks it. */
+    @After
+    public void awaitReplies() throws InterruptedException {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long deadline = System.currentTimeMillis() + 10000;
+        boolean quiet;
+        do {
+            quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle(); // a reply handled here may send the next request
+            quiet &= calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            assertTrue("replies still awaited", quiet || System.currentTimeMillis() < deadline);
+            if (!quiet) Thread.sleep(10);
+        } while (!quiet);
     }
 
     private static String base() {

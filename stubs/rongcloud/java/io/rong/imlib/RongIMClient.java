@@ -127,6 +127,22 @@ public class RongIMClient {
         post(() -> callback.onSuccess(id));
     }
 
+    /**
+     * For tests: the client a new process starts with (no session, empty store, no quiet hours or
+     * watchers). The receive listeners stay: RongIM and ImManager add theirs once per process.
+     */
+    public synchronized void reset() {
+        conversations.clear();
+        messages.clear();
+        top.clear();
+        muted.clear();
+        watchers.clear();
+        userId = lastUserId = openKey = null;
+        watchersDue = false;
+        quietStart = -1;
+        pushLanguage = null;
+    }
+
     public synchronized void disconnect() {
         userId = null;
     }
