@@ -123,13 +123,6 @@ public final class StubServer {
     public Store store() { return store; }
     public void reset() { synchronized (store) { store.reset(); } }
     public String smsCodeFor(String phone) { synchronized (store) { return store.smsCodes.get(phone); } }
-    public void setMember(String userAccountId, boolean member) {
-        synchronized (store) {
-            if (member) store.memberships.put(userAccountId, Store.now() + 365L * 24 * 3600 * 1000);
-            else store.memberships.remove(userAccountId);
-        }
-    }
-
     // ---- transport ----
     private void handle(HttpExchange x) throws IOException {
         try {

@@ -199,7 +199,7 @@ public class ChatTest extends ServerTest {
     @Test
     public void memberChatsWithAFriend() throws Exception {
         friends();
-        server.setMember(me, true);
+        makeMember(me);
         receive(pal, ConversationType.PRIVATE, pal, new TextMessage("ping"));
         ConversationActivity chat = chat(ConversationType.PRIVATE, pal, "Pal");
         waitFor(() -> chat.findViewById(R.id.rl_send_msg_view).getVisibility() == View.VISIBLE);
@@ -235,7 +235,7 @@ public class ChatTest extends ServerTest {
     @Test
     public void chatRoutesImagesSystemMessagesAndMentions() throws Exception {
         friends();
-        server.setMember(me, true);
+        makeMember(me);
         receive(pal, ConversationType.PRIVATE, pal, ImageMessage.obtain(Uri.parse("file:///x.jpg"), Uri.parse("file:///x.jpg"), true));
         ConversationActivity chat = chat(ConversationType.PRIVATE, pal, "Pal");
         ListView list = chat.findViewById(R.id.rc_list);
@@ -253,7 +253,7 @@ public class ChatTest extends ServerTest {
         assertTrue(RongIMClient.getInstance().getConversationList(ConversationType.SYSTEM).isEmpty());
 
         String gid = group(login("13900000023", "secret23"), "Club", me);
-        server.setMember(me, true);
+        makeMember(me);
         ConversationActivity club = chat(ConversationType.GROUP, gid, "Club");
         waitFor(() -> texts(club.getTitleBar()).startsWith("<|Club(2人)|"));
         ((EditText) club.findViewById(R.id.rc_edit_text)).append("@");
@@ -321,7 +321,7 @@ public class ChatTest extends ServerTest {
     @Test
     public void privateChatSettingsFollowTheServerAndTurnOnScreenshotNotices() throws Exception {
         friends();
-        server.setMember(me, true);
+        makeMember(me);
         ImManager.getInstance().sendCustomPrivateMessage(pal, "old news");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         PrivateChatSettingActivity s = Robolectric.buildActivity(PrivateChatSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -402,7 +402,7 @@ public class ChatTest extends ServerTest {
     @Test
     public void pokeIsThrottledAndInGroupsLeftToOwnersAndManagers() throws Exception {
         friends();
-        server.setMember(me, true);
+        makeMember(me);
         ConversationActivity chat = chat(ConversationType.PRIVATE, pal, "Pal");
         waitFor(() -> chat.findViewById(R.id.rl_send_msg_view).getVisibility() == View.VISIBLE);
         View poke = pokeButton(chat);
@@ -478,7 +478,7 @@ public class ChatTest extends ServerTest {
         String third = signIn("13900000024", "secret24");
         friends();
         befriend(app.util.SessionManager.getInstance().getLoginJson(), third);
-        server.setMember(me, true);
+        makeMember(me);
         receive(pal, ConversationType.PRIVATE, pal, new TextMessage("pass it on"));
         ConversationActivity chat = chat(ConversationType.PRIVATE, pal, "Pal");
         ListView rows = chat.findViewById(R.id.rc_list);

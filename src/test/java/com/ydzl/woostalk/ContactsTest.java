@@ -546,7 +546,7 @@ public class ContactsTest extends ServerTest {
         assertEquals(VipActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(profile.isFinishing());
 
-        server.setMember(id(me), true);
+        makeMember(id(me));
         UserDetailActivity member = open(UserDetailActivity.class, new Intent().putExtra("target_id", id(bob)));
         waitFor(() -> text(member, R.id.profile_tv_detail_display_name).endsWith("Bob"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the permission requests

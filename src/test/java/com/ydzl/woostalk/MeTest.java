@@ -314,7 +314,7 @@ public class MeTest extends ServerTest {
         String created = callAs(new JSONObject(owner).getString("loginToken"), "POST", "group/create",
                 "{\"userAccountId\":\"" + uid(owner) + "\",\"groupName\":\"Hikers\",\"members\":[]}", "application/json");
         String groupId = new JSONObject(created).getString("newGroupId");
-        server.setMember(uid(owner), true);
+        makeMember(uid(owner));
         Intent show = new Intent(app(), QrCodeDisplayActivity.class).putExtra("target_id", groupId)
                 .putExtra("qrcode_display", QrCodeType.GROUP).putExtra("group_nick_name", "Hikers")
                 .putExtra("group_members", "1");
@@ -388,7 +388,7 @@ public class MeTest extends ServerTest {
         status.findViewById(R.id.tv_pay).performClick();
         assertEquals(VipActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        server.setMember(uid(login), true);
+        makeMember(uid(login));
         MyVipActivity member = Robolectric.buildActivity(MyVipActivity.class).setup().get();
         waitFor(() -> member.getString(R.string.become_vip).equals(text(member, R.id.tv_vip_type)));
         assertTrue(text(member, R.id.tv_vip_time).length() > member.getString(R.string.vip_date1).length());

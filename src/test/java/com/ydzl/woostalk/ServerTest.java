@@ -58,6 +58,13 @@ public abstract class ServerTest {
         return RuntimeEnvironment.getApplication().getString(R.string.server_base_url);
     }
 
+    /** Billing never answers paid: a test that needs a member writes the membership into the server's store. */
+    protected void makeMember(String userAccountId) {
+        synchronized (server.store()) {
+            server.store().memberships.put(userAccountId, System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
+        }
+    }
+
     /** Registers an account the way the app does (SMS code, then register) and returns the reply. */
     protected String registerUser(String phone, String password) throws Exception {
         call("POST", "userAccount/sendSms", "telphone=" + phone, "application/x-www-form-urlencoded");
