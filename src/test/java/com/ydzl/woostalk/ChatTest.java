@@ -65,14 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest extends ServerTest {
     private String me, pal;
 
-    private static String id(String login) throws Exception {
-        return new JSONObject(login).getJSONObject("userInfo").getString("userAccountId");
-    }
-
-    private static String token(String login) throws Exception {
-        return new JSONObject(login).getString("loginToken");
-    }
-
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -87,8 +79,8 @@ public class ChatTest extends ServerTest {
         String friend = signIn("13900000021", "secret21");
         String mine = signIn("13900000022", "secret22");
         befriend(mine, friend);
-        pal = id(friend);
-        me = id(mine);
+        pal = uid(friend);
+        me = uid(mine);
         connect("-");
         connect(me);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -110,7 +102,7 @@ public class ChatTest extends ServerTest {
     }
 
     private String group(String ownerLogin, String name, String member) throws Exception {
-        String r = callAs(token(ownerLogin), "POST", "group/create", "{\"userAccountId\":\"" + id(ownerLogin) + "\",\"groupName\":\""
+        String r = callAs(token(ownerLogin), "POST", "group/create", "{\"userAccountId\":\"" + uid(ownerLogin) + "\",\"groupName\":\""
                 + name + "\",\"groupCover\":\"\",\"members\":[\"" + member + "\"]}", "application/json");
         return new JSONObject(r).getString("newGroupId");
     }
@@ -161,10 +153,10 @@ public class ChatTest extends ServerTest {
         String friend = signIn("13900000031", "secret31");
         String mine = signIn("13900000032", "secret32");
         befriend(mine, friend);
-        String gid = group(mine, "Hikers", id(friend));
+        String gid = group(mine, "Hikers", uid(friend));
         connect("-");
-        connect(id(mine));
-        receive(id(friend), ConversationType.PRIVATE, id(friend), new TextMessage("hello there"));
+        connect(uid(mine));
+        receive(uid(friend), ConversationType.PRIVATE, uid(friend), new TextMessage("hello there"));
         ImManager.getInstance().sendCustomGroupMessage(gid, "trail at nine");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView privates = home.findViewById(R.id.conversationlist).findViewById(R.id.rc_conversation_list);
@@ -172,7 +164,7 @@ public class ChatTest extends ServerTest {
         home.findViewById(R.id.tv_tab_group).performClick();
         ListView groups = home.findViewById(R.id.conversationlist1).findViewById(R.id.rc_conversation_list);
         waitFor(() -> rows(groups).size() == 1 && rows(groups).get(0).contains("Hikers|trail at nine"));
-        receive(id(friend), ConversationType.PRIVATE, id(friend), new TextMessage("are you in?"));
+        receive(uid(friend), ConversationType.PRIVATE, uid(friend), new TextMessage("are you in?"));
         waitFor(() -> rows(privates).get(0).contains("are you in?"));
     }
 
@@ -496,7 +488,7 @@ public class ChatTest extends ServerTest {
         forward.findViewById(R.id.tv_right).performClick();
         confirmDialog(forward);
         assertTrue(forward.isFinishing());
-        assertEquals(List.of("pass it on"), history(ConversationType.PRIVATE, id(third)));
+        assertEquals(List.of("pass it on"), history(ConversationType.PRIVATE, uid(third)));
     }
 
     @Test

@@ -67,16 +67,12 @@ public class GroupTest extends ServerTest {
         app.util.SessionManager.getInstance().saveUserInfo(logins.get(0));
     }
 
-    private static String uid(String login) throws Exception {
-        return new JSONObject(login).getJSONObject("userInfo").getString("userAccountId");
-    }
-
     private String uid(int user) throws Exception {
         return uid(logins.get(user));
     }
 
     private String token(int user) throws Exception {
-        return new JSONObject(logins.get(user)).getString("loginToken");
+        return token(logins.get(user));
     }
 
     /** User 0 makes a group holding the given users. */

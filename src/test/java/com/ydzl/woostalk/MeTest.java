@@ -97,14 +97,6 @@ public class MeTest extends ServerTest {
         waitFor(() -> uid(login).equals(RongIM.getInstance().getCurrentUserId()));
     }
 
-    private static String uid(String login) {
-        try {
-            return info(login, "userAccountId");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -311,7 +303,7 @@ public class MeTest extends ServerTest {
     @Test
     public void groupQrJoinsAndOtherCodesAreRefused() throws Exception {
         String owner = signIn("13700000006", "secret6");
-        String created = callAs(new JSONObject(owner).getString("loginToken"), "POST", "group/create",
+        String created = callAs(token(owner), "POST", "group/create",
                 "{\"userAccountId\":\"" + uid(owner) + "\",\"groupName\":\"Hikers\",\"members\":[]}", "application/json");
         String groupId = new JSONObject(created).getString("newGroupId");
         makeMember(uid(owner));

@@ -62,14 +62,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MomentTest extends ServerTest {
-    private static String id(String login) throws Exception {
-        return new JSONObject(login).getJSONObject("userInfo").getString("userAccountId");
-    }
-
     /** A moment made over HTTP by {@code login}'s user (setup for the screens under test). */
     private String post(String login, String text, String files) throws Exception {
-        return new JSONObject(callAs(new JSONObject(login).getString("loginToken"), "POST", "moment/create",
-                "{\"optUserAccountId\":\"" + id(login) + "\",\"momentAbout\":\"" + text + "\",\"momentFiles\":[" + files + "]}",
+        return new JSONObject(callAs(token(login), "POST", "moment/create",
+                "{\"optUserAccountId\":\"" + uid(login) + "\",\"momentAbout\":\"" + text + "\",\"momentFiles\":[" + files + "]}",
                 "application/json")).getString("momentId");
     }
 
@@ -137,7 +133,7 @@ public class MomentTest extends ServerTest {
         String bob = signIn("13700000002", "secret2"), ann = signIn("13700000001", "secret1");
         befriend(ann, bob);
         for (int i = 1; i <= 11; i++) post(bob, "bob " + i, "");
-        SessionManager.getInstance().setHasUnread(id(ann), true);
+        SessionManager.getInstance().setHasUnread(uid(ann), true);
         SessionManager.getInstance().setUnreadCount(2);
         CircleFriendsFragment feed = feed();
         RecyclerView list = moments(feed);
@@ -155,10 +151,10 @@ public class MomentTest extends ServerTest {
         row(list, 1).findViewById(R.id.img_dynamic_head).performClick();
         Intent profile = next();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(id(bob), profile.getStringExtra("target_id"));
+        assertEquals(uid(bob), profile.getStringExtra("target_id"));
         banner.performClick();
         assertEquals(MydynamicHistoryActivity.class.getName(), next().getComponent().getClassName());
-        assertFalse(SessionManager.getInstance().hasUnread(id(ann)));
+        assertFalse(SessionManager.getInstance().hasUnread(uid(ann)));
     }
 
     @Test
@@ -215,7 +211,7 @@ public class MomentTest extends ServerTest {
         ((EditText) root.findViewById(R.id.edit_input_comment)).setText("nice day");
         root.findViewById(R.id.tv_send_comment).performClick();
         waitFor(() -> list(moment(momentId), "discuss").size() == 1);
-        assertEquals(id(ann), list(moment(momentId), "discuss").get(0).get("fromUserAccountId"));
+        assertEquals(uid(ann), list(moment(momentId), "discuss").get(0).get("fromUserAccountId"));
 
         SessionManager.getInstance().saveUserInfo(bob); // Bob answers in the moment's detail
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
@@ -231,7 +227,7 @@ public class MomentTest extends ServerTest {
         waitFor(() -> list(moment(momentId), "discuss").size() == 2);
         Map<String, Object> reply = list(moment(momentId), "discuss").get(1);
         assertEquals("2", reply.get("type"));
-        assertEquals(id(ann), reply.get("toUserAccountId"));
+        assertEquals(uid(ann), reply.get("toUserAccountId"));
         waitFor(() -> ((RecyclerView) row(detailList, 0).findViewById(R.id.recycle_common)).getAdapter().getItemCount() == 2);
         row((RecyclerView) row(detailList, 0).findViewById(R.id.recycle_common), 1).performLongClick(); // Bob deletes his reply
         clickOption(0);
@@ -271,7 +267,7 @@ public class MomentTest extends ServerTest {
         String ann = signIn("13700000001", "secret1");
         post(ann, "first", "");
         String second = post(ann, "second", "");
-        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class, new Intent().putExtra("userId", id(ann))).setup().get();
+        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class, new Intent().putExtra("userId", uid(ann))).setup().get();
         RecyclerView list = mine.findViewById(R.id.recycleview_dtnaimc);
         waitFor(() -> list.getAdapter().getItemCount() == 4); // header view, one date header, two moments
         assertEquals("13700000001", ((TextView) row(list, 0).findViewById(R.id.tv_user_name)).getText().toString());
@@ -308,7 +304,7 @@ public class MomentTest extends ServerTest {
         clickOption(0);
         Intent pick = shadowOf(feed.getActivity()).getNextStartedActivityForResult().intent;
         shadowOf(feed.getActivity()).receiveResult(pick, Activity.RESULT_OK, picked(png("cover")));
-        Map<String, Object> info = server.store().infos.get(id(ann));
+        Map<String, Object> info = server.store().infos.get(uid(ann));
         waitFor(() -> !"".equals(info.get("momentCover")));
         String url = (String) info.get("momentCover");
         assertTrue(url.startsWith(FileUploader.fileUrl("")) && url.endsWith("cover.png"));
@@ -340,7 +336,7 @@ public class MomentTest extends ServerTest {
         Intent friends = shadowOf(access).getNextStartedActivityForResult().intent;
         assertEquals("shareQrCode", friends.getStringExtra("select_friend_type"));
         ContactItem friend = new ContactItem();
-        friend.setUserAccountId(id(bob));
+        friend.setUserAccountId(uid(bob));
         friend.setName("Bob");
         ArrayList<ContactItem> chosen = new ArrayList<>(List.of(friend));
         shadowOf(access).receiveResult(friends, Activity.RESULT_OK, new Intent().putExtra("friend_list", chosen));
@@ -355,7 +351,7 @@ public class MomentTest extends ServerTest {
         assertEquals("two photos", made.get("momentAbout"));
         assertEquals("北京市", made.get("location"));
         assertEquals(2, made.get("momentAuthority"));
-        assertEquals(List.of(id(bob)), made.get("lookUsers"));
+        assertEquals(List.of(uid(bob)), made.get("lookUsers"));
         List<Map<String, Object>> files = list(made, "momentFiles");
         assertEquals(2, files.size());
         for (Map<String, Object> f : files) {
@@ -369,8 +365,8 @@ public class MomentTest extends ServerTest {
     public void whoCanSeeATagOrEveryone() throws Exception {
         String bob = signIn("13700000002", "secret2"), ann = signIn("13700000001", "secret1");
         befriend(ann, bob);
-        callAs(new JSONObject(ann).getString("loginToken"), "POST", "label/add", "{\"optUserAccountId\":\"" + id(ann)
-                + "\",\"labelName\":\"family\",\"userAccountIds\":[\"" + id(bob) + "\"]}", "application/json");
+        callAs(token(ann), "POST", "label/add", "{\"optUserAccountId\":\"" + uid(ann)
+                + "\",\"labelName\":\"family\",\"userAccountIds\":[\"" + uid(bob) + "\"]}", "application/json");
         PulblishdynamicActivity publish = Robolectric.buildActivity(PulblishdynamicActivity.class, new Intent().putExtra("send_dynamic", 3)).setup().get();
         publish.findViewById(R.id.tv_who_see).performClick();
         Intent who = shadowOf(publish).getNextStartedActivityForResult().intent;
@@ -452,7 +448,7 @@ public class MomentTest extends ServerTest {
     @Test
     public void playAMomentVideo() throws Exception {
         String ann = signIn("13700000001", "secret1");
-        SessionManager.getInstance().saveLoginToken(new JSONObject(ann).getString("loginToken"), id(ann)); // as LoginFragment does
+        SessionManager.getInstance().saveLoginToken(token(ann), uid(ann)); // as LoginFragment does
         post(ann, "clip", "{\"fileUrl\":\"" + FileUploader.fileUrl("1/clip.mp4") + "\",\"fileKey\":\"1/clip.mp4\",\"fileType\":\"2\",\"fileExtension\":\"mp4\"}");
         RecyclerView list = moments(feed());
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -463,7 +459,7 @@ public class MomentTest extends ServerTest {
         android.widget.VideoView view = video.findViewById(R.id.wx_player);
         assertEquals(FileUploader.fileUrl("1/clip.mp4"), ReflectionHelpers.getField(view, "mUri").toString());
         Map<String, String> headers = ReflectionHelpers.getField(view, "mHeaders");
-        assertEquals(new JSONObject(ann).getString("loginToken"), headers.get("token"));
+        assertEquals(token(ann), headers.get("token"));
     }
 
     @Test
@@ -471,9 +467,9 @@ public class MomentTest extends ServerTest {
         String bob = signIn("13700000002", "secret2"), ann = signIn("13700000001", "secret1");
         befriend(ann, bob);
         String momentId = post(ann, "mine", "");
-        String bobToken = new JSONObject(bob).getString("loginToken");
-        callAs(bobToken, "PUT", "moment/like/likeOrDisLike", "{\"optUserAccountId\":\"" + id(bob) + "\",\"momentId\":\"" + momentId + "\",\"optCode\":\"1\"}", "application/json");
-        callAs(bobToken, "POST", "moment/discuss/reply/create/discussOrReply", "{\"fromUserAccountId\":\"" + id(bob) + "\",\"momentId\":\""
+        String bobToken = token(bob);
+        callAs(bobToken, "PUT", "moment/like/likeOrDisLike", "{\"optUserAccountId\":\"" + uid(bob) + "\",\"momentId\":\"" + momentId + "\",\"optCode\":\"1\"}", "application/json");
+        callAs(bobToken, "POST", "moment/discuss/reply/create/discussOrReply", "{\"fromUserAccountId\":\"" + uid(bob) + "\",\"momentId\":\""
                 + momentId + "\",\"content\":\"great\",\"optCode\":\"1\"}", "application/json");
         MydynamicHistoryActivity history = Robolectric.buildActivity(MydynamicHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.recycleview_dtnaimc);
@@ -484,7 +480,7 @@ public class MomentTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         confirm(history, R.id.dialog_btn_negative); // the first commit clears on the negative button
         waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertTrue(server.store().opts.getOrDefault(id(ann), List.of()).isEmpty());
+        assertTrue(server.store().opts.getOrDefault(uid(ann), List.of()).isEmpty());
     }
 
     @Test
@@ -497,7 +493,7 @@ public class MomentTest extends ServerTest {
         waitFor(album::isFinishing);
         String chatBg = shadowOf(album).getResultIntent().getStringExtra("chat_bg");
         assertTrue(chatBg.startsWith(FileUploader.fileUrl("")) && chatBg.endsWith("bg.png"));
-        assertEquals(chatBg, server.store().infos.get(id(ann)).get("chatCover"));
+        assertEquals(chatBg, server.store().infos.get(uid(ann)).get("chatCover"));
 
         ImagePreviewActivity send = Robolectric.buildActivity(ImagePreviewActivity.class,
                 new Intent().putExtra("url", photo.getPath()).putExtra("image_preview_type", 4642)).setup().get();

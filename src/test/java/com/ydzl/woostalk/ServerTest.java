@@ -86,13 +86,31 @@ public abstract class ServerTest {
         return callAs(null, method, path, body, type);
     }
 
+    /** The account id in a login reply. */
+    protected static String uid(String login) {
+        try {
+            return new org.json.JSONObject(login).getJSONObject("userInfo").getString("userAccountId");
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The session token in a login reply. */
+    protected static String token(String login) {
+        try {
+            return new org.json.JSONObject(login).getString("loginToken");
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Makes the two signed-in users friends: each asks the other. */
     protected void befriend(String loginA, String loginB) throws Exception {
-        String a = new org.json.JSONObject(loginA).getJSONObject("userInfo").getString("userAccountId");
-        String b = new org.json.JSONObject(loginB).getJSONObject("userInfo").getString("userAccountId");
-        callAs(new org.json.JSONObject(loginA).getString("loginToken"), "POST", "friend/addFriend",
+        String a = uid(loginA);
+        String b = uid(loginB);
+        callAs(token(loginA), "POST", "friend/addFriend",
                 "{\"fromUserAccountId\":\"" + a + "\",\"toUserAccountId\":\"" + b + "\"}", "application/json");
-        callAs(new org.json.JSONObject(loginB).getString("loginToken"), "POST", "friend/addFriend",
+        callAs(token(loginB), "POST", "friend/addFriend",
                 "{\"fromUserAccountId\":\"" + b + "\",\"toUserAccountId\":\"" + a + "\"}", "application/json");
     }
 

@@ -110,8 +110,7 @@ public class SealTitleBar extends LinearLayout {
     }
 
     public void setRightAction(String text, OnClickListener listener) {
-        tvRight.setText(text);
-        tvRight.setVisibility(VISIBLE);
+        getTvRight().setText(text);
         tvRight.setOnClickListener(listener);
     }
 }

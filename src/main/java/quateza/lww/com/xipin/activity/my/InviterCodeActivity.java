@@ -90,7 +90,6 @@ public class InviterCodeActivity extends BaseActivity {
         titleBar.setTitle(R.string.inviter_code);
         saveButton = titleBar.getTvRight();
         saveButton.setText(R.string.seal_update_staccount_save);
-        saveButton.setVisibility(View.VISIBLE);
         inviterList = (RecyclerView) findView(R.id.recyclerView_invitation_man);
         TextView myInviterCode = (TextView) findView(R.id.tv_inviter_code);
         inviterInput = (ClearWriteEditText) findView(R.id.cet_update_staccount);
