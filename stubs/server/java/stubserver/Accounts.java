@@ -12,6 +12,10 @@ import static stubserver.StubServer.fail;
 final class Accounts {
     private Accounts() {}
 
+    /** The newest release of the app (its manifest's versionCode) and where it is downloaded. */
+    static final int NEWEST_VERSION_CODE = 1;
+    static final String DOWNLOAD_URL = "http://www.chatapp.example/download/woostalk.apk";
+
     static void register(Map<String, StubServer.Api> r, Store s) {
         r.put("userAccount/sendSms", q -> {
             String phone = q.s("telphone", "");
@@ -74,7 +78,11 @@ final class Accounts {
             long n = s.accounts.values().stream().filter(a -> code.equals(a.get("inviterId"))).count();
             return m("body", m("records", List.of(m("inviterId", code, "inviteCount", n)), "total", 1));
         });
-        r.put("app/version/isUpToDate", q -> m("updateFalg", "ok", "force", false, "downloadUrl", ""));
+        r.put("app/version/isUpToDate", q -> {
+            Integer sent = q.i("versionCode");
+            if (sent == null) throw fail(90001, "versionCode is required");
+            return m("updateFalg", "ok", "force", false, "downloadUrl", sent < NEWEST_VERSION_CODE ? DOWNLOAD_URL : "");
+        });
 
         r.put("userInfo/getUserInfo", q -> {
             String from = q.actor("fromUserAccountId"), to = q.s("toUserAccountId", from);

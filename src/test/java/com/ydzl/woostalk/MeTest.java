@@ -533,6 +533,12 @@ public class MeTest extends ServerTest {
     @Test
     public void aboutUsChecksTheVersionAndAiSignsIn() throws Exception {
         signIn("13700000017", "secret17");
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionCode--; // an older release than the newest the server holds
+        AboutUsActivity old = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        waitFor(() -> old.getString(R.string.about_new_version, "http://www.chatapp.example/download/woostalk.apk").equals(text(old, R.id.tv_update)));
+        installed.versionCode++;
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         waitFor(() -> about.getString(R.string.about_up_to_date).equals(text(about, R.id.tv_update)));
         about.findViewById(R.id.siv_about_page).performClick();

@@ -79,6 +79,7 @@ public class AppRequestEntity {
     private String userInfoId;
     private String userRemarks;
     private String username;
+    private String versionCode;
 
     public void setAvaterUrl(String avaterUrl) {
         this.avaterUrl = avaterUrl;
@@ -370,6 +371,10 @@ public class AppRequestEntity {
 
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
     }
 
     public static class MomentFiles {

@@ -44,14 +44,19 @@ public class AboutUsActivity extends BaseActivity {
         MessageClient presenter = new MessageClient(this);
         // A negative code: no loading view, and a failed check leaves the page as it is.
         presenter.setRequestCode(-1);
-        presenter.checkAppVersion(new AppRequestEntity());
+        // The server compares the version code sent with the newest it holds.
+        AppRequestEntity request = new AppRequestEntity();
+        request.setVersionCode(String.valueOf(ShareAndQrUtils.getVersionCode(this)));
+        presenter.checkAppVersion(request);
     }
 
     @Override
     public void onSuccess(Object result, int code) {
         super.onSuccess(result, code);
         BaseResponseEntity response = JsonUtils.fromJson(result.toString(), BaseResponseEntity.class);
-        updateView.setText(TextUtils.isEmpty(response.getDownloadUrl()) ? R.string.about_up_to_date : R.string.about_new_version);
+        // A download address comes only with a newer version.
+        String url = response.getDownloadUrl();
+        updateView.setText(TextUtils.isEmpty(url) ? getString(R.string.about_up_to_date) : getString(R.string.about_new_version, url));
     }
 
     @Override
