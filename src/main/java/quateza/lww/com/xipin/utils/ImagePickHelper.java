@@ -11,7 +11,7 @@ public class ImagePickHelper {
     static public void pickImages(Context context, ArrayList<String> imgPath,
                                   StringListCallback stringListCallback) {
         // Results are gathered here in the order returned. On failure the list is cleared before
-        // onError, so no partial list remains.
+        // onOptionPicked, so no partial list remains.
         final ArrayList<String> callbackData=new ArrayList<>();
         ArrayList<org.devio.takephoto.model.TImage> files = new ArrayList<>();
         // Every input path is wrapped in the same order; an empty imgPath still reaches the call

@@ -615,8 +615,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
             if (actionType != 4 && actionType != 10) {
                 if (entityobj.getUdpateGroupMemberFlag().equals("ok")) {
                     if (actionType == 5) {
-                        // Flip first, then pass the new checked state to ImManager, so the local
-                        // notification setting matches what the server accepted.
+                        // Flip first, then pass the negation of the new checked state to ImManager,
+                        // which takes whether to notify, so the local setting matches the server.
                         notDisturbItem.setChecked(!notDisturbItem.isChecked());
                         ImManager.getInstance().setConversationNotification(Conversation.ConversationType.GROUP,
                                 groupId, !notDisturbItem.isChecked()

@@ -8,6 +8,7 @@ import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.ydzl.woostalk.R;
 
 import quateza.lww.com.xipin.activity.LoginActivity;
+import quateza.lww.com.xipin.activity.im.ClearChatMessageActivity;
 import quateza.lww.com.xipin.api.presenter.message.MessageClient;
 import quateza.lww.com.xipin.base.BaseActivity;
 import quateza.lww.com.xipin.utils.SessionCleaner;
@@ -49,8 +50,7 @@ public class AccountSettingActivity extends BaseActivity {
                 startActivity(new Intent(this, SelectChatBgActivity.class));
                 break;
             case R.id.siv_clear_chat:
-                // By name: the clear-chat screen (chat area) is not in the build yet.
-                startActivity(new Intent().setClassName(this, "quateza.lww.com.xipin.activity.im.ClearChatMessageActivity"));
+                startActivity(new Intent(this, ClearChatMessageActivity.class));
                 break;
             case R.id.tv_logout:
                 AppRequestEntity request = new AppRequestEntity();

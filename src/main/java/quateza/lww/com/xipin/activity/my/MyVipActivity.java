@@ -100,7 +100,7 @@ public class MyVipActivity extends BaseActivity {
     }
 
     public void loadVipInfo() {
-        // Type 1 is set before the request. handleResponse here does not branch on it.
+        // Type 1 is set before the request. onSuccess here does not branch on it.
         vipPresenter.setRequestCode(1);
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
