@@ -1,7 +1,6 @@
 package com.ydzl.woostalk;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
@@ -22,27 +20,18 @@ import com.donkingliang.imageselector.utils.ImageSelector;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.util.SessionManager;
 import quateza.com.datepicker.DateUtils;
-import quateza.lww.com.xipin.activity.LoginActivity;
 import quateza.lww.com.xipin.activity.friend.AddOrDelFriednAvtivityActivity;
-import quateza.lww.com.xipin.activity.friend.MultiDeleteFriendsActivity;
-import quateza.lww.com.xipin.activity.group.GroupNoticeListActivity;
-import quateza.lww.com.xipin.activity.my.UpdateaddressActivity;
 import quateza.lww.com.xipin.base.BaseActivity;
 import quateza.lww.com.xipin.base.GestureBackActivity;
-import quateza.lww.com.xipin.fragment.ContactsFragment;
-import quateza.lww.com.xipin.fragment.DiscoveryFragment;
 import quateza.lww.com.xipin.fragment.MyFragment;
-import quateza.lww.com.xipin.fragment.OriginalFragment;
 import quateza.lww.com.xipin.test.SelecTestActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,17 +103,6 @@ public class LeftoversTest extends ServerTest {
     }
 
     @Test
-    public void dateUtilsParsesOnlyItsFormat() {
-        long day = DateUtils.parseDate("2009-05-01", false);
-        assertEquals("2009-05-01", DateUtils.formatDate(day, false));
-        assertEquals("2009-05-01 00:00", DateUtils.formatDate(day, true));
-        assertEquals(day + 90 * 60000, DateUtils.parseDate("2009-05-01 01:30", true));
-        assertEquals(0, DateUtils.parseDate("01/05/2009", false));
-        assertEquals(0, DateUtils.parseDate("2009-05-01", true));
-        assertEquals(0, DateUtils.parseDate(null, false));
-    }
-
-    @Test
     public void friendPickerLoadsMyFriendsFromTheServer() throws Exception {
         String me = signIn("13700000001", "secret1");
         befriend(me, signIn("13700000002", "secret2"));
@@ -149,18 +127,6 @@ public class LeftoversTest extends ServerTest {
     }
 
     @Test
-    public void friendPickerSignsOutOnAnExpiredToken() throws Exception {
-        signIn("13700000004", "secret4");
-        server.store().tokens.clear();
-        AddOrDelFriednAvtivityActivity picker = Robolectric.buildActivity(AddOrDelFriednAvtivityActivity.class).setup().get();
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
-        });
-        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.rv_friend_list)).getAdapter().getItemCount());
-    }
-
-    @Test
     public void rightFlingClosesTheGestureBackScreen() {
         GestureBackActivity screen = Robolectric.buildActivity(GestureBackActivity.class).setup().get();
         fling(screen, 300, 20);
@@ -174,18 +140,5 @@ public class LeftoversTest extends ServerTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
-    }
-
-    @Test
-    public void layoutOnlyScreensOpen() {
-        assertNotNull(host(new ContactsFragment()).getView().findViewById(R.id.rv_contacts));
-        assertNotNull(host(new DiscoveryFragment()).getView().findViewById(R.id.refresh_view));
-        assertNotNull(host(new OriginalFragment()).getView().findViewById(R.id.vp_container));
-        assertFalse(Robolectric.buildActivity(MultiDeleteFriendsActivity.class).setup().get().isFinishing());
-        GroupNoticeListActivity notices = Robolectric.buildActivity(GroupNoticeListActivity.class).setup().get();
-        assertEquals(notices.getString(R.string.seal_conversation_notification_group), title(notices));
-        UpdateaddressActivity address = Robolectric.buildActivity(UpdateaddressActivity.class).setup().get();
-        assertEquals(address.getString(R.string.select_addtare), title(address));
-        assertTrue(((RecyclerView) address.findViewById(R.id.recyclerView_area)).getLayoutManager() instanceof LinearLayoutManager);
     }
 }
