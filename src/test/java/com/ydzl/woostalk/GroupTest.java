@@ -2,13 +2,17 @@ package com.ydzl.woostalk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -26,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -156,16 +160,23 @@ public class GroupTest extends ServerTest {
         }
     }
 
-    /** Clicks the portrait row, picks a fresh image from the album through the picker dialog. */
+    /** A finger's touch: unlike performClick, a view made unclickable ignores it. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the portrait row, picks a fresh picture of the gallery (MediaStore) through the picker dialog. */
     private static void pickPhoto(FragmentActivity a, int portraitId) throws Exception {
         a.findViewById(portraitId).performClick();
         dialog(a).findViewById(R.id.dialog_tv_photo_album).performClick();
         Intent pick = startedForResult(a);
-        File file = new File(a.getCacheDir(), "g" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -215,7 +226,10 @@ public class GroupTest extends ServerTest {
         create.findViewById(R.id.main_btn_confirm_create).performClick();
         assertEquals(create.getString(R.string.set_group_header), toast());
 
+        ImageView portrait = create.findViewById(R.id.main_iv_create_group_portrait);
+        Drawable placeholder = portrait.getDrawable();
         pickPhoto(create, R.id.main_iv_create_group_portrait);
+        assertTrue(portrait.getDrawable() != null && portrait.getDrawable() != placeholder);
         name.setText(" T ");
         waitFor(() -> {
             create.findViewById(R.id.main_btn_confirm_create).performClick();
@@ -461,7 +475,9 @@ public class GroupTest extends ServerTest {
         assertEquals(d.getString(R.string.profile_quit_group), ((TextView) d.findViewById(R.id.profile_btn_group_quit)).getText().toString());
         d.findViewById(R.id.profile_siv_group_clean_timming).performClick();
         assertEquals(d.getString(R.string.seal_set_clean_time_not_owner_tip), toast());
-        d.findViewById(R.id.profile_siv_group_name_container).performClick();
+        tap(d.findViewById(R.id.profile_siv_group_name_container));
+        tap(d.findViewById(R.id.profile_uiv_group_portrait_container));
+        d.getSupportFragmentManager().executePendingTransactions();
         assertTrue(d.getSupportFragmentManager().getFragments().isEmpty());
 
         d.findViewById(R.id.profile_siv_group_add_all).performClick();

@@ -1,6 +1,7 @@
 package quateza.lww.com.xipin.dialog;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,9 +18,10 @@ import com.ydzl.woostalk.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * Lets the user take a photo or pick one from the album, and hands its Uri to the listener.
+ * Lets the user take a photo or pick one from the album, and hands the Uri of its file to the listener.
  */
 public class PhotoPickerDialog extends DialogFragment {
 
@@ -72,6 +74,21 @@ public class PhotoPickerDialog extends DialogFragment {
             File file = new File(requireContext().getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                uri = Uri.fromFile(file);
+            } catch (IOException e) {
+                uri = null;
+            }
+        }
+        // The gallery hands back a content Uri, which FileUploader can't open as a file path: the
+        // picture is copied to the cache and that file is handed on.
+        if (uri != null && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            File file = new File(requireContext().getCacheDir(), "photo_" + System.currentTimeMillis());
+            try (InputStream in = requireContext().getContentResolver().openInputStream(uri);
+                 FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
                 uri = Uri.fromFile(file);
             } catch (IOException e) {
                 uri = null;
