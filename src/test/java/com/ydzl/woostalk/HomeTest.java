@@ -1,23 +1,41 @@
 package com.ydzl.woostalk;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import app.util.SessionManager;
 import quateza.lww.com.xipin.HomeActivity;
 import quateza.lww.com.xipin.activity.LoginActivity;
+import quateza.lww.com.xipin.activity.PayQrActivity;
+import quateza.lww.com.xipin.activity.ScanActivity;
+import quateza.lww.com.xipin.activity.SearchActivity;
+import quateza.lww.com.xipin.activity.SelectSingleFriendActivity;
+import quateza.lww.com.xipin.activity.UserDetailActivity;
 import quateza.lww.com.xipin.activity.my.WebViewActivity;
 import quateza.lww.com.xipin.base.XipinApplication;
+import quateza.lww.com.xipin.utils.ShareAndQrUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +46,103 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends ServerTest {
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types into the search until the fetched list answers with one row, then taps it. */
+    private static void searchAndTap(SearchActivity search, String text) throws InterruptedException {
+        EditText input = search.findViewById(R.id.tv_base_search);
+        RecyclerView list = search.findViewById(R.id.recyclerView_search);
+        waitFor(() -> {
+            input.setText(text);
+            return list.getAdapter().getItemCount() == 1;
+        });
+        row(list, 0).performClick();
+    }
+
+    private static void chooseFromPlusMenu(HomeActivity home, int item) {
+        home.findViewById(R.id.tv_home_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(item));
+    }
+
+    // SRCH1: Home's search finds a friend (→ profile) and, over the group chats, a group (→ group chat).
+    @Test
+    public void homeSearchFindsFriendsAndGroups() throws Exception {
+        String friend = signIn("13900000019", "secret9");
+        String me = signIn("13900000011", "secret1");
+        befriend(me, friend);
+        String created = callAs(token(me), "POST", "group/create",
+                "{\"userAccountId\":\"" + uid(me) + "\",\"groupName\":\"Hikers\",\"members\":[]}", "application/json");
+        String groupId = new org.json.JSONObject(created).getString("newGroupId");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.tv_home_search).performClick();
+        searchAndTap(open(SearchActivity.class), "0019");
+        Intent profile = nextStarted();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(uid(friend), profile.getStringExtra("target_id"));
+
+        home.findViewById(R.id.tv_tab_group).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.tv_home_search).performClick();
+        searchAndTap(open(SearchActivity.class), "Hik");
+        Intent chat = nextStarted();
+        assertTrue(chat.getData().getPath().endsWith("/group"));
+        assertEquals(groupId, chat.getData().getQueryParameter("targetId"));
+    }
+
+    // CON9: "+" → start chat: one friend picked opens the private chat with them.
+    @Test
+    public void plusMenuStartsAChatWithAPickedFriend() throws Exception {
+        String friend = signIn("13900000029", "secret9");
+        befriend(signIn("13900000021", "secret1"), friend);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        chooseFromPlusMenu(home, 0);
+        SelectSingleFriendActivity pick = open(SelectSingleFriendActivity.class);
+        row(pick.findViewById(R.id.rv_friedn_create_group), 0).performClick();
+        pick.getTitleBar().getTvRight().performClick();
+        Intent chat = nextStarted();
+        assertTrue(chat.getData().getPath().endsWith("/private"));
+        assertEquals(uid(friend), chat.getData().getQueryParameter("targetId"));
+    }
+
+    // ME5: "+" → scan, through the album: a friend's QR picture opens their profile.
+    @Test
+    public void plusMenuScansAFriendsCodeFromTheAlbum() throws Exception {
+        String friend = signIn("13900000039", "secret9");
+        befriend(signIn("13900000031", "secret1"), friend);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            PayQrActivity.createQrBitmap(ShareAndQrUtils.buildUserInfoUrl("13900000039")).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        chooseFromPlusMenu(home, 1);
+        ScanActivity scan = open(ScanActivity.class);
+        scan.findViewById(R.id.zxing_select_pic).performClick();
+        Intent album = shadowOf(scan).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(scan).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        waitFor(scan::isFinishing);
+        Intent profile = nextStarted();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(uid(friend), profile.getStringExtra("target_id"));
     }
 
     @Test
@@ -62,6 +177,8 @@ public class HomeTest extends ServerTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> nextStarted() != null && nextStarted().getComponent().getClassName().equals(LoginActivity.class.getName()));
         assertTrue(SessionManager.getInstance().getLoginJson().isEmpty());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
+        assertEquals(login.getString(R.string.token_past_due), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package quateza.lww.com.xipin;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -12,6 +14,9 @@ import com.ydzl.woostalk.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import quateza.lww.com.xipin.activity.ScanActivity;
+import quateza.lww.com.xipin.activity.SearchActivity;
+import quateza.lww.com.xipin.activity.SelectSingleFriendActivity;
 import quateza.lww.com.xipin.adapter.TabPagerAdapter;
 import quateza.lww.com.xipin.base.BaseActivity;
 import quateza.lww.com.xipin.fragment.circle.CircleFriendsFragment;
@@ -25,7 +30,8 @@ import quateza.lww.com.xipin.ui.widget.TabItem;
 /**
  * The screen after login: chats, contacts, moments and me, in a pager driven by the bottom tabs.
  * Over the chats page, a header switches between the private and the group chat lists.
- * A double tap on the chats tab refreshes the conversation list.
+ * A double tap on the chats tab refreshes the conversation list. The header's search looks through
+ * the friends or, over the group chats, the groups; its "+" menu starts a chat or scans a QR code.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -33,6 +39,7 @@ public class HomeActivity extends BaseActivity {
     private MainBottomTabGroupView tabGroupView;
     private ConversationPagerFragment conversationFragment;
     private LinearLayout chatTabs;
+    private int chatPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +75,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 tabGroupView.setSelectedItem(position);
-                chatTabs.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                ((View) chatTabs.getParent()).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -93,6 +100,24 @@ public class HomeActivity extends BaseActivity {
         });
         tabGroupView.setSelectedItem(0);
         selectTab(0);
+        findViewWithClick(R.id.tv_home_search, true);
+        findViewWithClick(R.id.tv_home_more, true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_home_search) {
+            startActivity(new Intent(this, SearchActivity.class).putExtra("searchType", chatPage + 1));
+        } else if (v.getId() == R.id.tv_home_more) {
+            PopupMenu menu = new PopupMenu(this, v);
+            menu.getMenu().add(0, 0, 0, R.string.start_chat);
+            menu.getMenu().add(0, 1, 1, R.string.home_scan);
+            menu.setOnMenuItemClickListener(item -> {
+                startActivity(new Intent(this, item.getItemId() == 0 ? SelectSingleFriendActivity.class : ScanActivity.class));
+                return true;
+            });
+            menu.show();
+        }
     }
 
     /**
@@ -100,6 +125,7 @@ public class HomeActivity extends BaseActivity {
      * pager calls it as it turns.
      */
     public void selectTab(int index) {
+        chatPage = index;
         for (int i = 0; i < chatTabs.getChildCount(); i++) {
             chatTabs.getChildAt(i).setAlpha(i == index ? 1f : 0.6f);
         }

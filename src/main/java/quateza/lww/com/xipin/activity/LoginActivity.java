@@ -14,7 +14,8 @@ import quateza.lww.com.xipin.fragment.account.ResetPasswordFragment;
 
 /**
  * The launcher: holds the login, register and reset-password tabs and shows one at a time. A
- * finished registration or reset brings the login tab back with the phone filled in.
+ * finished registration or reset brings the login tab back with the phone filled in. After a forced
+ * sign-out (ImManager.kickOut) it says why.
  */
 public class LoginActivity extends BaseActivity {
     private final Fragment[] tabs = new Fragment[3];
@@ -47,6 +48,9 @@ public class LoginActivity extends BaseActivity {
         }
         transaction.commitNow();
         switchTab(0);
+        if (getIntent().hasExtra("kick_out_reason")) {
+            showToastById(R.string.token_past_due);
+        }
     }
 
     /**
