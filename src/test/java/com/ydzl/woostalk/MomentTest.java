@@ -35,7 +35,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import app.lib.base.util.contact.ContactItem;
 import app.util.SessionManager;
 import quateza.lww.com.xipin.HomeActivity;
 import quateza.lww.com.xipin.activity.CameraActivity;
@@ -47,6 +46,7 @@ import quateza.lww.com.xipin.activity.friend.LocationActivity;
 import quateza.lww.com.xipin.activity.friend.MyDynamicActivity;
 import quateza.lww.com.xipin.activity.friend.PulblishdynamicActivity;
 import quateza.lww.com.xipin.activity.friend.SearchAddressActivity;
+import quateza.lww.com.xipin.activity.group.SelectCreateGroupActivity;
 import quateza.lww.com.xipin.activity.my.ForwardActivity;
 import quateza.lww.com.xipin.activity.my.ImagePreviewActivity;
 import quateza.lww.com.xipin.activity.my.MydynamicHistoryActivity;
@@ -314,8 +314,9 @@ public class MomentTest extends ServerTest {
 
     @Test
     public void publishPhotosWithPlaceAndChosenViewers() throws Exception {
-        String bob = signIn("13700000002", "secret2"), ann = signIn("13700000001", "secret1");
+        String bob = signIn("13700000002", "secret2"), carl = signIn("13700000003", "secret3"), ann = signIn("13700000001", "secret1");
         befriend(ann, bob);
+        befriend(ann, carl);
         PulblishdynamicActivity publish = Robolectric.buildActivity(PulblishdynamicActivity.class, new Intent().putExtra("send_dynamic", 2)).setup().get();
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(9, pick.getIntExtra("max_select_count", 0));
@@ -335,14 +336,18 @@ public class MomentTest extends ServerTest {
         access.findViewById(R.id.rl_some_one).performClick();
         Intent friends = shadowOf(access).getNextStartedActivityForResult().intent;
         assertEquals("shareQrCode", friends.getStringExtra("select_friend_type"));
-        ContactItem friend = new ContactItem();
-        friend.setUserAccountId(uid(bob));
-        friend.setName("Bob");
-        ArrayList<ContactItem> chosen = new ArrayList<>(List.of(friend));
-        shadowOf(access).receiveResult(friends, Activity.RESULT_OK, new Intent().putExtra("friend_list", chosen));
+        SelectCreateGroupActivity picker = Robolectric.buildActivity(SelectCreateGroupActivity.class, friends).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.rv_friedn_create_group);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        int bobRow = ((TextView) row(rows, 0).findViewById(R.id.tv_user_name)).getText().toString().equals("13700000002") ? 0 : 1;
+        row(rows, bobRow).performClick();
+        picker.getTitleBar().getTvRight().performClick();
+        shadowOf(access).receiveResult(friends, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        access.findViewById(R.id.rl_some_one).performClick(); // picking again leaves the chosen out
+        assertEquals(List.of(uid(bob)), shadowOf(access).getNextStartedActivityForResult().intent.getStringArrayListExtra("friend_list"));
         access.findViewById(R.id.tv_right).performClick();
         shadowOf(publish).receiveResult(who, Activity.RESULT_OK, shadowOf(access).getResultIntent());
-        assertEquals("谁可以看：Bob,", ((TextView) publish.findViewById(R.id.tv_who_see)).getText().toString());
+        assertEquals("谁可以看：13700000002,", ((TextView) publish.findViewById(R.id.tv_who_see)).getText().toString());
 
         ((EditText) publish.findViewById(R.id.et_content)).setText("two photos");
         publish.findViewById(R.id.tv_right).performClick();
@@ -352,6 +357,9 @@ public class MomentTest extends ServerTest {
         assertEquals("北京市", made.get("location"));
         assertEquals(2, made.get("momentAuthority"));
         assertEquals(List.of(uid(bob)), made.get("lookUsers"));
+        String feed = "moment/getAllMoment?createSeq=&userAccountId=";
+        assertTrue(callAs(token(bob), "GET", feed + uid(bob), "", "application/json").contains("two photos"));
+        assertFalse(callAs(token(carl), "GET", feed + uid(carl), "", "application/json").contains("two photos"));
         List<Map<String, Object>> files = list(made, "momentFiles");
         assertEquals(2, files.size());
         for (Map<String, Object> f : files) {

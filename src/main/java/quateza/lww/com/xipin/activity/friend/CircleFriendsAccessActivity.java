@@ -115,7 +115,7 @@ public class CircleFriendsAccessActivity extends BaseActivity implements com.cha
             if (selectedFriends!=null&& selectedFriends.size()!=0){
                 ArrayList<String> list = new ArrayList<>();
                 for (int i=0;i<selectedFriends.size();i++){
-                    list.add(selectedFriends.get(i).getUserAccountId());
+                    list.add(selectedFriends.get(i).getUserId());
                 }
                 intent.putStringArrayListExtra("friend_list", list);
             }

@@ -269,7 +269,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < selectedFriends.size(); i++) {
                     // Every name is followed by a comma, including the last one.
-                    sb.append(selectedFriends.get(i).getName() + ",");
+                    sb.append(selectedFriends.get(i).getNickName() + ",");
                 }
                 String werCanSee = "谁可以看：" + sb.toString();
                 // "谁可以看：" is 5 characters long, so starting the color at index 5 colors only the
@@ -652,7 +652,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
         if (selectedFriends != null && selectedFriends.size() != 0) {
             ArrayList<String> accountZ = new ArrayList<>();
             for (int i = 0; i < selectedFriends.size(); i++) {
-                accountZ.add(selectedFriends.get(i).getUserAccountId());
+                accountZ.add(selectedFriends.get(i).getUserId());
             }
             request.setMomentCanLookUserAccountIds(accountZ);
             request.setMomentAuthority("2");
