@@ -50,6 +50,7 @@ import quateza.lww.com.xipin.activity.LoginActivity;
 import quateza.lww.com.xipin.activity.PayQrActivity;
 import quateza.lww.com.xipin.activity.ScanActivity;
 import quateza.lww.com.xipin.activity.SearchFriendActivity;
+import quateza.lww.com.xipin.activity.im.ConversationActivity;
 import quateza.lww.com.xipin.activity.my.*;
 import quateza.lww.com.xipin.ui.view.SettingItemView;
 
@@ -139,6 +140,13 @@ public class MeTest extends ServerTest {
 
     private static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** The background of a chat opened the way the app opens one. */
+    private static ImageView chatBackground() {
+        shadowOf(app()).clearNextStartedActivities();
+        RongIM.getInstance().startConversation(app(), io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "pal", "Pal");
+        return Robolectric.buildActivity(ConversationActivity.class, nextStarted()).setup().get().findViewById(R.id.iv_chat_bg);
     }
 
     // ME1, ME15: the Me tab shows the signed-in user and each entry opens its screen.
@@ -335,7 +343,11 @@ public class MeTest extends ServerTest {
         String inviter = signIn("13700000008", "secret8");
         String code = server.store().accounts.get(uid(inviter)).get("inviteCode").toString();
         String login = signIn("13700000009", "secret9");
-        InviterCodeActivity screen = Robolectric.buildActivity(InviterCodeActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View me = ((FragmentPagerAdapter) ((ViewPager) home.get().findViewById(R.id.vp_home)).getAdapter()).getItem(3).getView();
+        shadowOf(app()).clearNextStartedActivities();
+        me.findViewById(R.id.siv_inviter_code).performClick();
+        InviterCodeActivity screen = open(InviterCodeActivity.class, nextStarted());
         TextView save = screen.getTitleBar().getTvRight();
         EditText input = screen.findViewById(R.id.cet_update_staccount);
         input.setText(code.substring(0, 7));
@@ -345,6 +357,8 @@ public class MeTest extends ServerTest {
         save.performClick();
         waitFor(screen::isFinishing);
         assertEquals(code, server.store().accounts.get(uid(login)).get("inviterId"));
+        home.pause().resume();
+        assertEquals(code, ((SettingItemView) me.findViewById(R.id.siv_inviter_code)).getValue());
 
         SessionManager.getInstance().saveUserInfo(inviter);
         InviterCodeActivity mine = Robolectric.buildActivity(InviterCodeActivity.class,
@@ -475,6 +489,8 @@ public class MeTest extends ServerTest {
         returnResult(select, builtIn);
         assertTrue(SessionManager.getInstance().getChatBg().endsWith("seal_default_chat_bg2"));
         assertEquals(select.getString(R.string.seal_select_chat_bg_set_success), ShadowToast.getTextOfLatestToast());
+        ImageView builtInShown = chatBackground();
+        waitFor(() -> builtInShown.getDrawable() != null);
 
         select.findViewById(R.id.siv_album).performClick();
         Intent selector = shadowOf(select).getNextStartedActivityForResult().intent;
@@ -490,6 +506,8 @@ public class MeTest extends ServerTest {
         String cover = stored(login).get("chatCover").toString();
         assertTrue(cover.contains("/files/"));
         assertEquals(cover, SessionManager.getInstance().getChatBg());
+        ImageView albumShown = chatBackground();
+        waitFor(() -> albumShown.getDrawable() instanceof BitmapDrawable);
     }
 
     // ME16: the language screen switches the app and push language.

@@ -208,6 +208,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         sendMsgView = findView(R.id.rl_send_msg_view);
         toPayView = findView(R.id.tv_to_pay);
         findViewById(R.id.ll_serch).setVisibility(View.GONE);
+        com.xipin.ImageLoader2.loadImage(findView(R.id.iv_chat_bg), SessionManager.getInstance().getChatBg(), 0);
     }
 
     @Override
