@@ -339,7 +339,7 @@ public class ChatTest extends ServerTest {
         ConversationActivity chat = chat(ConversationType.PRIVATE, pal, "Pal");
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         idle();
-        assertEquals(List.of("13900000022" + chat.getString(R.string.screen_shot_hint)), history(ConversationType.PRIVATE, pal));
+        assertEquals(List.of("13900000022 took a screenshot of the chat"), history(ConversationType.PRIVATE, pal));
     }
 
     @Test
@@ -357,11 +357,14 @@ public class ChatTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        c.openImageSelector();
-        shadowOf(c).receiveResult(nextStarted(), android.app.Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
         androidx.recyclerview.widget.RecyclerView photos = c.findViewById(R.id.recycler_photo);
-        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        for (int picks = 1; picks <= 2; picks++) { // the grid shows every pick, then the add tile
+            c.openImageSelector();
+            shadowOf(c).receiveResult(nextStarted(), android.app.Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
+            int tiles = picks + 1;
+            waitFor(() -> photos.getAdapter().getItemCount() == tiles);
+        }
         c.findViewById(R.id.tv_right).performClick();
         waitFor(() -> c.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -552,6 +555,10 @@ public class ChatTest extends ServerTest {
         chooseInLatestDialog(1);
         waitFor(stranger::isFinishing);
         assertEquals(SearchFriendActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        viewer(QrCodeDisplayActivity.createQrBitmap("13900000099"));
+        chooseInLatestDialog(1);
+        waitFor(() -> friend.getString(R.string.seal_account_not_exist).equals(ShadowToast.getTextOfLatestToast()));
 
         SealPicturePagerActivity invite = viewer(qr(quateza.lww.com.xipin.utils.ShareAndQrUtils.buildGroupInviteUrl(gid, pal)));
         chooseInLatestDialog(1);

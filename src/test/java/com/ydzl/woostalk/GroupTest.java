@@ -251,7 +251,8 @@ public class GroupTest extends ServerTest {
         GroupListActivity list = open(GroupListActivity.class, intent(GroupListActivity.class).putExtra("multiple", true));
         RecyclerView groups = list.findViewById(R.id.recyclerView_group_list);
         waitFor(() -> groups.getAdapter().getItemCount() == 3);
-        row(groups, 1).itemView.performClick();
+        ((EditText) list.findViewById(R.id.tv_base_search)).setText("Be");
+        row(groups, 0).itemView.performClick();
         list.getTitleBar().getTvRight().performClick();
         assertTrue(list.isFinishing());
         ArrayList<?> chosen = (ArrayList<?>) shadowOf(list).getResultIntent().getSerializableExtra("group_list");
@@ -573,11 +574,10 @@ public class GroupTest extends ServerTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
         ((EditText) all.findViewById(R.id.tv_base_search)).setText("Ca");
         assertEquals(1, list.getAdapter().getCount());
-        ((EditText) all.findViewById(R.id.tv_base_search)).setText("");
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
         Intent profile = started(all);
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(uid(1), profile.getStringExtra("target_id"));
+        assertEquals(uid(2), profile.getStringExtra("target_id"));
     }
 
     // ---- GRP13, GRP14, GRP15, GRP16, GRP17 ----

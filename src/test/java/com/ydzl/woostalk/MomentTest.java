@@ -327,7 +327,7 @@ public class MomentTest extends ServerTest {
         Intent place = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(LocationActivity.class.getName(), place.getComponent().getClassName());
         shadowOf(publish).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("address_name", "北京市#"));
-        assertEquals("所在位置北京市", ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("所在位置：北京市", ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
 
         publish.findViewById(R.id.tv_who_see).performClick();
         Intent who = shadowOf(publish).getNextStartedActivityForResult().intent;
@@ -478,7 +478,7 @@ public class MomentTest extends ServerTest {
         assertEquals(momentId, next().getStringExtra("dynami"));
         history.findViewById(R.id.tv_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        confirm(history, R.id.dialog_btn_negative); // the first commit clears on the negative button
+        confirm(history, R.id.dialog_btn_positive);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(server.store().opts.getOrDefault(uid(ann), List.of()).isEmpty());
     }

@@ -355,7 +355,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
         // Picks accumulate across visits. The imagePaths order at submit time is both the upload
         // order and the file order in the complaint.
         imagePaths.addAll(uriList);
-        photoAdapter.setImgs(uriList);
+        photoAdapter.setImgs(imagePaths);
         calculatePhotoGrid();
     }
 }

@@ -138,18 +138,17 @@ public class GroupListActivity extends BaseActivity {
         groupListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The tapped position is used as an index into groupList, and the item's selected
-                // flag is flipped there.
+                // The tapped item is read from the adapter's current (possibly filtered) data; it is
+                // the same object as in groupList, so its selected flag is flipped there too.
                 if (isMultipleSelect) {
                     int size = groupList.size();
                     LogUtils.logDebug("aaaaa"+position);
-                    ContactItem contactItem = groupList.get(position);
+                    ContactItem contactItem = (ContactItem) adapter.getData().get(position);
                     if (contactItem.isSelected()) {
                         contactItem.setSelected(false);
                     } else {
                         contactItem.setSelected(true);
                     }
-                    groupList.set(position, contactItem);
                     groupListAdapter.notifyDataSetChanged();
                 } else {
                     // Single-select reads the item from the adapter's current data, opens that

@@ -183,7 +183,7 @@ public class GroupMemberListActivity extends BaseActivity {
                 Intent intent = new Intent(GroupMemberListActivity.this, UserDetailActivity.class);
                 // The detail page receives the member id under "target_id", and this list closes
                 // once it opens.
-                intent.putExtra("target_id", memberItems.get(position).getUserId());
+                intent.putExtra("target_id", adapter.getItem(position).getUserId());
                 startActivity(intent);
                 finish();
             }

@@ -312,7 +312,7 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
     }
 
     public void showMessage(int resId) {
-
+        showToast(getString(resId));
     }
 
 }

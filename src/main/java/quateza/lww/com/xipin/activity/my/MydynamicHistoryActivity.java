@@ -170,12 +170,12 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
         builder.setButtons(R.string.confirm, R.string.cancel);
         builder.setListener(new CommonDialogFragment.ButtonListener() {
             @Override
-            public void onPositiveClick(View view, Bundle bundle) {
+            public void onNegativeClick(View view, Bundle bundle) {
                 finish();
             }
 
             @Override
-            public void onNegativeClick(View view, Bundle bundle) {
+            public void onPositiveClick(View view, Bundle bundle) {
                 AppRequestEntity appRequestEntity = new AppRequestEntity();
                 // Code 2 routes the reply to the branch that clears the local list. This uses the
                 // presenter created by loadHistory.
