@@ -492,7 +492,7 @@ public class MeTest extends ServerTest {
         assertEquals(cover, SessionManager.getInstance().getChatBg());
     }
 
-    // ME16: the language screen switches the app and push language.
+    // ME16: the language screen switches the app and push language, and screens show their texts in it.
     @Test
     public void languageSwitchesAppAndPushLanguage() throws Exception {
         connectIm(signIn("13700000015", "secret15"));
@@ -506,6 +506,11 @@ public class MeTest extends ServerTest {
         assertEquals(View.INVISIBLE, reopened.findViewById(R.id.iv_chinese_selected).getVisibility());
         reopened.findViewById(R.id.ll_chinese).performClick();
         assertEquals(LangUtils.RCLocale.LOCALE_CHINA, RongConfigurationManager.getInstance().getAppLocale(app()));
+        ChangeLanguageActivity chinese = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
+        assertEquals("语言", ((TextView) chinese.getTitleBar().getChildAt(1)).getText().toString());
+        chinese.findViewById(R.id.ll_english).performClick();
+        ChangeLanguageActivity english = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
+        assertEquals("Language", ((TextView) english.getTitleBar().getChildAt(1)).getText().toString());
     }
 
     // ACC9: account settings open their screens and sign out on the server and locally.
