@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -413,6 +416,7 @@ public class MomentTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the add tile's art as a device does
     public void ninePhotosLeaveNoRoomForATenth() throws Exception {
         signIn("13700000001", "secret1");
         PulblishdynamicActivity publish = Robolectric.buildActivity(PulblishdynamicActivity.class, new Intent().putExtra("send_dynamic", 2)).setup().get();
@@ -422,6 +426,7 @@ public class MomentTest extends ServerTest {
         RecyclerView grid = publish.findViewById(R.id.recycler_photo);
         waitFor(() -> grid.getAdapter().getItemCount() == 5);
         View add = row(grid, 4); // a tap on the add tile asks the picker for the five left
+        assertTrue(((BitmapDrawable) ((ImageView) add.findViewById(R.id.iv_image)).getDrawable()).getBitmap() != null);
         float x = add.getLeft() + add.getWidth() / 2f, y = add.getTop() + add.getHeight() / 2f;
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));

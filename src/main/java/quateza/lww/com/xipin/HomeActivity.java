@@ -46,9 +46,10 @@ public class HomeActivity extends BaseActivity {
         tabGroupView = findView(R.id.tab_group_home);
 
         String[] names = getResources().getStringArray(R.array.tab_names);
+        int[] icons = {R.drawable.home_tab_chats, R.drawable.home_tab_contacts, R.drawable.home_tab_moments, R.drawable.home_tab_me};
         List<TabItem> tabs = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
-            tabs.add(new TabItem(i, R.drawable.home_tab_icon, names[i]));
+            tabs.add(new TabItem(i, icons[i], names[i]));
         }
         tabGroupView.setTabs(tabs);
 
