@@ -155,5 +155,7 @@ final class Moments {
                 "optUserAvartUrl", s.info(actor).get("avaterUrl"), "optUserRemark", s.name(to, actor), "createDate", now(),
                 "momentFileUrl", files.isEmpty() ? "" : files.get(0).get("fileThumbnailUrl"), "momentAbout", mo.get("momentAbout"),
                 "discussContent", discuss, "replyContent", reply));
+        s.notice(to, new Notice(s.name(to, actor) + (type == 1 ? " liked your moment" : type == 2 ? " commented: " + discuss : " replied: " + reply),
+                type == 1 ? "{\"type\":\"2\"}" : "{\"type\":\"3\",\"momentId\":\"" + mo.get("id") + "\"}"));
     }
 }

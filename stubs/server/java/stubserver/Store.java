@@ -2,6 +2,12 @@
 // server (accounts, relations, groups, moments, files) and the helpers the handlers share.
 package stubserver;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
+
 import java.security.SecureRandom;
 import java.util.*;
 import java.util.stream.Collectors;
@@ -143,6 +149,7 @@ public final class Store {
         if (!theyAsked) r.putAll(m("fromUserAccountId", from, "toUserAccountId", to, "createUser", from));
         r.putAll(m("status", theyAsked || setting(to, "isOpenFriendAuthentication") == 0 ? 1 : 0, "appliacntDate", now(),
                 "createDate", now(), "hidden", new ArrayList<String>()));
+        notice(to, TextMessage.obtain(name(to, from) + " wants to add you as a friend", "{\"type\":\"1\"}"));
         return r;
     }
 
@@ -167,7 +174,16 @@ public final class Store {
                 "groupMemberNickName", "", "groupMemberTelphone", "", "groupMemberComments", "", "isGroupMaster", 0, "isGroupManager", 0,
                 "isNotDisturb", 0, "isSaveContact", 0, "isToTop", 0, "createDate", now()));
         x.put("status", Math.max(status, num(x, "status")));
+        if (num(x, "status") == 1) RongIMClient.getInstance().joinGroup(gid, uid);
         return x;
+    }
+
+    // ---- system notices ----
+    /** Sends {@code to} a notice from the service account through the IM service; its extra routes a tap in the app. */
+    void notice(String to, MessageContent content) {
+        Message msg = Message.obtain(adminId, Conversation.ConversationType.SYSTEM, content);
+        msg.setSenderUserId(adminId);
+        RongIMClient.getInstance().deliver(to, msg);
     }
 
     // ---- membership (billing stand-in: only tests grant it) ----

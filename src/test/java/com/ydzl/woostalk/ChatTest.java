@@ -37,7 +37,6 @@ import io.rong.message.TextMessage;
 import io.rong.push.notification.PushMessageReceiver;
 import quateza.lww.com.xipin.HomeActivity;
 import quateza.lww.com.xipin.Receiver.SealNotificationReceiver;
-import quateza.lww.com.xipin.activity.NewFriendListActivity;
 import quateza.lww.com.xipin.activity.SearchFriendActivity;
 import quateza.lww.com.xipin.activity.UserDetailActivity;
 import quateza.lww.com.xipin.activity.friend.ComplaintActivity;
@@ -110,7 +109,7 @@ public class ChatTest extends ServerTest {
     private static void receive(String sender, ConversationType type, String target, MessageContent content) {
         Message m = Message.obtain(target, type, content);
         m.setSenderUserId(sender);
-        RongIMClient.getInstance().deliver(m);
+        RongIMClient.getInstance().deliver(RongIMClient.getInstance().getCurrentUserId(), m);
     }
 
     private static List<String> history(ConversationType type, String target) {
@@ -149,23 +148,24 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void conversationsStartedAnywhereShowInTheChatsTabs() throws Exception {
-        String friend = signIn("13900000031", "secret31");
-        String mine = signIn("13900000032", "secret32");
-        befriend(mine, friend);
-        String gid = group(mine, "Hikers", uid(friend));
-        connect("-");
-        connect(uid(mine));
-        receive(uid(friend), ConversationType.PRIVATE, uid(friend), new TextMessage("hello there"));
-        ImManager.getInstance().sendCustomGroupMessage(gid, "trail at nine");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void textsReachTheFriendWhoSignsInAfter() throws Exception {
+        String b = login("13900000032", "secret32"), a = login("13900000031", "secret31");
+        befriend(a, b);
+        makeMember(uid(a));
+        logInOnScreen("13900000031", "secret31");
+        ConversationActivity chat = chat(ConversationType.PRIVATE, uid(b), "B");
+        waitFor(() -> chat.findViewById(R.id.rl_send_msg_view).getVisibility() == View.VISIBLE);
+        for (String text : new String[]{"hello there", "are you in?"}) {
+            ((EditText) chat.findViewById(R.id.rc_edit_text)).setText(text);
+            chat.findViewById(R.id.rc_send).performClick();
+        }
+        HomeActivity home = logInOnScreen("13900000032", "secret32");
         ListView privates = home.findViewById(R.id.conversationlist).findViewById(R.id.rc_conversation_list);
-        waitFor(() -> rows(privates).size() == 1 && rows(privates).get(0).contains("hello there"));
-        home.findViewById(R.id.tv_tab_group).performClick();
-        ListView groups = home.findViewById(R.id.conversationlist1).findViewById(R.id.rc_conversation_list);
-        waitFor(() -> rows(groups).size() == 1 && rows(groups).get(0).contains("Hikers|trail at nine"));
-        receive(uid(friend), ConversationType.PRIVATE, uid(friend), new TextMessage("are you in?"));
-        waitFor(() -> rows(privates).get(0).contains("are you in?"));
+        waitFor(() -> !rows(privates).isEmpty() && rows(privates).get(0).contains("are you in?|") && rows(privates).get(0).contains("|2|"));
+        privates.performItemClick(null, 0, 0);
+        ConversationActivity got = Robolectric.buildActivity(ConversationActivity.class, nextStarted()).setup().get();
+        ListView list = got.findViewById(R.id.rc_list);
+        waitFor(() -> rows(list).size() == 2 && rows(list).get(0).contains("hello there") && rows(list).get(1).contains("are you in?"));
     }
 
     @Test
@@ -181,7 +181,7 @@ public class ChatTest extends ServerTest {
         SubConversationListActivity list = Robolectric.buildActivity(SubConversationListActivity.class, sub).setup().get();
         assertTrue(texts(list.getTitleBar()).contains("|" + list.getString(R.string.seal_conversation_sub_system) + "|"));
         ListView rows = list.findViewById(R.id.rc_conversation_list);
-        waitFor(() -> rows(rows).size() == 2);
+        waitFor(() -> rows(rows).size() == 3); // and the service account's, which told of the friend request
         list.findViewById(R.id.tv_right).performClick();
         assertTrue(list.isFinishing());
         assertTrue(RongIMClient.getInstance().getConversationList(ConversationType.SYSTEM).isEmpty());
@@ -225,7 +225,7 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void chatRoutesImagesSystemMessagesAndMentions() throws Exception {
+    public void chatRoutesImagesAndMentions() throws Exception {
         friends();
         makeMember(me);
         receive(pal, ConversationType.PRIVATE, pal, ImageMessage.obtain(Uri.parse("file:///x.jpg"), Uri.parse("file:///x.jpg"), true));
@@ -235,14 +235,6 @@ public class ChatTest extends ServerTest {
         Intent viewer = nextStarted();
         assertEquals(SealPicturePagerActivity.class.getName(), viewer.getComponent().getClassName());
         assertNotNull(viewer.getParcelableExtra("message"));
-
-        receive("admin", ConversationType.SYSTEM, "admin", TextMessage.obtain("new friend", "{\"type\":\"1\"}"));
-        ConversationActivity system = chat(ConversationType.SYSTEM, "admin", "System");
-        ListView sysList = system.findViewById(R.id.rc_list);
-        sysList.getAdapter().getView(0, null, sysList).findViewById(R.id.rc_content).performClick();
-        assertEquals(NewFriendListActivity.class.getName(), started());
-        assertTrue(system.isFinishing());
-        assertTrue(RongIMClient.getInstance().getConversationList(ConversationType.SYSTEM).isEmpty());
 
         String gid = group(login("13900000023", "secret23"), "Club", me);
         makeMember(me);

@@ -32,13 +32,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
+import quateza.lww.com.xipin.HomeActivity;
 import quateza.lww.com.xipin.activity.UserDetailActivity;
 import quateza.lww.com.xipin.activity.group.*;
+import quateza.lww.com.xipin.activity.im.ConversationActivity;
 import quateza.lww.com.xipin.activity.im.SearchHistoryMessageActivity;
 import quateza.lww.com.xipin.activity.my.QrCodeDisplayActivity;
 import quateza.lww.com.xipin.ui.view.SettingItemView;
@@ -379,9 +382,29 @@ public class GroupTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         Message m = Message.obtain(gid, Conversation.ConversationType.GROUP, new TextMessage("hi"));
         m.setSenderUserId(uid(1));
-        RongIMClient.getInstance().deliver(m);
+        RongIMClient.getInstance().deliver(uid(0), m);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void ownersGroupMessageReachesEachMember() throws Exception {
+        users(3);
+        String gid = group("Hikers", 1, 2);
+        makeMember(uid(0));
+        logInOnScreen("13600000000", "secret0");
+        RongIM.getInstance().startConversation(RuntimeEnvironment.getApplication(), Conversation.ConversationType.GROUP, gid, "Hikers");
+        ConversationActivity chat = open(ConversationActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> chat.findViewById(R.id.rl_send_msg_view).getVisibility() == View.VISIBLE);
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("trail at nine");
+        chat.findViewById(R.id.rc_send).performClick();
+        for (int member = 1; member <= 2; member++) {
+            HomeActivity home = logInOnScreen("1360000000" + member, "secret" + member);
+            home.findViewById(R.id.tv_tab_group).performClick();
+            ListView groups = home.findViewById(R.id.conversationlist1).findViewById(R.id.rc_conversation_list);
+            waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1 && ((TextView) groups.getAdapter()
+                    .getView(0, null, groups).findViewById(R.id.rc_conversation_content)).getText().toString().equals("trail at nine"));
+        }
     }
 
     private void connectIm(int user) throws Exception {

@@ -105,8 +105,12 @@ public class MomentTest extends ServerTest {
     private CircleFriendsFragment feed() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.selectTab(2);
-        ViewPager pager = home.findViewById(R.id.vp_home);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return feedOf(home);
+    }
+
+    private static CircleFriendsFragment feedOf(HomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.vp_home);
         return (CircleFriendsFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
     }
 
@@ -193,6 +197,23 @@ public class MomentTest extends ServerTest {
         clickMenu(0);
         waitFor(() -> list(moment(momentId), "likes").isEmpty());
         waitFor(() -> row(list, 1).findViewById(R.id.tv_zan).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLikeShowsTheOwnerTheBannerThatOpensTheHistory() throws Exception {
+        String bob = signIn("13700000002", "secret2"), ann = signIn("13700000001", "secret1");
+        befriend(ann, bob);
+        String momentId = post(ann, "sunny", "");
+        RecyclerView list = moments(feedOf(logInOnScreen("13700000002", "secret2")));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.img_more).performClick();
+        clickMenu(0);
+        waitFor(() -> list(moment(momentId), "likes").size() == 1);
+        TextView banner = feedOf(logInOnScreen("13700000001", "secret1")).getView().findViewById(R.id.tv_new_message);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("您有1条新的互动消息", banner.getText().toString());
+        banner.performClick();
+        assertEquals(MydynamicHistoryActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

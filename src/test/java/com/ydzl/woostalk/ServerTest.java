@@ -82,6 +82,18 @@ public abstract class ServerTest {
         return login;
     }
 
+    /** Logs in on the login screen as a user does and opens the home screen it starts once the IM connection is made. */
+    protected quateza.lww.com.xipin.HomeActivity logInOnScreen(String phone, String password) throws Exception {
+        android.app.Activity login = org.robolectric.Robolectric.buildActivity(quateza.lww.com.xipin.activity.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.cet_login_phone)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.cet_login_password)).setText(password);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        android.content.Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(quateza.lww.com.xipin.HomeActivity.class, home).setup().get();
+    }
+
     protected String call(String method, String path, String body, String type) throws Exception {
         return callAs(null, method, path, body, type);
     }

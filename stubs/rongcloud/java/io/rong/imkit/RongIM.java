@@ -195,9 +195,9 @@ public class RongIM {
         client().sendMessage(message, callback);
     }
 
-    /** Only the listed members would receive it; the sender's store keeps it like any message. */
+    /** Only the listed members receive it; the sender's store keeps it like any message. */
     public void sendDirectionalMessage(ConversationType type, String targetId, MessageContent content, String[] userIds,
                                        String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
-        client().sendMessage(Message.obtain(targetId, type, content), callback);
+        client().sendMessage(Message.obtain(targetId, type, content), userIds, callback);
     }
 }

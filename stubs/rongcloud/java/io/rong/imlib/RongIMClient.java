@@ -22,11 +22,13 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The client: a session and an in-memory message store per conversation. connect() takes the token
- * the backend issued ("im:" + user id) and learns the user id from it. Sending stores the message
- * and reports success; {@link #deliver} is the way in for messages from others (the replacement
- * backend or tests). Callbacks run on the main thread. The store starts empty when another user
- * connects, and is not kept across processes.
+ * The client, and the IM service for every account of this one process: a session and, per user, an
+ * in-memory message store per conversation, kept across sign-ins (not across processes). connect()
+ * takes the token the backend issued ("im:" + user id) and learns the user id from it. Sending
+ * stores the message, reports success and carries a copy to the person, or to each member of the
+ * group (the backend tells who they are: {@link #joinGroup}, {@link #quitGroup}, {@link #dismissGroup}).
+ * {@link #deliver} takes in a message for one user: at once while that user is connected, else when
+ * they next connect. Callbacks run on the main thread.
  */
 public class RongIMClient {
     public enum ErrorCode {
@@ -59,15 +61,25 @@ public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final String TOKEN_PREFIX = "im:";
 
-    private final Map<String, Conversation> conversations = new HashMap<>();
-    private final Map<String, List<Message>> messages = new HashMap<>();
-    private final Set<String> top = new HashSet<>();
-    private final Set<String> muted = new HashSet<>();
+    /** One user's store: conversations, their messages, pinned and silenced ones. */
+    private static final class Box {
+        final Map<String, Conversation> conversations = new HashMap<>();
+        final Map<String, List<Message>> messages = new HashMap<>();
+        final Set<String> top = new HashSet<>();
+        final Set<String> muted = new HashSet<>();
+    }
+
+    private final Map<String, Box> boxes = new HashMap<>();
+    private final Map<String, List<Message>> inbox = new HashMap<>();
+    private final Map<String, Set<String>> groups = new HashMap<>();
+    private Map<String, Conversation> conversations = new HashMap<>();
+    private Map<String, List<Message>> messages = new HashMap<>();
+    private Set<String> top = new HashSet<>();
+    private Set<String> muted = new HashSet<>();
     private final List<Runnable> watchers = new CopyOnWriteArrayList<>();
     private final List<OnReceiveMessageListener> receivers = new CopyOnWriteArrayList<>();
     private Context context;
     private String userId;
-    private String lastUserId;
     private String openKey;
     private int lastMessageId;
     private boolean watchersDue;
@@ -114,30 +126,35 @@ public class RongIMClient {
             post(() -> callback.onError(ErrorCode.TOKEN_INCORRECT));
             return;
         }
+        List<Message> due;
         synchronized (this) {
-            if (!id.equals(lastUserId)) {
-                conversations.clear();
-                messages.clear();
-                top.clear();
-                muted.clear();
-            }
-            userId = lastUserId = id;
+            Box b = boxes.computeIfAbsent(id, k -> new Box());
+            conversations = b.conversations;
+            messages = b.messages;
+            top = b.top;
+            muted = b.muted;
+            userId = id;
+            due = inbox.remove(id);
         }
         notifyWatchers();
+        if (due != null) for (Message m : due) deliver(id, m);
         post(() -> callback.onSuccess(id));
     }
 
     /**
-     * For tests: the client a new process starts with (no session, empty store, no quiet hours or
-     * watchers). The receive listeners stay: RongIM and ImManager add theirs once per process.
+     * For tests: the client a new process starts with (no session, empty stores, no groups, quiet
+     * hours or watchers). The receive listeners stay: RongIM and ImManager add theirs once per process.
      */
     public synchronized void reset() {
         conversations.clear();
         messages.clear();
         top.clear();
         muted.clear();
+        boxes.clear();
+        inbox.clear();
+        groups.clear();
         watchers.clear();
-        userId = lastUserId = openKey = null;
+        userId = openKey = null;
         watchersDue = false;
         quietStart = -1;
         pushLanguage = null;
@@ -151,8 +168,15 @@ public class RongIMClient {
         return userId;
     }
 
-    /** Stores a message this user sends; the callback hears onAttached, then onSuccess. */
     public void sendMessage(Message message, IRongCallback.ISendMessageCallback callback) {
+        sendMessage(message, null, callback);
+    }
+
+    /**
+     * Stores a message this user sends and delivers a copy to the person, or to the group's other
+     * members (only those in userIds, unless null); the callback hears onAttached, then onSuccess.
+     */
+    public void sendMessage(Message message, String[] userIds, IRongCallback.ISendMessageCallback callback) {
         boolean ok;
         synchronized (this) {
             ok = userId != null && message.getConversationType() != null && message.getTargetId() != null;
@@ -160,6 +184,17 @@ public class RongIMClient {
                 message.setSenderUserId(userId);
                 message.setReceived(false);
                 store(message);
+                boolean group = message.getConversationType() == ConversationType.GROUP;
+                Set<String> to = new HashSet<>(group ? groups.getOrDefault(message.getTargetId(), Set.of())
+                        : message.getConversationType() == ConversationType.PRIVATE ? Set.of(message.getTargetId()) : Set.of());
+                if (userIds != null) to.retainAll(Arrays.asList(userIds));
+                to.remove(userId);
+                for (String r : to) {
+                    Message copy = Message.obtain(group ? message.getTargetId() : userId, message.getConversationType(), message.getContent());
+                    copy.setSenderUserId(userId);
+                    copy.setSentTime(message.getSentTime());
+                    deliver(r, copy);
+                }
             }
         }
         if (callback == null) return;
@@ -174,13 +209,17 @@ public class RongIMClient {
     }
 
     /**
-     * Takes in a message from someone else (the caller sets its sender id): stores it, unread
-     * unless its conversation is on screen, tells the listeners, and broadcasts it to the app's
-     * push receiver unless a listener consumed it, the conversation is muted or quiet hours hold.
+     * Takes in a message for userId from someone else (the caller sets its sender id), kept until
+     * that user connects: stores it, unread unless its conversation is on screen, tells the
+     * listeners, and broadcasts it to the app's push receiver unless a listener consumed it, the
+     * conversation is muted or quiet hours hold.
      */
-    public void deliver(Message message) {
+    public void deliver(String userId, Message message) {
         synchronized (this) {
-            if (userId == null) return;
+            if (!userId.equals(this.userId)) {
+                inbox.computeIfAbsent(userId, k -> new ArrayList<>()).add(message);
+                return;
+            }
             message.setReceived(true);
             store(message);
         }
@@ -191,6 +230,19 @@ public class RongIMClient {
                 context.sendBroadcast(PushMessageReceiver.intentFor(context, message));
             }
         });
+    }
+
+    /** The backend's word on group membership: a user joined, a user left, the group was dismissed. */
+    public synchronized void joinGroup(String groupId, String userId) {
+        groups.computeIfAbsent(groupId, k -> new HashSet<>()).add(userId);
+    }
+
+    public synchronized void quitGroup(String groupId, String userId) {
+        groups.getOrDefault(groupId, new HashSet<>()).remove(userId);
+    }
+
+    public synchronized void dismissGroup(String groupId) {
+        groups.remove(groupId);
     }
 
     private synchronized boolean isMuted(Message m) {

@@ -17,10 +17,11 @@ import io.rong.push.notification.PushNotificationMessage;
 
 import quateza.lww.com.xipin.activity.im.SubConversationListActivity;
 import quateza.lww.com.xipin.service.MyService;
+import quateza.lww.com.xipin.utils.ImManager;
 
 /**
- * Push receiver: on arrival, poke messages start MyService; on click, system-conversation
- * notifications open the system message list.
+ * Push receiver: on arrival, poke messages start MyService and interaction notices mark the
+ * moments feed; on click, system-conversation notifications open the system message list.
  */
 public class SealNotificationReceiver extends PushMessageReceiver {
 
@@ -30,8 +31,9 @@ public class SealNotificationReceiver extends PushMessageReceiver {
         LogUtils.logDebug("aaaaaa===  "+pushNotificationMessage.getPushContent());
         String content = pushNotificationMessage.getPushContent();
         String objectName = pushNotificationMessage.getObjectName();
-        // Only "ST:PokeMsg" does anything here. "SYSTEM" and any other object name fall through to
-        // the same return.
+        // "ST:PokeMsg" starts the poke service; "SYSTEM" (the backend's notice of a like, comment or
+        // reply) raises the moments feed's new-interactions flag and count. All fall through to the
+        // same return.
         if (objectName.equals("ST:PokeMsg")) {
             Intent service = new Intent(context, MyService.class);
             // From API 26 a background start has to go through startForegroundService. The "type"
@@ -43,7 +45,8 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                 context.startService(service);
             }
         } else if (objectName.equals("SYSTEM")) {
-
+            SessionManager.getInstance().setHasUnread(ImManager.getInstance().getCurrentUserId2(), true);
+            SessionManager.getInstance().setUnreadCount(SessionManager.getInstance().getUnreadCount() + 1);
         }
 
         // Returns false for every message type, including the poke case.
