@@ -328,7 +328,7 @@ public class MomentTest extends ServerTest {
         Intent place = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(LocationActivity.class.getName(), place.getComponent().getClassName());
         shadowOf(publish).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("address_name", "北京市#"));
-        assertEquals("所在位置：北京市", ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("Loc: 北京市", ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
 
         publish.findViewById(R.id.tv_who_see).performClick();
         Intent who = shadowOf(publish).getNextStartedActivityForResult().intent;
