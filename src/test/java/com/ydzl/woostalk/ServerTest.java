@@ -1,11 +1,15 @@
 package com.ydzl.woostalk;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import quateza.lww.com.xipin.HomeActivity;
+import quateza.lww.com.xipin.activity.LoginActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -83,15 +89,15 @@ public abstract class ServerTest {
     }
 
     /** Logs in on the login screen as a user does and opens the home screen it starts once the IM connection is made. */
-    protected quateza.lww.com.xipin.HomeActivity logInOnScreen(String phone, String password) throws Exception {
-        android.app.Activity login = org.robolectric.Robolectric.buildActivity(quateza.lww.com.xipin.activity.LoginActivity.class).setup().get();
-        ((android.widget.EditText) login.findViewById(R.id.cet_login_phone)).setText(phone);
-        ((android.widget.EditText) login.findViewById(R.id.cet_login_password)).setText(password);
+    protected HomeActivity logInOnScreen(String phone, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.cet_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.cet_login_password)).setText(password);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
-        android.content.Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return org.robolectric.Robolectric.buildActivity(quateza.lww.com.xipin.HomeActivity.class, home).setup().get();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
 
     protected String call(String method, String path, String body, String type) throws Exception {
