@@ -2,6 +2,8 @@
 // notice, mute-all, join verification and audit queue, and the record of who left.
 package stubserver;
 
+import io.rong.imlib.RongIMClient;
+
 import java.util.*;
 import java.util.stream.Collectors;
 
@@ -57,7 +59,7 @@ final class Groups {
             if (num(member(s, gid, q.actor("userAccountId")), "isGroupMaster") != 1) throw fail(90003, "only the owner can dismiss the group");
             s.groups.remove(gid);
             s.members.remove(gid);
-            io.rong.imlib.RongIMClient.getInstance().dismissGroup(gid);
+            RongIMClient.getInstance().dismissGroup(gid);
             s.leaves.remove(gid);
             return m("delGroupFlag", "ok");
         });
@@ -192,7 +194,7 @@ final class Groups {
         s.members.get(gid).remove(x);
         if (num(x, "status") != 1) return;
         String uid = (String) x.get("userAccountId");
-        io.rong.imlib.RongIMClient.getInstance().quitGroup(gid, uid);
+        RongIMClient.getInstance().quitGroup(gid, uid);
         Map<String, Object> info = s.info(uid);
         s.leaves.computeIfAbsent(gid, k -> new ArrayList<>()).add(m("userAccountId", uid, "nickName", info.get("nickName"), "userAvaterUrl", info.get("avaterUrl"),
                 "groupMemberNickName", x.get("groupMemberNickName"), "isGroupManager", x.get("isGroupManager"), "isGroupMaster", x.get("isGroupMaster"),

@@ -149,7 +149,7 @@ public final class Store {
         if (!theyAsked) r.putAll(m("fromUserAccountId", from, "toUserAccountId", to, "createUser", from));
         r.putAll(m("status", theyAsked || setting(to, "isOpenFriendAuthentication") == 0 ? 1 : 0, "appliacntDate", now(),
                 "createDate", now(), "hidden", new ArrayList<String>()));
-        notice(to, TextMessage.obtain(name(to, from) + " wants to add you as a friend", "{\"type\":\"1\"}"));
+        if (num(r, "status") == 0) notice(to, TextMessage.obtain(name(to, from) + " wants to add you as a friend", "{\"type\":\"1\"}"));
         return r;
     }
 

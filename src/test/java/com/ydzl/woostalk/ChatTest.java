@@ -181,7 +181,7 @@ public class ChatTest extends ServerTest {
         SubConversationListActivity list = Robolectric.buildActivity(SubConversationListActivity.class, sub).setup().get();
         assertTrue(texts(list.getTitleBar()).contains("|" + list.getString(R.string.seal_conversation_sub_system) + "|"));
         ListView rows = list.findViewById(R.id.rc_conversation_list);
-        waitFor(() -> rows(rows).size() == 3); // and the service account's, which told of the friend request
+        waitFor(() -> rows(rows).size() == 2);
         list.findViewById(R.id.tv_right).performClick();
         assertTrue(list.isFinishing());
         assertTrue(RongIMClient.getInstance().getConversationList(ConversationType.SYSTEM).isEmpty());

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -312,13 +316,13 @@ public class ContactsTest extends ServerTest {
         waitFor(search::isFinishing);
 
         HomeActivity home = logInOnScreen("13700000001", "secret1");
-        android.widget.ListView chats = home.findViewById(R.id.conversationlist).findViewById(R.id.rc_conversation_list);
+        ListView chats = home.findViewById(R.id.conversationlist).findViewById(R.id.rc_conversation_list);
         waitFor(() -> chats.getAdapter() != null && chats.getAdapter().getCount() == 1);
         chats.performItemClick(null, 0, 0);
-        android.widget.ListView notices = open(SubConversationListActivity.class, next()).findViewById(R.id.rc_conversation_list);
+        ListView notices = open(SubConversationListActivity.class, next()).findViewById(R.id.rc_conversation_list);
         waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 1);
         notices.performItemClick(null, 0, 0);
-        android.widget.ListView list = open(ConversationActivity.class, next()).findViewById(R.id.rc_list);
+        ListView list = open(ConversationActivity.class, next()).findViewById(R.id.rc_list);
         View notice = list.getAdapter().getView(0, null, list);
         assertEquals("Bob wants to add you as a friend", text(notice, R.id.rc_content));
         notice.findViewById(R.id.rc_content).performClick();
@@ -467,7 +471,12 @@ public class ContactsTest extends ServerTest {
         JSONObject me = user("13700000001", "\"nickName\":\"Amy\"");
         befriend(me.toString(), bob.toString());
         befriend(me.toString(), cat.toString());
-        SelectSingleFriendActivity single = open(SelectSingleFriendActivity.class, new Intent());
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(home, R.id.tv_home_more); // the "+" menu's first item starts a chat
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        SelectSingleFriendActivity single = open(next());
         RecyclerView list = single.findViewById(R.id.rv_friedn_create_group);
         waitFor(() -> count(list) == 2);
         row(list, R.id.tv_user_name, "Cat").performClick();
@@ -508,7 +517,10 @@ public class ContactsTest extends ServerTest {
                 + "\",\"groupName\":\"Hikers\",\"members\":[\"" + id(bob) + "\"]}", JSON);
         String groupId = new JSONObject(reply).getString("newGroupId");
 
-        SearchActivity friends = open(SearchActivity.class, new Intent().putExtra("searchType", 1));
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(home, R.id.tv_home_search); // over the private chats: friends
+        SearchActivity friends = open(next());
         RecyclerView list = friends.findViewById(R.id.recyclerView_search);
         waitFor(() -> count(list) == 2);
         type(friends, R.id.tv_base_search, "Ca");
@@ -519,7 +531,10 @@ public class ContactsTest extends ServerTest {
         assertEquals(id(cat), profile.getStringExtra("target_id"));
         assertTrue(friends.isFinishing());
 
-        SearchActivity groups = open(SearchActivity.class, new Intent().putExtra("searchType", 2));
+        click(home, R.id.tv_tab_group);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.tv_home_search); // over the group chats: groups
+        SearchActivity groups = open(next());
         RecyclerView found = groups.findViewById(R.id.recyclerView_search);
         type(groups, R.id.tv_base_search, "Hik");
         waitFor(() -> {

@@ -3,15 +3,12 @@ package com.ydzl.woostalk;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -30,8 +27,6 @@ import quateza.lww.com.xipin.HomeActivity;
 import quateza.lww.com.xipin.activity.LoginActivity;
 import quateza.lww.com.xipin.activity.PayQrActivity;
 import quateza.lww.com.xipin.activity.ScanActivity;
-import quateza.lww.com.xipin.activity.SearchActivity;
-import quateza.lww.com.xipin.activity.SelectSingleFriendActivity;
 import quateza.lww.com.xipin.activity.UserDetailActivity;
 import quateza.lww.com.xipin.activity.my.WebViewActivity;
 import quateza.lww.com.xipin.base.XipinApplication;
@@ -54,71 +49,10 @@ public class HomeTest extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        waitFor(() -> list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Types into the search until the fetched list answers with one row, then taps it. */
-    private static void searchAndTap(SearchActivity search, String text) throws InterruptedException {
-        EditText input = search.findViewById(R.id.tv_base_search);
-        RecyclerView list = search.findViewById(R.id.recyclerView_search);
-        waitFor(() -> {
-            input.setText(text);
-            return list.getAdapter().getItemCount() == 1;
-        });
-        row(list, 0).performClick();
-    }
-
     private static void chooseFromPlusMenu(HomeActivity home, int item) {
         home.findViewById(R.id.tv_home_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(item));
-    }
-
-    // SRCH1: Home's search finds a friend (→ profile) and, over the group chats, a group (→ group chat).
-    @Test
-    public void homeSearchFindsFriendsAndGroups() throws Exception {
-        String friend = signIn("13900000019", "secret9");
-        String me = signIn("13900000011", "secret1");
-        befriend(me, friend);
-        String created = callAs(token(me), "POST", "group/create",
-                "{\"userAccountId\":\"" + uid(me) + "\",\"groupName\":\"Hikers\",\"members\":[]}", "application/json");
-        String groupId = new org.json.JSONObject(created).getString("newGroupId");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.findViewById(R.id.tv_home_search).performClick();
-        searchAndTap(open(SearchActivity.class), "0019");
-        Intent profile = nextStarted();
-        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(uid(friend), profile.getStringExtra("target_id"));
-
-        home.findViewById(R.id.tv_tab_group).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.findViewById(R.id.tv_home_search).performClick();
-        searchAndTap(open(SearchActivity.class), "Hik");
-        Intent chat = nextStarted();
-        assertTrue(chat.getData().getPath().endsWith("/group"));
-        assertEquals(groupId, chat.getData().getQueryParameter("targetId"));
-    }
-
-    // CON9: "+" → start chat: one friend picked opens the private chat with them.
-    @Test
-    public void plusMenuStartsAChatWithAPickedFriend() throws Exception {
-        String friend = signIn("13900000029", "secret9");
-        befriend(signIn("13900000021", "secret1"), friend);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        chooseFromPlusMenu(home, 0);
-        SelectSingleFriendActivity pick = open(SelectSingleFriendActivity.class);
-        row(pick.findViewById(R.id.rv_friedn_create_group), 0).performClick();
-        pick.getTitleBar().getTvRight().performClick();
-        Intent chat = nextStarted();
-        assertTrue(chat.getData().getPath().endsWith("/private"));
-        assertEquals(uid(friend), chat.getData().getQueryParameter("targetId"));
     }
 
     // ME5: "+" → scan, through the album: a friend's QR picture opens their profile.

@@ -140,14 +140,10 @@ public class MomentTest extends ServerTest {
         String bob = signIn("13700000002", "secret2"), ann = signIn("13700000001", "secret1");
         befriend(ann, bob);
         for (int i = 1; i <= 11; i++) post(bob, "bob " + i, "");
-        SessionManager.getInstance().setHasUnread(uid(ann), true);
-        SessionManager.getInstance().setUnreadCount(2);
         CircleFriendsFragment feed = feed();
         RecyclerView list = moments(feed);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("bob 11", ((TextView) row(list, 1).findViewById(R.id.tv_dynamic_text)).getText().toString());
-        TextView banner = feed.getView().getRootView().findViewById(R.id.tv_new_message);
-        assertEquals("您有2条新的互动消息", banner.getText().toString());
         feed.onLoadMore(null);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         row(list, 1).findViewById(R.id.tv_dynamic_text).performClick();
@@ -159,9 +155,6 @@ public class MomentTest extends ServerTest {
         Intent profile = next();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(uid(bob), profile.getStringExtra("target_id"));
-        banner.performClick();
-        assertEquals(MydynamicHistoryActivity.class.getName(), next().getComponent().getClassName());
-        assertFalse(SessionManager.getInstance().hasUnread(uid(ann)));
     }
 
     @Test
@@ -217,6 +210,7 @@ public class MomentTest extends ServerTest {
         assertEquals("您有1条新的互动消息", banner.getText().toString());
         banner.performClick();
         assertEquals(MydynamicHistoryActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(SessionManager.getInstance().hasUnread(uid(ann)));
     }
 
     @Test

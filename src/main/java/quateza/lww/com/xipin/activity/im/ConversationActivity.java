@@ -15,6 +15,7 @@ import com.quateza.baselibrary.bean.request.AppRequestEntity;
 import com.quateza.baselibrary.bean.response.GroupMemberResponseEntity;
 import com.quateza.baselibrary.bean.response.UserDetailResponseEntity;
 import com.quateza.baselibrary.bean.response.VipInfoResponseEntity;
+import com.xipin.ImageLoader2;
 import com.ydzl.woostalk.R;
 
 import app.util.JsonUtils;
@@ -208,7 +209,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         sendMsgView = findView(R.id.rl_send_msg_view);
         toPayView = findView(R.id.tv_to_pay);
         findViewById(R.id.ll_serch).setVisibility(View.GONE);
-        com.xipin.ImageLoader2.loadImage(findView(R.id.iv_chat_bg), SessionManager.getInstance().getChatBg(), 0);
+        ImageLoader2.loadImage(findView(R.id.iv_chat_bg), SessionManager.getInstance().getChatBg(), 0);
     }
 
     @Override
