@@ -299,23 +299,9 @@ public class ContactsTest extends ServerTest {
         type(again, R.id.search_phone, "13700000002");
         click(again, R.id.search_search);
         waitFor(() -> str(R.string.is_friedn).equals(ShadowToast.getTextOfLatestToast()));
-    }
 
-    @Test
-    public void aRequestReachesItsReceiverInTheSystemConversation() throws Exception {
-        user("13700000001", "\"nickName\":\"Amy\"");
-        user("13700000002", "\"nickName\":\"Bob\"");
-        logInOnScreen("13700000002", "secret1");
-        FragmentActivity search = open(SearchFriendActivity.class, new Intent());
-        type(search, R.id.search_phone, "13700000001");
-        click(search, R.id.search_search);
-        waitFor(() -> search.findViewById(R.id.search_name) != null && text(search, R.id.search_name).equals("Amy"));
-        click(search, R.id.search_result);
-        waitFor(() -> dialog(search, R.id.dialog_btn_input_confirm) != null);
-        dialog(search, R.id.dialog_btn_input_confirm).performClick();
-        waitFor(search::isFinishing);
-
-        HomeActivity home = logInOnScreen("13700000001", "secret1");
+        // the request reached Bob: his system conversation tells of it, and a tap opens the new friends list
+        HomeActivity home = logInOnScreen("13700000002", "secret1");
         ListView chats = home.findViewById(R.id.conversationlist).findViewById(R.id.rc_conversation_list);
         waitFor(() -> chats.getAdapter() != null && chats.getAdapter().getCount() == 1);
         chats.performItemClick(null, 0, 0);
@@ -324,7 +310,7 @@ public class ContactsTest extends ServerTest {
         notices.performItemClick(null, 0, 0);
         ListView list = open(ConversationActivity.class, next()).findViewById(R.id.rc_list);
         View notice = list.getAdapter().getView(0, null, list);
-        assertEquals("Bob wants to add you as a friend", text(notice, R.id.rc_content));
+        assertEquals("Amy wants to add you as a friend", text(notice, R.id.rc_content));
         notice.findViewById(R.id.rc_content).performClick();
         assertEquals(NewFriendListActivity.class.getName(), next().getComponent().getClassName());
     }
