@@ -2,10 +2,14 @@
 // server (accounts, relations, groups, moments, files) and the helpers the handlers share.
 package stubserver;
 
+import android.net.Uri;
+
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import java.security.SecureRandom;
@@ -179,8 +183,9 @@ public final class Store {
     }
 
     // ---- system notices ----
-    /** Sends {@code to} a notice from the service account through the IM service; its extra routes a tap in the app. */
+    /** Registers the service account's name with the IM service and sends {@code to} a notice from it; its extra routes a tap in the app. */
     void notice(String to, MessageContent content) {
+        RongUserInfoManager.getInstance().setUserInfo(new UserInfo(adminId, (String) infos.get(adminId).get("nickName"), Uri.EMPTY));
         Message msg = Message.obtain(adminId, Conversation.ConversationType.SYSTEM, content);
         msg.setSenderUserId(adminId);
         RongIMClient.getInstance().deliver(to, msg);

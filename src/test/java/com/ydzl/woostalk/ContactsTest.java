@@ -300,13 +300,16 @@ public class ContactsTest extends ServerTest {
         click(again, R.id.search_search);
         waitFor(() -> str(R.string.is_friedn).equals(ShadowToast.getTextOfLatestToast()));
 
-        // the request reached Bob: his system conversation tells of it, and a tap opens the new friends list
+        // the request reached Bob: his system conversation, named after the service account, tells of it,
+        // and a tap opens the new friends list
         HomeActivity home = logInOnScreen("13700000002", "secret1");
         ListView chats = home.findViewById(R.id.conversationlist).findViewById(R.id.rc_conversation_list);
         waitFor(() -> chats.getAdapter() != null && chats.getAdapter().getCount() == 1);
+        assertEquals("Service: Amy wants to add you as a friend", text(chats.getAdapter().getView(0, null, chats), R.id.rc_conversation_content));
         chats.performItemClick(null, 0, 0);
         ListView notices = open(SubConversationListActivity.class, next()).findViewById(R.id.rc_conversation_list);
         waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 1);
+        assertEquals("Service", text(notices.getAdapter().getView(0, null, notices), R.id.rc_conversation_title));
         notices.performItemClick(null, 0, 0);
         ListView list = open(ConversationActivity.class, next()).findViewById(R.id.rc_list);
         View notice = list.getAdapter().getView(0, null, list);

@@ -231,6 +231,7 @@ public class GroupTest extends ServerTest {
 
         ImageView portrait = create.findViewById(R.id.main_iv_create_group_portrait);
         Drawable placeholder = portrait.getDrawable();
+        assertEquals(R.drawable.main_bg_add_group_portrait, shadowOf(placeholder).getCreatedFromResId());
         pickPhoto(create, R.id.main_iv_create_group_portrait);
         assertTrue(portrait.getDrawable() != null && portrait.getDrawable() != placeholder);
         name.setText(" T ");

@@ -106,6 +106,18 @@ public class MeTest extends ServerTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
+    /** A new start of the app on a system in {@code system}: the Application is created again over the saved preferences. */
+    private static void restart(String system) {
+        RuntimeEnvironment.setQualifiers(system);
+        app().onCreate();
+    }
+
+    /** The login form's button and Home's first tab, as the app shows them now. */
+    private static String startTexts() {
+        return text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.btn_login) + " "
+                + text(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.tv_tab_private);
+    }
+
     private static void touchSwitch(SettingItemView item) {
         for (int i = 0; i < item.getChildCount(); i++) {
             if (item.getChildAt(i) instanceof Switch) {
@@ -514,6 +526,9 @@ public class MeTest extends ServerTest {
     @Test
     public void languageSwitchesAppAndPushLanguage() throws Exception {
         connectIm(signIn("13700000015", "secret15"));
+        restart("zh-rCN");
+        assertEquals("登录 私聊", startTexts());
+        restart("en-rUS");
         ChangeLanguageActivity screen = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
         screen.findViewById(R.id.ll_english).performClick();
         waitFor(() -> LangUtils.prefs(app()).getString("push_language", "").equals(RongIMClient.PushLanguage.EN_US.name()));
@@ -526,9 +541,15 @@ public class MeTest extends ServerTest {
         assertEquals(LangUtils.RCLocale.LOCALE_CHINA, RongConfigurationManager.getInstance().getAppLocale(app()));
         ChangeLanguageActivity chinese = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
         assertEquals("语言", ((TextView) chinese.getTitleBar().getChildAt(1)).getText().toString());
-        chinese.findViewById(R.id.ll_english).performClick();
+        restart("en-rUS");
+        assertEquals("登录 私聊", startTexts());
+        ChangeLanguageActivity restarted = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.iv_chinese_selected).getVisibility());
+        restarted.findViewById(R.id.ll_english).performClick();
         ChangeLanguageActivity english = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
         assertEquals("Language", ((TextView) english.getTitleBar().getChildAt(1)).getText().toString());
+        restart("zh-rCN");
+        assertEquals("Log in Private", startTexts());
     }
 
     // ACC9: account settings open their screens and sign out on the server and locally.

@@ -10,6 +10,7 @@ import android.view.View;
 
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imkit.utilities.LangUtils;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.CSCustomServiceInfo;
@@ -24,10 +25,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The kit: starts the client, holds the extension modules, opens conversation screens through
- * rong://&lt;package&gt;/conversation/&lt;type&gt;?targetId=&amp;title= (declare the activity with a
- * VIEW intent filter for scheme "rong", host = the package, path prefix "/conversation/"), and
- * passes sends and cache updates on to the client and RongUserInfoManager.
+ * The kit: starts the client in the language the user chose, holds the extension modules, opens
+ * conversation screens through rong://&lt;package&gt;/conversation/&lt;type&gt;?targetId=&amp;title=
+ * (declare the activity with a VIEW intent filter for scheme "rong", host = the package, path prefix
+ * "/conversation/"), and passes sends and cache updates on to the client and RongUserInfoManager.
  */
 public class RongIM {
     public interface GroupInfoProvider {
@@ -71,6 +72,9 @@ public class RongIM {
 
     public static void init(Context context, String appKey) {
         RongContext.init(context);
+        // the language the user chose outlives the process; with none chosen the system's stands
+        LangUtils.RCLocale locale = LangUtils.getAppLocale(context);
+        if (locale != LangUtils.RCLocale.LOCALE_AUTO) RongConfigurationManager.getInstance().switchLocale(locale, context);
         RongIMClient.init(context);
         if (!INSTANCE.started) {
             INSTANCE.started = true;

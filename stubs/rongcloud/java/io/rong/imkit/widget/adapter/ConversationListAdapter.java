@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import io.rong.imkit.R;
 import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -57,7 +58,10 @@ public class ConversationListAdapter extends BaseAdapter {
                 group ? R.drawable.rc_default_group_portrait : R.drawable.rc_ext_realtime_default_avatar);
         ((TextView) v.findViewById(R.id.rc_conversation_title)).setText(data.getUIConversationTitle());
         Message last = data.getLatestMessage();
-        ((TextView) v.findViewById(R.id.rc_conversation_content)).setText(summary(mContext, last));
+        String content = summary(mContext, last);
+        // a folded row names whom its latest conversation is with
+        if (data.isAggregated()) content = RongUserInfoManager.getInstance().getUserInfo(data.getConversationTargetId()).getName() + ": " + content;
+        ((TextView) v.findViewById(R.id.rc_conversation_content)).setText(content);
         ((TextView) v.findViewById(R.id.rc_conversation_time)).setText(
                 DateUtils.getRelativeTimeSpanString(last.getSentTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
         TextView unread = v.findViewById(R.id.rc_unread_message);
