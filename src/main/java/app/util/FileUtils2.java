@@ -12,6 +12,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import app.callback.ResponseListener;
 
@@ -145,7 +147,7 @@ public class FileUtils2 {
             if(f.exists()){
                 FileInputStream fis = null;
                 fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
                 fis.close();
             }else{
                 f.createNewFile();
@@ -169,7 +171,7 @@ public class FileUtils2 {
         private static double formatSize(long size, int returnType) {
             // The result is rounded to two decimals by formatting and parsing back. For example,
             // 1536 bytes as TYPE_KB gives "1.50", which is 1.5.
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
             double blockSize = 0;
             // returnType must be one of TYPE_B to TYPE_GB (1 to 4); any other value leaves the
             // result at 0.
