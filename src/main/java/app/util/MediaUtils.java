@@ -78,6 +78,12 @@ public class MediaUtils {
                     media.setDataSource(url);
                 }
             } catch (Exception e) {
+                try {
+                    media.release();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                return null;
             }
             Bitmap bitmap = media.getFrameAtTime();
             File mediaFile = createMediaFile(1);
@@ -100,11 +106,11 @@ public class MediaUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                try {
-                    media.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // A non-null result is the target path whether or not the frame was actually written.
             return mediaFile;
@@ -115,7 +121,7 @@ public class MediaUtils {
             super.onPostExecute(result);
             // The listener is optional. imageView and position are passed back unchanged from the
             // constructor.
-            if (listener != null) {
+            if (listener != null && result != null) {
                 listener.onThumbnailReady(imageView, position, result);
             }
         }
