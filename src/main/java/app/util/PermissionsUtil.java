@@ -83,8 +83,13 @@ public class PermissionsUtil {
     if (!TextUtils.isEmpty(this.title)) {
       builder.setTitle(this.title);
     }
-    // The positive button only opens settings and does not report the denial. Only the negative
-    // button calls onPermissionsDenied.
+    // The positive button only opens settings and does not report the denial. The negative
+    // button and cancelling the dialog call onPermissionsDenied.
+    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override public void onCancel(DialogInterface dialog) {
+        notifyDenied(host, requestCode, deniedPermissions);
+      }
+    });
     builder.setMessage(buildRationaleMessage(getActivity2(host), deniedPermissions))
         .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
@@ -198,10 +203,11 @@ public class PermissionsUtil {
   private String buildRationaleMessage(Context context, String... deniedPermissions) {
     StringBuilder builder = new StringBuilder();
     String permissionsName = buildPermissionGroupNames(deniedPermissions);
-    // Drops the trailing "、" added after each group name. At least one denied permission must
-    // belong to a group in PermissionGroups; otherwise the list is empty and this substring
-    // throws.
-    permissionsName = permissionsName.substring(0, permissionsName.length() - 1);
+    // Drops the trailing "、" added after each group name. If no denied permission belongs to a
+    // group in PermissionGroups, the list is empty and is left as it is.
+    if (permissionsName.length() > 0) {
+      permissionsName = permissionsName.substring(0, permissionsName.length() - 1);
+    }
     String appName = getAppName(context);
     // For example, denied CAMERA and RECORD_AUDIO give "<app name>需要相机、麦克风权限，是否去设置".
     builder.append(appName).append("需要").append(permissionsName).append("权限，是否去设置");
