@@ -29,7 +29,7 @@ public class SessionManager {
 
     public void setSession(String loginJson) {
         if (loginJson == null || loginJson.isEmpty()) {
-            prefs.edit().clear().apply();
+            prefs.edit().remove("login").apply();
         } else {
             saveUserInfo(loginJson);
         }
