@@ -26,7 +26,7 @@ public class CircleFriednResponseEntity extends BaseResponseEntity implements Se
      * Body of one feed response. Its records reuse AllMomentsBean.RecordsBean, so any change to
      * that class changes this shape too.
      */
-    public static class BodyBean {
+    public static class BodyBean implements Serializable {
         private String createSeq;
         /**
          * A primitive boolean, so a missing value reads as false, never null.
@@ -611,7 +611,7 @@ public class CircleFriednResponseEntity extends BaseResponseEntity implements Se
              * A comment on a moment. Every field is a String, including createDate, so ordering by
              * it compares text rather than time unless it is parsed first.
              */
-            public static class Discuss {
+            public static class Discuss implements Serializable {
 
                 private String discussId;
                 private String momentId;
@@ -705,7 +705,7 @@ public class CircleFriednResponseEntity extends BaseResponseEntity implements Se
                 }
             }
 
-            public static class Zan {
+            public static class Zan implements Serializable {
 
                 private String id;
                 private String createUser;
