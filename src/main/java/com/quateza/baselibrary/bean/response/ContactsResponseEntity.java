@@ -30,7 +30,7 @@ public class ContactsResponseEntity extends BaseResponseEntity implements Serial
      * One contact entry. Reference fields stay null and numeric fields stay 0 until their setters
      * run.
      */
-    public static class MyFriendsBean {
+    public static class MyFriendsBean implements Serializable {
 
         /**
          * Field names are kept exactly as spelled. Any name-based mapping reads them by these
