@@ -27,6 +27,7 @@ public class ScanPresenter {
     private ResultCallback resultCallback;
     private boolean decoding;
     private boolean destroyed;
+    private boolean askedPermission;
 
     public ScanPresenter(Activity activity, DecoratedBarcodeView barcodeView) {
         this.activity = activity;
@@ -55,7 +56,8 @@ public class ScanPresenter {
     }
 
     public void onResume() {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (!askedPermission && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            askedPermission = true;
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
         }
     }
