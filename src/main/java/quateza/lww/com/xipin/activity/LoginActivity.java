@@ -43,6 +43,11 @@ public class LoginActivity extends BaseActivity {
         tabs[1] = register;
         tabs[2] = reset;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment old : getSupportFragmentManager().getFragments()) {
+            if (old.getId() == R.id.fl_login_container) {
+                transaction.remove(old);
+            }
+        }
         for (Fragment tab : tabs) {
             transaction.add(R.id.fl_login_container, tab);
         }
