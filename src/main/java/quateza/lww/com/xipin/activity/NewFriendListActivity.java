@@ -188,7 +188,7 @@ public class NewFriendListActivity extends BaseActivity  implements com.chad.lib
 			BaseResponseEntity dataFlag = JsonUtils.fromJson(result.toString(),
 					BaseResponseEntity.class);
 			// On "ok", every row with its select flag set gets the we_are_friend private message
-			// and is passed to setCurrentUserInfo, and then the screen closes. Any other value
+			// and has its profile put in the chat SDK user cache, and then the screen closes. Any other value
 			// only shows a toast and keeps the screen open.
 			if (dataFlag.getUpdateFriendStatus().equals("ok")) {
 				SessionManager.getInstance().setNeedRefresh(true);
@@ -200,7 +200,7 @@ public class NewFriendListActivity extends BaseActivity  implements com.chad.lib
 						String url = friends.get(i).getAvaterUrl();
 						String name = friends.get(i).getNickName();
 						String id = friends.get(i).getUserAccountId();
-						RongIM.getInstance().setCurrentUserInfo(
+						RongIM.getInstance().refreshUserInfoCache(
 								new UserInfo(id, name, Uri.parse(url)));
 					}
 				}
@@ -266,12 +266,14 @@ public class NewFriendListActivity extends BaseActivity  implements com.chad.lib
 			if(viewId ==  R.id.tv_state) {
 				request.setFriendIds(idList);
 				request.setOptCode("1");
+				clearSelection();
 				MyFriendsBean selectItem = friends.get(position);
 				selectItem.setSelect(true);
 				presenter.updateFriendsStatus(request);
 			}else if(viewId == R.id.tv_ignore) {
 				request.setFriendIds(idList);
 				request.setOptCode("2");
+				clearSelection();
 				presenter.updateFriendsStatus(request);
 			}
 		}
@@ -280,6 +282,12 @@ public class NewFriendListActivity extends BaseActivity  implements com.chad.lib
 			Intent openUserDetailActivity = new Intent(NewFriendListActivity.this, UserDetailActivity.class);
 			openUserDetailActivity.putExtra("target_id", id);
 			startActivity(openUserDetailActivity);
+		}
+	}
+
+	private void clearSelection() {
+		for (int i = 0; i < friends.size(); i++) {
+			friends.get(i).setSelect(false);
 		}
 	}
 
