@@ -113,10 +113,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 	public void handleScanResult(String resultContent) {
 		LogUtils.logDebug("aaaa  " + resultContent);
 		// Decoding is paused before handling so that one code triggers at most one request. On an
-		// empty or unrecognized result it stays paused, and nothing here resumes it.
+		// empty or unrecognized result it is started again.
 		captureManager.pauseDecoding();
 		if (TextUtils.isEmpty(resultContent)) {
 			showToastById(R.string.zxing_qr_can_not_recognized);
+			captureManager.startDecoding();
 			return;
 		}
 		QRCodeResult qrParseResult = ShareAndQrUtils.parseQrContent(resultContent);
@@ -131,6 +132,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		default:
 			showToastById(R.string.zxing_qr_can_not_recognized);
+			captureManager.startDecoding();
 		}
 	}
 
