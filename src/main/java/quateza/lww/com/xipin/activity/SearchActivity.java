@@ -206,6 +206,7 @@ public class SearchActivity extends BaseActivity{
                     List<ContactItem> temp = toGroupItems(list);
                     Collections.sort(temp, pinyinComparator);
                     this.results.addAll(temp);
+                    filterResults(searchEditText.getText().toString());
                 }
             } else if (sign == 1) {
 
@@ -222,9 +223,9 @@ public class SearchActivity extends BaseActivity{
 
                     Collections.sort(temp, pinyinComparator);
 
-                    // Nothing is redrawn here. New items show up the next time filterResults runs
-                    // on a text change.
+                    // The list is redrawn through filterResults using the current query text.
                     this.results.addAll(temp);
+                    filterResults(searchEditText.getText().toString());
 
                 }
 
@@ -260,9 +261,8 @@ public class SearchActivity extends BaseActivity{
                 pinyin = characterParser.getSelling(list.get(i).getNickName());
             }
             // Takes the first character of the getSelling output in upper case: "zhang" gives "Z",
-            // and anything outside A–Z gives "#". An empty getSelling result makes substring(0, 1)
-            // throw StringIndexOutOfBoundsException.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // and anything outside A–Z gives "#". An empty getSelling result also gives "#".
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 contact.setSortLetter(sortString.toUpperCase());
             } else {
@@ -290,7 +290,7 @@ public class SearchActivity extends BaseActivity{
             item.setId(bean.getGroupId());
             item.setAvatarUrl(bean.getGroupCover());
             String pinyin = characterParser.getSelling(list.get(i).getGroupName());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 item.setSortLetter(sortString.toUpperCase());
             } else {
