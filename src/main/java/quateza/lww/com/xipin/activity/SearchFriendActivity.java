@@ -54,7 +54,9 @@ public class SearchFriendActivity extends BaseActivity implements PairCallback, 
         if (bundle != null) {
             String actionFrom = bundle.getString("from_page");
             SearchFriendInResponseEntity userInfo = (SearchFriendInResponseEntity) bundle.getSerializable("user_info");
-            showUserInfo(userInfo);
+            if (userInfo != null) {
+                showUserInfo(userInfo);
+            }
         }
     }
 
