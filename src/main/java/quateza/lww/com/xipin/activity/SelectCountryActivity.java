@@ -46,8 +46,7 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
     private PinyinComparator comparator;
     private CountryCodeAdapter adapter;
     /**
-     * Stays null until onSuccess, so filtering before the response arrives would iterate a null
-     * list.
+     * Stays null until onSuccess, so filtering before the response arrives does nothing.
      */
     private List<ContactItem> countries;
 
@@ -93,6 +92,9 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
      */
     private void filterCountries(String str) {
 
+        if (countries == null || adapter == null) {
+            return;
+        }
         if (TextUtils.isEmpty(str)) {
             filteredCountries.clear();
             filteredCountries.addAll(countries);
