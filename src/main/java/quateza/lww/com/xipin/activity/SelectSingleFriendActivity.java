@@ -180,8 +180,9 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
             if (!TextUtils.isEmpty(userRemarks)){
                 contact.setRemark(userRemarks);
             }
-            // An empty getSelling result makes substring(0, 1) throw.
-            String sortString = characterParser.getSelling(list.get(i).getNickName()).substring(0, 1).toUpperCase();
+            // An empty getSelling result gets the "#" letter.
+            String selling = characterParser.getSelling(list.get(i).getNickName());
+            String sortString = TextUtils.isEmpty(selling) ? "" : selling.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 contact.setSortLetter(sortString.toUpperCase());
             } else {
