@@ -259,6 +259,9 @@ public class UserDetailActivity extends BaseActivity {
      * flag and the label change only after the server answers "ok".
      */
     private void toggleBlacklist() {
+        if (blacklistFlag == null) {
+            return;
+        }
         if (blacklistFlag.equals("0")) {
             CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
             builder.setMessage(getString(R.string.profile_add_to_blacklist_tips));
