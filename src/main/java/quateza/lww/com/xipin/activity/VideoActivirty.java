@@ -89,4 +89,14 @@ public class VideoActivirty extends BaseActivity implements WxPlayer.OnCloseVide
             wxPlayer.release();
         }
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (wxPlayer != null && getIntent().getExtras() != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("token",getToken());
+            wxPlayer.setVideoPath(mediaPath,map);
+        }
+    }
 }
