@@ -145,7 +145,7 @@ public class AddOrDelFriednAvtivityActivity extends BaseActivity  {
         String pinyin = characterParser.getSelling(contactsResponseEntity.getNickName());
         // The index letter is the first pinyin character, upper-cased. Pinyin starting with "z"
         // gives "Z", and pinyin starting with a digit or symbol gives "#".
-        String sortString = pinyin.substring(0, 1).toUpperCase();
+        String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
         if (sortString.matches("[A-Z]")) {
             item.setSortLetter(sortString.toUpperCase());
         } else {
