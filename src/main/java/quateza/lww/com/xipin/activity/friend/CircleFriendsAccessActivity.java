@@ -102,7 +102,9 @@ public class CircleFriendsAccessActivity extends BaseActivity implements com.cha
             setSelectAllMode(true);
             // Public: no chosen friends or tags go back (the result is built on the launching intent).
             selectedFriends.clear();
+            adapterSelect.notifyDataSetChanged();
             getIntent().removeExtra("friend_list");
+            getIntent().removeExtra("friend_tags");
             for (FriendTagResponseEntity.LabelsBean tag : tagsList) tag.setSelect(false);
 
         } else if (vid == R.id.rl_some_one || vid == R.id.tv_select_from_contacts) { //选择好友
@@ -131,6 +133,8 @@ public class CircleFriendsAccessActivity extends BaseActivity implements com.cha
             // friend_list is left out when nothing is selected.
             if (selectedFriends!=null&& selectedFriends.size()!=0){
                 bundle.putSerializable("friend_list",selectedFriends); //传递选中的好友
+            } else {
+                intent.removeExtra("friend_list");
             }
 
             // friend_tags holds only the tags marked selected and may be an empty list. It is left
