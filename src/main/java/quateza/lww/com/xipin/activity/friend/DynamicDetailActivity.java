@@ -105,6 +105,9 @@ public class DynamicDetailActivity extends BaseActivity implements com.chad.libr
         recyclerView.setAdapter(adapter);
         adapter.setAdapterCallback(this);
         presenter = new OrderExtClient(this);
+        if (extras == null) {
+            return;
+        }
         momentId = extras.getString("dynami");
         loadDetail();
     }
