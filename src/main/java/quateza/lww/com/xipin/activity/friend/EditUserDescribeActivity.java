@@ -72,6 +72,7 @@ public class EditUserDescribeActivity extends BaseActivity implements TextCallba
         targetId = getIntent().getStringExtra("target_id");
         if(TextUtils.isEmpty(targetId)){
             finish();
+            return;
         }
         friendPresenter = new OrderExtClient(this);
         avatarPresenter = new LogoutPresenter(this);
