@@ -69,7 +69,7 @@ public class LocationActivity extends BaseActivity implements MapHelper.MapCallb
         } else {
             // A trailing "#" is how this screen marks the current city (see the rl_current_city
             // click), so such a value re-ticks that row instead of becoming a search keyword.
-            if (addressName.contains("#")) {
+            if (addressName.endsWith("#")) {
                 noAddressIcon.setVisibility(View.GONE);
                 currentCityIcon.setVisibility(View.VISIBLE);
             } else {
