@@ -158,6 +158,9 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
     @Override
     protected void afterInit() {
         super.afterInit();
+        if (dynamicAdapter == null) {
+            return;
+        }
         refreshLayout.setOnRefreshListener(this);
         dynamicAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -346,6 +349,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
                 // A pull-to-refresh replaces the list; a load-more appends to it.
                 if (!isRefreshing) {
                     sections.clear();
+                    currentSection = null;
                 }
                 for (int i = 0; i < data.size(); i++) {
                     String momentDate = data.get(i).getCreateDate() + "";
