@@ -223,6 +223,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                     String mediaPath2 = bundle1.getString("media_path");
                     String mediaPath = mediaPath2;
                     selectedPhotos.add(mediaPath);
+                    uploadedUrls.clear();
                     gridAdapter.setImgs(selectedPhotos);
                     photoAdapter.notifyDataSetChanged();
                     adjustBottomMargin();
@@ -291,8 +292,19 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                     int column_index = cursor.getColumnIndex(pro[0]);
                     String filePath = cursor.getString(column_index);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(filePath);
-                    long time = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    long time;
+                    try {
+                        retriever.setDataSource(filePath);
+                        time = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } catch (RuntimeException e) {
+                        cursor.close();
+                        throw e;
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     // The duration is in milliseconds, so 60000 rejects videos longer than 60
                     // seconds. A rejected video leaves the photo grid shown.
                     if (time > 60000) {
@@ -484,6 +496,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             public void onDragEnd() {
                 // Deleting or reordering can change the row count, so the margin is worked out
                 // again.
+                uploadedUrls.clear();
                 adjustBottomMargin();
             }
 
@@ -620,6 +633,10 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
         } else {
             // Closes the loading shown with id 5 when the video upload started.
             hideLoading(5);
+            if (TextUtils.isEmpty(needUploadedUrl)) {
+                showToast("视频上传失败");
+                return;
+            }
             AppRequestEntity request = new AppRequestEntity();
             request.setMomentAbout(contentEditText.getText().toString());
             request.setOptUserAccountId(loginInfo.getUserInfo().getUserAccountId());
@@ -682,6 +699,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
         hideLoading(100);
         // New picks are appended after the photos already in the grid.
         selectedPhotos.addAll(pictures);
+        uploadedUrls.clear();
         gridAdapter.setImgs(selectedPhotos);
         adjustBottomMargin();
     }
