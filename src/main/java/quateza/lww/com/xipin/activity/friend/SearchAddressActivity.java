@@ -87,6 +87,7 @@ public class SearchAddressActivity extends BaseActivity implements MapHelper.Map
                     }
                     else {
                         poiList.clear();
+                        poiAdapter.notifyDataSetChanged();
                     }
                     if (!TextUtils.isEmpty(keyword)){
                         mapHelper.searchPoi(pageIndex,city,keyword);
