@@ -221,7 +221,7 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
                 String groupId = newGroup.getId();
                 String groupName = newGroup.getGroupName();
                 //更新本地数据
-                ImManager.getInstance().refreshGroupInfo(groupId,this.groupNameInput.getText().toString(),Uri.parse(portraitUrl));//组名称
+                ImManager.getInstance().refreshGroupInfo(groupId,groupName,Uri.parse(portraitUrl));//组名称
                 ImManager.getInstance().sendCustomGroupMessage(groupId,loginInfo.getUserInfo().getNickName()+"创建了群组");
                 SessionManager.getInstance().setGroupChanged(true);
                 finish();
