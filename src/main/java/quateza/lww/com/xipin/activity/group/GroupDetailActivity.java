@@ -643,6 +643,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
 
 
                 } else if (actionType == 10) {
+                    groupPortrait = coverUrl;
                     LogUtils.logDebug("aaaaaa  " + coverUrl);
                     ImageLoader2.loadImage(this, portraitItem.getHeaderImageView(), coverUrl, 4, R.drawable.default_chatroom);
                     ImManager.getInstance().refreshGroupInfo(groupId, groupName, Uri.parse(coverUrl));
@@ -740,11 +741,11 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         screenshotItem.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Without storage permission the touch is not consumed and no request is sent. The
+                // Without storage permission the touch is consumed and no request is sent. The
                 // permission request uses code 115, which is handled in
                 // onRequestPermissionsResult.
                 if (!checkStoragePermission()) {
-                    return false;
+                    return true;
                 }
                 if (!isBusy) {
                     isBusy = true;
