@@ -85,8 +85,10 @@ public class GroupManagementsActivity extends BaseActivity {
             if (TextUtils.isEmpty(groupId)) {
                 finish();
             }
-            // showOwner walks friendList, so the bundle must carry "friend_list".
-            showOwner(friendList);
+            // showOwner walks friendList, so it is only called when the bundle carries "friend_list".
+            if (friendList != null) {
+                showOwner(friendList);
+            }
         }
 
         // managers is still empty here, so only the placeholder is shown and the count reads
