@@ -109,22 +109,21 @@ public class GroupManagerActivity extends BaseActivity {
         });
 
         // A view keeps only one click listener, so this one replaces the one above. The title back
-        // button therefore returns RESULT_OK without the status extras.
+        // button therefore also returns the status extras.
         findView(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_OK);
-                finish();
+                finishWithResult();
             }
         });
 
         muteAllItem.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch event arrives here, but only the first one while no request is
+                // Every touch event arrives here, but only a down event while no request is
                 // pending sends a request. Returning true consumes the touch, so the switch does
                 // not flip itself; it changes only after the server answers "ok".
-                if (!isSwitching) {
+                if (!isSwitching && event.getAction() == MotionEvent.ACTION_DOWN) {
                     isSwitching = true;
                     updateBanTalk(muteAllItem.isChecked());
                 }
@@ -136,7 +135,7 @@ public class GroupManagerActivity extends BaseActivity {
         memberProtectItem.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!isSwitching) {
+                if (!isSwitching && event.getAction() == MotionEvent.ACTION_DOWN) {
                     isSwitching = true;
                     updateMemberProtect(memberProtectItem.isChecked());
                 }
@@ -148,7 +147,7 @@ public class GroupManagerActivity extends BaseActivity {
         authItem.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!isSwitching) {
+                if (!isSwitching && event.getAction() == MotionEvent.ACTION_DOWN) {
                     isSwitching = true;
                     updateGroupAuth(authItem.isChecked());
                 }
@@ -340,6 +339,7 @@ public class GroupManagerActivity extends BaseActivity {
             String updateInfoFlag = baseResponseEntity.getUpdateGroupInfoFlag();
             if (updateInfoFlag.equals("ok")) {
                 memberProtectItem.setChecked(!memberProtectItem.isChecked());
+                memberProject = memberProtectItem.isChecked() ? "1" : "0";
             }
         } else if (reqCode == 4) {
 
