@@ -36,6 +36,7 @@ public class GroupMemberAuditActivity extends BaseActivity implements BaseQuickA
     private String groupId;
     private int selectedPosition;
     private String selectedNickname;
+    private final ArrayList<GroupMemberAuditResponseEntity.AuditingMembersBean> pendingMembers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,13 +56,22 @@ public class GroupMemberAuditActivity extends BaseActivity implements BaseQuickA
             adapter.notifyDataSetChanged();
         } else if (sign == 2) {
             BaseResponseEntity responseEntity = JsonUtils.fromJson(data.toString(), BaseResponseEntity.class);
-            if (responseEntity.getAddMemberFlag().equals("ok")) {
-                ImManager.getInstance().sendGroupInfoMessage(groupId, loginInfo.getUserInfo().getNickName() + "邀请 " + selectedNickname + " 进入群组");
-                // selectedPosition is the row tapped when the add request went out. The removal
-                // assumes the list still has that row at that index.
-                auditingMembers.remove(selectedPosition);
+            // Each reply belongs to the oldest member whose add request is still waiting.
+            GroupMemberAuditResponseEntity.AuditingMembersBean member = pendingMembers.isEmpty() ? null : pendingMembers.remove(0);
+            if (member != null && responseEntity.getAddMemberFlag().equals("ok")) {
+                ImManager.getInstance().sendGroupInfoMessage(groupId, loginInfo.getUserInfo().getNickName() + "邀请 " + member.getUserInfo().getNickName() + " 进入群组");
+                // The member is removed by identity, whatever index it now has.
+                auditingMembers.remove(member);
                 adapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable, int sign) {
+        super.onError(throwable, sign);
+        if (sign == 2 && !pendingMembers.isEmpty()) {
+            pendingMembers.remove(0);
         }
     }
 
@@ -98,14 +108,15 @@ public class GroupMemberAuditActivity extends BaseActivity implements BaseQuickA
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Kept for the sign 2 reply, which removes this row and names the member in the group
-        // message.
+        // The tapped member is queued below for the sign 2 reply, which removes it and names it
+        // in the group message.
         selectedPosition = position;
         // Set before the request so the reply is dispatched to the add-member branch.
         presenter.setRequestCode(2);
         GroupMemberAuditResponseEntity.AuditingMembersBean item = (GroupMemberAuditResponseEntity.AuditingMembersBean) adapter.getData().get(position);
         String targetUserId = item.getUserInfo().getUserAccountId();
         selectedNickname = item.getUserInfo().getNickName();
+        pendingMembers.add(item);
         AppRequestEntity request = new AppRequestEntity();
         request.setGroupId(groupId);
         ArrayList<String> members = new ArrayList<>();
