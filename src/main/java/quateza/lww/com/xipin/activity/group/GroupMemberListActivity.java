@@ -104,9 +104,9 @@ public class GroupMemberListActivity extends BaseActivity {
 
             String pinyin = characterParser.getSelling(userInfo.getNickName());
             // Takes the first letter of the pinyin spelling, uppercased; a nickname spelled
-            // "zhang" gives "Z". Anything outside A-Z goes under "#". An empty pinyin string makes
-            // substring throw.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // "zhang" gives "Z". Anything outside A-Z goes under "#", and so does an empty pinyin
+            // string.
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 item.setSortLetter(sortString.toUpperCase());
