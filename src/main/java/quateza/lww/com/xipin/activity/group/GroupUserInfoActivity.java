@@ -64,7 +64,7 @@ public class GroupUserInfoActivity extends BaseActivity{
 
             // Null fields are replaced before setText, so the edit boxes never receive null.
             nickName = nickName == null ? "" : nickName;
-            phone = phone == null ? " " : phone;
+            phone = phone == null ? "" : phone;
             describe = describe == null ? "" : "" + describe;
 
             nickNameEdit.setText(nickName);
