@@ -60,8 +60,8 @@ public class SelectGroupMemberActivity extends BaseActivity implements BaseQuick
         // are requested below.
         groupId=bundle.getString("group_id");
         presenter=new ShopClient(this);
-        // The adapter starts on allMembers, which is filled in place when the reply arrives, so
-        // notifyDataSetChanged is enough to show it.
+        // The adapter starts on allMembers, which is filled in place when the reply arrives; the
+        // current search text is then applied again to show it.
         adapter = new GroupMemberAdapter2(allMembers);
         memberRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -123,7 +123,7 @@ public class SelectGroupMemberActivity extends BaseActivity implements BaseQuick
                 //将全部数据排序
                 Collections.sort(item_list,pinyinComparator);
                 allMembers.addAll(item_list);
-                adapter.notifyDataSetChanged();
+                filterMembers(searchEdit.getText().toString());
             }
 
         }
@@ -135,7 +135,7 @@ public class SelectGroupMemberActivity extends BaseActivity implements BaseQuick
         String id = model.getId();
         String name = model.getName();
         String header = model.getAvatarUrl();
-        UserInfo userInfo = new UserInfo(id,name, Uri.parse(header));
+        UserInfo userInfo = new UserInfo(id,name, header == null ? null : Uri.parse(header));
         //选择@人之后放入input输入框
         RongMentionManager.getInstance().mentionMember(userInfo);
         // The picker closes after one choice, so each opening mentions at most one member.
@@ -152,7 +152,8 @@ public class SelectGroupMemberActivity extends BaseActivity implements BaseQuick
             item.setAvatarUrl(userInfoBean.getAvaterUrl());
             item.setId(userInfoBean.getUserAccountId());
             //昵称拼音首字母作为排序字母,非字母归为#
-            String sortString = characterParser.getSelling(userInfoBean.getNickName()).substring(0, 1).toUpperCase();
+            String selling = characterParser.getSelling(userInfoBean.getNickName());
+            String sortString = TextUtils.isEmpty(selling) ? "" : selling.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 item.setSortLetter(sortString.toUpperCase());
             } else {
