@@ -93,6 +93,7 @@ public class ClearChatMessageActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
 
                 // Every row is rescanned so that the map matches the list exactly after each tap.
+                map.clear();
                 for (int i=0;i<checkableList.size();i++){
                     CheckableContactModel checkableContactModel = checkableList.get(i);
                     if (checkableContactModel.isSelect()){
@@ -135,6 +136,9 @@ public class ClearChatMessageActivity extends BaseActivity {
                     //单聊
                     if (conversationType== Conversation.ConversationType.PRIVATE){
                         UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
+                        if (userInfo == null) {
+                            userInfo = new UserInfo(conversation.getTargetId(), conversation.getTargetId(), null);
+                        }
                         Uri portraitUri = userInfo.getPortraitUri();
                         String name = userInfo.getName();
                         model.setId(userInfo.getUserId());
@@ -142,15 +146,18 @@ public class ClearChatMessageActivity extends BaseActivity {
                         // Type 1 marks a private chat and type 2 a group. The delete step relies
                         // on this to choose the conversation type.
                         model.setType(1);
-                        model.setHeader(portraitUri.toString());
+                        model.setHeader(portraitUri == null ? "" : portraitUri.toString());
                         checkableList.add(model);
                     }else if (conversationType== Conversation.ConversationType.GROUP){
                         //群聊
                         Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(conversation.getTargetId());
+                        if (groupInfo == null) {
+                            groupInfo = new Group(conversation.getTargetId(), conversation.getTargetId(), null);
+                        }
                         String name = groupInfo.getName();
                         Uri portraitUri = groupInfo.getPortraitUri();
                         model.setType(2);
-                        model.setHeader(portraitUri.toString());
+                        model.setHeader(portraitUri == null ? "" : portraitUri.toString());
                         model.setName(name);
                         // For a group, the id is the conversation's target id. For a private chat,
                         // it comes from the cached user info.
