@@ -438,7 +438,7 @@ public class ChatTest extends ServerTest {
         ring.findViewById(R.id.poke_ll_poke_start_chat_container).performClick();
         assertTrue(ring.isFinishing());
         Intent open = nextStarted();
-        assertEquals("rong://com.ydzl.woostalk/conversation/private?targetId=" + pal + "&title=" + pal, open.getDataString());
+        assertEquals("rong://com.ydzl.woostalk/conversation/private?targetId=" + pal + "&title=13900000021", open.getDataString());
 
         PokeInviteChatActivity ignored = Robolectric.buildActivity(PokeInviteChatActivity.class, invite).setup().get();
         ignored.findViewById(R.id.poke_ll_poke_ignore_container).performClick();

@@ -109,7 +109,8 @@ public class PokeInviteChatActivity extends BaseActivity {
         // the default portrait is shown.
         if (result != null) {
             UserInfoResponseBean userInfoBean = JsonUtils.fromJson(result.toString(), UserInfoResponseBean.class);
-            inviteNameView.setText(userInfoBean.getUserInfo().getNickName());
+            nickName = userInfoBean.getUserInfo().getNickName();
+            inviteNameView.setText(nickName);
             String avaterUrl = userInfoBean.getUserInfo().getAvaterUrl();
             ImageLoader2.loadImage(this, avatarView, avaterUrl, 4, R.drawable.common_default_portrait);
         }
@@ -191,13 +192,15 @@ public class PokeInviteChatActivity extends BaseActivity {
                 // and otherwise use the cached user name. Any other type gets an empty name.
                 String chatName = null;
                 if (conversationType == io.rong.imlib.model.Conversation.ConversationType.GROUP) {
-                    chatName = RongUserInfoManager.getInstance().getGroupInfo(targetId).getName();
+                    io.rong.imlib.model.Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(targetId);
+                    chatName = groupInfo != null ? groupInfo.getName() : "";
 
                 } else if (conversationType == io.rong.imlib.model.Conversation.ConversationType.PRIVATE) {
                     if (!TextUtils.isEmpty(nickName)) {
                         chatName = nickName;
                     } else {
-                        chatName = RongUserInfoManager.getInstance().getUserInfo(targetId).getName();
+                        io.rong.imlib.model.UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
+                        chatName = userInfo != null ? userInfo.getName() : "";
                     }
                 } else {
                     chatName = "";
