@@ -52,13 +52,14 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
     private String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
      * Shared by all three switches, so only one setting update is in flight at a time. It is
-     * cleared on every success or failure.
+     * cleared on every success or failure of a setting update.
      */
     private boolean requestPending = false;
     private SelectableRoundedImageView avatarView;
     private String nickName;
     private SettingItemView screenshotSwitch;
     private OrderExtClient chatSettingPresenter;
+    private OrderExtClient detailPresenter;
 
     private void openCreateGroup() {
         Intent intent = new Intent(this, SelectCreateGroupActivity.class);
@@ -69,11 +70,11 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
     private void loadUserDetail() {
         // Request types routed in onRequestSucceeded: 1 user detail, 2 do-not-disturb, 3 pin to
         // top, 4 screenshot notice.
-        chatSettingPresenter.setRequestCode(1);
+        detailPresenter.setRequestCode(1);
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         requestEntity.setToUserAccountId(targetId);
-        chatSettingPresenter.getUserInfo(requestEntity);
+        detailPresenter.getUserInfo(requestEntity);
     }
 
     /**
@@ -114,6 +115,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
         super.initData();
         getTitleBar().setTitle(R.string.profile_user_details);
         chatSettingPresenter = new OrderExtClient(this);
+        detailPresenter = new OrderExtClient(this);
     }
 
     @Override
@@ -144,12 +146,12 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
     @Override
     protected void afterInit() {
         super.afterInit();
-        // One gesture delivers several touch events. Only the first sends a request, because
+        // One gesture delivers several touch events. Only ACTION_DOWN sends a request, and
         // requestPending stays set until the reply. Returning true consumes every event.
         notificationSwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (!requestPending) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && !requestPending) {
                     requestPending = true;
                     AppRequestEntity requestEntity = new AppRequestEntity();
                     requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
@@ -168,7 +170,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
         topSwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (!requestPending) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && !requestPending) {
                     requestPending = true;
                     AppRequestEntity requestEntity = new AppRequestEntity();
                     requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
@@ -191,7 +193,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                 if (!hasStoragePermission()) {
                     return false;
                 }
-                if (!requestPending) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && !requestPending) {
                     requestPending = true;
                     toggleScreenshotNotice();
                 }
@@ -323,14 +325,18 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
     @Override
     public void onError(Throwable throwable, int requestType) {
         super.onError(throwable, requestType);
-        requestPending = false;
+        if (requestType != 1) {
+            requestPending = false;
+        }
     }
 
     @Override
     public void onSuccess(Object result, int requestType) {
         super.onSuccess(result, requestType);
         // Cleared before checking the result, so a null reply still allows the next toggle.
-        requestPending = false;
+        if (requestType != 1) {
+            requestPending = false;
+        }
         if (result != null) {
             if (requestType == 1) {
                 UserDetailResponseEntity userDetailResponseEntity = JsonUtils.fromJson(result.toString(), UserDetailResponseEntity.class);
