@@ -76,7 +76,7 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
      * request.
      */
     public void searchFriendByPhone(String telPhone) {
-        if (!TextUtils.isEmpty(telPhone)) {
+        if (!TextUtils.isEmpty(telPhone) && loginUser != null) {
             AppRequestEntity requestEntity = new AppRequestEntity();
             requestEntity.setTelphone(telPhone);
             requestEntity.setFromUserAccountId(loginUser.getUserInfo().getUserAccountId());
@@ -189,8 +189,8 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
                             FileUtils.copyFile(imageFile, filePath + File.separator, fileName);
 
                             File localFile = new File(filePath + File.separator, fileName);
-                            // A FileNotFoundException here is only logged; the success toast below
-                            // is still shown.
+                            // A FileNotFoundException here is only logged, and the success toast
+                            // is not shown.
                             try {
                                 //插入系统图库
                                 MediaStore.Images.Media
@@ -200,12 +200,12 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
                                 //扫描媒体库刷新图片
                                 SealPicturePagerActivity.this.sendBroadcast(
                                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + localFile.getPath())));
+
+                                String info = SealPicturePagerActivity.this.getString(io.rong.sight.R.string.rc_save_picture_at);
+                                ToastUtils.show(SealPicturePagerActivity.this, info);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
-
-                            String info = SealPicturePagerActivity.this.getString(io.rong.sight.R.string.rc_save_picture_at);
-                            ToastUtils.show(SealPicturePagerActivity.this, info);
                         } else {
                             String info = SealPicturePagerActivity.this.
                                     getString(io.rong.callkit.R.string.rc_src_file_not_found);
