@@ -64,7 +64,7 @@ public class BlackListActivity extends BaseActivity implements BaseQuickAdapter.
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        if (view.getId() != R.id.tv_remove) {
+        if (view.getId() != R.id.tv_remove || removingIndex >= 0) {
             return;
         }
         removingIndex = position;
@@ -96,5 +96,11 @@ public class BlackListActivity extends BaseActivity implements BaseQuickAdapter.
         }
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onError(Throwable throwable, int mode) {
+        super.onError(throwable, mode);
+        removingIndex = -1;
     }
 }
