@@ -171,7 +171,6 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
         builder.setListener(new CommonDialogFragment.ButtonListener() {
             @Override
             public void onNegativeClick(View view, Bundle bundle) {
-                finish();
             }
 
             @Override
