@@ -23,6 +23,7 @@ import quateza.lww.com.xipin.utils.ImManager;
  */
 public class NewMessageRemindActivity extends BaseActivity {
     private MessageClient presenter;
+    private MessageClient pokePresenter;
     private String userId;
     private SettingItemView remindSwitch, noticeItem;
     /**
@@ -39,6 +40,7 @@ public class NewMessageRemindActivity extends BaseActivity {
         super.initData();
         userId = loginInfo.getUserInfo().getUserAccountId();
         presenter = new MessageClient(this);
+        pokePresenter = new MessageClient(this);
         // Initial switch states come from the locally stored per-user values, not from the server.
         boolean disturb = SessionManager.getInstance().isMessageRemindEnabled(loginInfo.getUserInfo().getUserAccountId());
         remindSwitch.setChecked(disturb);
@@ -110,7 +112,7 @@ public class NewMessageRemindActivity extends BaseActivity {
      * marks the poke reply.
      */
     private void updatePokeSetting(boolean currentEnabled) {
-        presenter.setRequestCode(2);
+        pokePresenter.setRequestCode(2);
         AppRequestEntity appRequestEntity = new AppRequestEntity();
         appRequestEntity.setUserAccountId(userId);
         if (currentEnabled) {//关
@@ -118,7 +120,7 @@ public class NewMessageRemindActivity extends BaseActivity {
         } else {//开
             appRequestEntity.setIsRecivePokeNotification("1");
         }
-        presenter.updateUserSetting(appRequestEntity);
+        pokePresenter.updateUserSetting(appRequestEntity);
     }
 
     public void updateMessageSetting(boolean currentDisturb) {
@@ -138,16 +140,22 @@ public class NewMessageRemindActivity extends BaseActivity {
     @Override
     public void onError(Throwable throwable, int requestCode) {
         super.onError(throwable, requestCode);
-        // Any reply re-enables both switches, whichever request it belongs to.
-        remindBusy = false;
-        pokeBusy = false;
+        // A reply re-enables only the switch whose request it belongs to.
+        if (requestCode == 1) {
+            remindBusy = false;
+        } else if (requestCode == 2) {
+            pokeBusy = false;
+        }
     }
 
     @Override
     public void onSuccess(Object o, int requestCode) {
         super.onSuccess(o, requestCode);
-        remindBusy = false;
-        pokeBusy = false;
+        if (requestCode == 1) {
+            remindBusy = false;
+        } else if (requestCode == 2) {
+            pokeBusy = false;
+        }
         BaseResponseEntity dynamicHistoryResponseEntity = JsonUtils.fromJson(o.toString(), BaseResponseEntity.class);
         String result = dynamicHistoryResponseEntity.getUpdateUserSettingFlag();
         // Only an "ok" flag flips a switch. Anything else leaves it as it was.
