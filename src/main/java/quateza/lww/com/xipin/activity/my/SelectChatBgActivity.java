@@ -52,7 +52,8 @@ public class SelectChatBgActivity extends BaseActivity {
         String name = SessionManager.getInstance().getChatBg();
         if (TextUtils.isEmpty(name)) {
             // An empty stored value is replaced by the first built-in background's uri.
-            SessionManager.getInstance().setChatBg(getResourceUri(R.drawable.seal_default_chat_bg1));
+            name = getResourceUri(R.drawable.seal_default_chat_bg1);
+            SessionManager.getInstance().setChatBg(name);
         }
         adapter.setSelectedName(name);
         // Built-in picks preview with type 4663 and album picks with 4679. Both come back under
