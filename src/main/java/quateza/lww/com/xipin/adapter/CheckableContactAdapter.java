@@ -83,8 +83,8 @@ public class CheckableContactAdapter extends BaseQuickAdapter<ContactItem, BaseV
         if (TextUtils.isEmpty(item.getAvatarUrl())) {
             imgHeader.setVisibility(View.GONE);
             tvName.setVisibility(View.VISIBLE);
-            // Needs a non-empty name when the avatar URL is empty.
-            tvName.setText(item.getNickName().substring(0, 1));
+            // Shows the first letter of the name, or nothing when there is no name.
+            tvName.setText(TextUtils.isEmpty(item.getNickName()) ? "" : item.getNickName().substring(0, 1));
         } else {
             imgHeader.setVisibility(View.VISIBLE);
             ImageLoader2.loadImage(imgHeader.getContext(), imgHeader, item.getAvatarUrl(), 4, R.drawable.common_default_portrait);
