@@ -48,13 +48,13 @@ public class ConversationAdapter extends BaseQuickAdapter<ContactItem, BaseViewH
     }
 
     /**
-     * Returns the raw first char code, or -1 for an empty letter. The position must lie within
+     * Returns the uppercased first char code, or -1 for an empty letter. The position must lie within
      * getData().
      */
     @Override
     public int getSectionForPosition(int position) {
         if (!TextUtils.isEmpty(getData().get(position).getSortLetter()))
-            return getData().get(position).getSortLetter().charAt(0);
+            return getData().get(position).getSortLetter().toUpperCase().charAt(0);
         else
             return -1;
     }
@@ -85,9 +85,13 @@ public class ConversationAdapter extends BaseQuickAdapter<ContactItem, BaseViewH
         if (item.getType() == 2) {
             imgHeader.setVisibility(View.VISIBLE);
             imgHeader.setBackgroundResource(R.drawable.default_fmessage);
+            imgHeader.setImageDrawable(null);
+            tvName.setVisibility(View.GONE);
         } else if (item.getType() == 3) {
             imgHeader.setVisibility(View.VISIBLE);
             imgHeader.setBackgroundResource(R.drawable.default_chatroom);
+            imgHeader.setImageDrawable(null);
+            tvName.setVisibility(View.GONE);
         } else if (item.getType() == 0) {
             if (TextUtils.isEmpty(item.getAvatarUrl())) {
                 imgHeader.setVisibility(View.GONE);
