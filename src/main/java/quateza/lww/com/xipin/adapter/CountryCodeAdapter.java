@@ -46,7 +46,7 @@ public class CountryCodeAdapter extends BaseQuickAdapter<ContactItem, BaseViewHo
     @Override
     public int getSectionForPosition(int position) {
         if (!TextUtils.isEmpty(getData().get(position).getSortLetter()))
-            return getData().get(position).getSortLetter().charAt(0);
+            return getData().get(position).getSortLetter().toUpperCase().charAt(0);
         else
             return -1;
     }
