@@ -53,7 +53,7 @@ public class DiscussAdapter extends BaseQuickAdapter<CircleFriednResponseEntity.
         String userName = item.getUserNickName();
         String content = item.getContent();
 
-        // An empty type binds nothing, so the view keeps the text it last showed.
+        // An empty type binds no comment, so the view is cleared of the text it last showed.
         if (!TextUtils.isEmpty(item.getType())) {
             // Type "1" is a direct comment, and the whole prefix is the name span. For "Ann" the
             // prefix is "Ann: ", the name span is 0..5, and btnId -1 skips the reply spans.
@@ -68,6 +68,8 @@ public class DiscussAdapter extends BaseQuickAdapter<CircleFriednResponseEntity.
                 String prefixName = userName + " 回复 "+item.getReplyedUserNickName()+": ";
                 bindSpannableText(nameText, prefixName, content, userName.length(), 1, helper.getPosition(), item);
             }
+        } else {
+            nameText.setText("");
         }
 
     }
