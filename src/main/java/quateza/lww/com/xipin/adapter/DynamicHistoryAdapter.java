@@ -58,10 +58,12 @@ public class DynamicHistoryAdapter extends BaseQuickAdapter<DynamicHistoryRespon
 
         String imageUrl = item.getMomentFileUrl();
 
-        // An empty or null URL starts no load and leaves the image view as it is.
+        // An empty or null URL starts no load and shows the default photo.
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader2.loadImage(imgDynamicImage, imageUrl, R.drawable.mixin_default_dynamic_photo);
 
+        } else {
+            imgDynamicImage.setImageResource(R.drawable.mixin_default_dynamic_photo);
         }
 
         // Type 1 shows only the like icon with no text, type 2 the comment text, type 3 the reply
