@@ -98,9 +98,10 @@ public class FriendRequestAdapter extends BaseQuickAdapter<NewFriiendResponseEnt
         } else if (status == 2) {
             cb_select.setVisibility(View.VISIBLE);
             cb_select.setChecked(item.isSelect());
+            tv_ignore.setVisibility(View.VISIBLE);
             // Only for status 2 is the IM user info refreshed, with the nickname and the parsed
             // avatar URL.
-            ImManager.getInstance().refreshUserInfo(item.getUserAccountId(), nickname, Uri.parse(imgpath));
+            ImManager.getInstance().refreshUserInfo(item.getUserAccountId(), nickname, imgpath == null ? null : Uri.parse(imgpath));
         } else if (status == 1) {
             cb_select.setVisibility(View.GONE);
             tv_state.setText(R.string.already_pass);
