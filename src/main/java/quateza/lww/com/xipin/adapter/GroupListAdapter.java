@@ -60,7 +60,7 @@ public class GroupListAdapter extends BaseQuickAdapter<ContactItem, BaseViewHold
     @Override
     public int getSectionForPosition(int position) {
         if (!TextUtils.isEmpty(getData().get(position).getSortLetter())) {
-            return (getData().get(position)).getSortLetter().charAt(0);
+            return (getData().get(position)).getSortLetter().toUpperCase().charAt(0);
         }
         return -1;
     }
