@@ -72,9 +72,11 @@ public class GroupMemberAdapter extends BaseAdapter {
 
         ContactItem item = items.get(i);
         String nickName = item.getName();
-        // A null or empty name leaves the TextView's current text as it is.
+        // A null or empty name clears the text, so a reused row never shows a stale name.
         if (!TextUtils.isEmpty(nickName)) {
             holder.nameView.setText(nickName);
+        } else {
+            holder.nameView.setText("");
         }
         int type = item.getRole();
         // Role 1 shows the master label and 2 the manager label. Any other value clears the text,
