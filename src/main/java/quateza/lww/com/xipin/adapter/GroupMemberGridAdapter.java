@@ -130,6 +130,8 @@ public class GroupMemberGridAdapter extends BaseAdapter {
             String groupMemberName = member.getGroupMemberNickName();
             if (!TextUtils.isEmpty(groupMemberName)) {
                 nameView.setText(groupMemberName);
+            } else {
+                nameView.setText("");
             }
             // Removes any add or delete background left from when this view showed a button cell.
             avatar.setBackgroundResource(android.R.color.transparent);
@@ -141,6 +143,10 @@ public class GroupMemberGridAdapter extends BaseAdapter {
                     ImageLoader2.loadImage(avatar.getContext(), avatar, userInfo_name, 4, R.drawable.common_default_portrait);
                     holder.avatarUrl = userInfo_name;
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(avatar);
+                avatar.setImageResource(R.drawable.common_default_portrait);
+                holder.avatarUrl = null;
             }
             avatar.setOnClickListener(v -> {
                 if (listener != null) {
