@@ -47,13 +47,13 @@ public class GroupMemberSelectAdapter extends BaseQuickAdapter<ContactItem, Base
     }
 
     /**
-     * Section is the first character code of the sort letter as stored; -1 when it is null or
+     * Section is the first character code of the upper-cased sort letter; -1 when it is null or
      * empty.
      */
     @Override
     public int getSectionForPosition(int position) {
         if (!TextUtils.isEmpty(getData().get(position).getSortLetter())) {
-            return (getData().get(position)).getSortLetter().charAt(0);
+            return (getData().get(position)).getSortLetter().toUpperCase().charAt(0);
         }
         return -1;
     }
