@@ -19,6 +19,7 @@ import app.util.DateUtils;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import quateza.lww.com.xipin.base.XipinApplication;
@@ -73,9 +74,11 @@ public class MyDynamicAdapter extends BaseSectionQuickAdapter {
         tv_yesr.setText(darr[0]);
         tv_month.setText(darr[1]+"月");
         tv_day.setText(darr[2]);
-        // Empty text leaves the TextView's current content in place.
+        // Empty text clears the TextView's current content.
         if (!TextUtils.isEmpty(content)) {
             tv_content.setText(content);
+        } else {
+            tv_content.setText("");
         }
 
         // With no files, the media block is hidden and the text gets a gray background. With
@@ -95,9 +98,10 @@ public class MyDynamicAdapter extends BaseSectionQuickAdapter {
             } else {
                 // The label is set before trimming, so it counts every file: 7 files read "共7张".
                 tv_picture_num.setText("共" + item.t.getMomentFiles().size() + "张");
-                // Each pass drops the last element while the size is 5 or more and i is below the
-                // size. 7 files end at 4, while 20 files stop at 10.
-                for (int i = 0; i < list.size(); i++) {
+                // A copy is trimmed, dropping the last element until 4 or fewer remain, so the
+                // model's own list is left whole.
+                list = new ArrayList<>(list);
+                for (int i = list.size(); i >= 5; i--) {
                     if (list.size() >= 5) {
                         list.remove(list.size() - 1);
                     }
