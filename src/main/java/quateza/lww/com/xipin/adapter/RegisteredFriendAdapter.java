@@ -47,13 +47,13 @@ public class RegisteredFriendAdapter extends BaseQuickAdapter<ContactItem, BaseV
     }
 
     /**
-     * Section is the character code of the sort letter's first character, taken without
-     * upper-casing; -1 when the sort letter is null or empty.
+     * Section is the character code of the upper-cased sort letter's first character;
+     * -1 when the sort letter is null or empty.
      */
     @Override
     public int getSectionForPosition(int position) {
         if (!TextUtils.isEmpty(getData().get(position).getSortLetter())) {
-            return (getData().get(position)).getSortLetter().charAt(0);
+            return (getData().get(position)).getSortLetter().toUpperCase().charAt(0);
         }
         return -1;
     }
