@@ -79,7 +79,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void hideLoading(int mode) {
         if (mode == 0) {
-            loadingView.showContent();
+            if (loadingView != null) {
+                loadingView.showContent();
+            }
         } else if (mode >= 1) {
             // Mode 1 or more needs a dialog created by an earlier showLoading call.
             loadingDialog.dismiss();
@@ -90,7 +92,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void showLoading(int mode) {
         if (mode == 0) {
-            loadingView.showLoading();
+            if (loadingView != null) {
+                loadingView.showLoading();
+            }
         } else if (mode >= 1) {
             DialogBuilder builder = DialogBuilder.getInstance();
             builder.setWidth(getResources().getDimensionPixelSize(R.dimen.dp_130));
@@ -200,7 +204,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // 网络连接异常
             if (mode == 0) {
                 // 初始加载模式(刷新页面错误)
-                loadingView.showError();
+                if (loadingView != null) {
+                    loadingView.showError();
+                }
             } else if (mode >= 1) {
                 // 其他模式(弹出ToastView)
                 if (loadingDialog != null) {
@@ -211,7 +217,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } else if (errorString.contains("java.io.IOException: request failed")) {
             // 服务器异常
             if (mode == 0) {
-                loadingView.showError();
+                if (loadingView != null) {
+                    loadingView.showError();
+                }
             } else if (mode >= 1) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -242,6 +250,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
             }
 
+        } else {
+            if (mode == 0) {
+                if (loadingView != null) {
+                    loadingView.showError();
+                }
+            } else if (mode >= 1) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                showToast("服务器出小差了 稍后重试");
+            }
         }
 
     }
