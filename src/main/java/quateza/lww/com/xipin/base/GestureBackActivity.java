@@ -44,9 +44,9 @@ public class GestureBackActivity extends AppCompatActivity {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            // Returning true makes the detector report a tap's up event as consumed, so
-            // dispatchTouchEvent skips super for it.
-            return true;
+            // Returning false leaves a tap's up event unconsumed, so dispatchTouchEvent
+            // passes it to super.
+            return false;
         }
 
         /**
