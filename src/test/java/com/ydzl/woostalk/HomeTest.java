@@ -126,8 +126,9 @@ public class HomeTest extends ServerTest {
         app.setPendingIntent(later);
         home.pause();
         assertFalse(app.isForeground());
+        home.stop();
         shadowOf(app).clearNextStartedActivities();
-        home.resume();
+        home.restart().resume();
         assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(app.getPendingIntent());
         home.pause().stop().destroy();

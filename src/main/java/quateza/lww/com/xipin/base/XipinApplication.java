@@ -31,6 +31,10 @@ public class XipinApplication extends Application {
 
     private boolean foreground;
 
+    private int startedCount;
+
+    private boolean inBackground = true;
+
     private Intent pendingIntent;
     private String currentActivityName;
 
@@ -83,7 +87,7 @@ public class XipinApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-
+                startedCount++;
 
             }
 
@@ -91,7 +95,7 @@ public class XipinApplication extends Application {
             public void onActivityResumed(Activity activity) {
                 // The pending intent is launched once, only while HomeActivity exists and right
                 // after a background period, and is then cleared.
-                if (homeActive && !foreground) {
+                if (homeActive && inBackground) {
                     if (pendingIntent != null) {
                         activity.startActivity(pendingIntent);
                         pendingIntent = null;
@@ -99,6 +103,7 @@ public class XipinApplication extends Application {
                 }
                 currentActivityName = activity.getClass().getSimpleName();
                 foreground = true;
+                inBackground = false;
 
             }
 
@@ -115,7 +120,9 @@ public class XipinApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-
+                if (--startedCount == 0) {
+                    inBackground = true;
+                }
             }
 
             @Override
