@@ -94,6 +94,11 @@ public class PhotoPickerDialog extends DialogFragment {
                 uri = null;
             }
         }
+        if (listener == null) {
+            listener = getParentFragment() instanceof OnPhotoSelectedListener
+                    ? (OnPhotoSelectedListener) getParentFragment()
+                    : getActivity() instanceof OnPhotoSelectedListener ? (OnPhotoSelectedListener) getActivity() : null;
+        }
         if (uri != null && listener != null) {
             listener.onPhotoSelected(uri);
         }
