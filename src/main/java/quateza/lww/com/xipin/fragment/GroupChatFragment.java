@@ -56,11 +56,12 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
                     if (data != null) {
                         AllGroupResponseEntity entity = JsonUtils.fromJson(data.toString(), AllGroupResponseEntity.class);
                         groups = entity.getGroups();
-                        // Each group needs a non-null cover, because Uri.parse rejects null.
+                        // A group without a cover is passed on with a null Uri, because Uri.parse rejects null.
                         if (groups != null && groups.size() != 0) {
                             for (int i = 0; i < groups.size(); i++) {
                                 AllGroupResponseEntity.GroupsBean bean = groups.get(i);
-                                ImManager.getInstance().refreshGroupInfo(bean.getGroupId(), bean.getGroupName(), Uri.parse(bean.getGroupCover()));
+                                String cover = bean.getGroupCover();
+                                ImManager.getInstance().refreshGroupInfo(bean.getGroupId(), bean.getGroupName(), cover == null ? null : Uri.parse(cover));
                             }
                         }
                     }
@@ -170,7 +171,7 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
             String name = group.getGroupName();
             String groupId = group.getId();
 
-            ImManager.getInstance().refreshGroupInfo(groupId, name, Uri.parse(cover));
+            ImManager.getInstance().refreshGroupInfo(groupId, name, cover == null ? null : Uri.parse(cover));
 
             groupInfo.getUsers();
         }
