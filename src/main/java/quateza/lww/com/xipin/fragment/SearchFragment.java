@@ -83,7 +83,7 @@ public class SearchFragment extends SearchBaseFragment implements SearchableInte
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                updateData(new ArrayList<ContactModel>());
             }
         });
     }
