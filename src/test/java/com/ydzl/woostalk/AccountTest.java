@@ -122,6 +122,7 @@ public class AccountTest extends ServerTest {
         waitFor(() -> server.smsCodeFor("13800000004") != null);
         type(form, R.id.cet_reg_code, "000000".equals(server.smsCodeFor("13800000004")) ? "111111" : "000000");
         type(form, R.id.cet_reg_password, "secret4");
+        type(form, R.id.cet_confirm_password, "secret4");
         form.findViewById(R.id.btn_register).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse("a wrong code is refused", login("13800000004", "secret4"));

@@ -236,6 +236,11 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
                     passwordEdit.shake();
                     return;
                 }
+                ClearWriteEditText pass2Edit = (ClearWriteEditText) findView(R.id.cet_confirm_password);
+                if (!password.equals(pass2Edit.getText().toString().trim())) {
+                    pass2Edit.shake();
+                    return;
+                }
                 // An empty country code falls back to 86. The picker displays the code with a
                 // leading "+", which is stripped here, so "+852" becomes "852".
                 if (TextUtils.isEmpty(countryCode)) {
