@@ -110,9 +110,9 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
                    passwordEdit.shake();
                    return;
                 }
-                // The length is taken from the field itself, not the trimmed string, so leading or
-                // trailing spaces count toward the 6–24 range.
-                if(passwordEdit.length()<6||passwordEdit.length()>24){
+                // The length is taken from the trimmed string, so leading or trailing spaces do not
+                // count toward the 6–24 range.
+                if(password.length()<6||password.length()>24){
                     showToastById(R.string.hint_input_pwd);
                     return;
                 }
@@ -147,8 +147,8 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
                         return;
                     }
                 }
-                // The button is disabled before the request so repeated taps cannot send several
-                // codes. onFinish, onStop or a send reply other than "ok" enables it again.
+                // The button and phone field are disabled before the request so repeated taps cannot
+                // send several codes. onFinish, onStop or a send reply other than "ok" enables them again.
                 sendCodeButton.setEnabled(false);
                 phoneEdit.setEnabled(false);
                 sendSmsCode(countryCode, phone);
@@ -163,6 +163,7 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
     @Override
     public void onFinish() {
         sendCodeButton.setEnabled(true);
+        phoneEdit.setEnabled(true);
         sendCodeButton.setText(getResources().getString(R.string.tv_get_code));
     }
 
@@ -174,6 +175,7 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
             countDownTimer.stop();
         }
         sendCodeButton.setEnabled(true);
+        phoneEdit.setEnabled(true);
         sendCodeButton.setText(getResources().getString(R.string.tv_get_code));
     }
 
@@ -296,6 +298,7 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
                 countDownTimer.start();
             } else {
                 sendCodeButton.setEnabled(true);
+                phoneEdit.setEnabled(true);
                 showToast("" + loginResponseEntity.getSendSmsMessage());
             }
         } else if (flag == 2) {
