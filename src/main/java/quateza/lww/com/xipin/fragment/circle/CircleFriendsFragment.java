@@ -221,7 +221,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                 intent.putExtra("send_dynamic", 3);
                 startActivity(intent);
 
-                return false;
+                return true;
             }
         });
         newMessageText.setOnClickListener(this);
@@ -327,7 +327,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
     private void updateItemHeight(int position) {
 
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
-        View viewByPosition = layoutManager.getChildAt(position - firstPosition);
+        View viewByPosition = layoutManager.getChildAt(position + 1 - firstPosition);
         if (viewByPosition != null) {
             // The last moment has nothing below it to scroll into, so a blank footer twice the row
             // height is added. A 400 px row gets an 800 px footer, which lets that row be lifted
@@ -714,6 +714,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
 
                                 break;
                             case 1:
+                                replyToUserAccountId = "";
                                 showCommentInput(View.VISIBLE, selectedPosition);
                                 momentOwnerUserId = moments.get(selectedPosition).getMomentCreateUser().getUserAccountId();
 
@@ -839,11 +840,10 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                     createSeq = body.getCreateSeq();
                     hasNext = body.isHasNext();
                     List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean> records = body.getRecords();
+                    // A pull refresh (loadingMore false) replaces the list and a load-more
+                    // appends to it. An empty first page empties the list.
+                    if (!loadingMore) moments.clear();
                     if (records != null && records.size() != 0) {
-                        // A pull refresh (loadingMore false) replaces the list and a load-more
-                        // appends to it. The clear only happens when the page has records, so an
-                        // empty first page leaves the old items on screen.
-                        if (!loadingMore) moments.clear();
                         for (int i = 0; i < records.size(); i++) {
                             String canLookThisMoment = records.get(i).getCanLookThisMoment();
                             // Records without canLookThisMoment are kept. Records that have it are
