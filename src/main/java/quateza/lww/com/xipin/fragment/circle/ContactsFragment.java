@@ -195,7 +195,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         showDeleteDialog();
         // Every long-pressed row opens the same delete menu. The position is not used.
-        return false;
+        return true;
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
             //汉字转码成pingyin
             String pinyin = characterParser.getSelling(name);
             //获取拼音首字母并转换成大写
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 item.setSortLetter(sortString.toUpperCase());
