@@ -111,7 +111,7 @@ public class PokePlugin implements IPluginModule {
         String name = "";
         if(conversationType == Conversation.ConversationType.PRIVATE) {
             UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
-            name = userInfo.getName();
+            name = userInfo != null ? userInfo.getName() : "";
         } else if(conversationType == Conversation.ConversationType.GROUP) {
             // Only the group owner or a manager may poke a group. This check runs only when the
             // host activity is a ConversationActivity; any other host goes straight on to the
@@ -128,7 +128,7 @@ public class PokePlugin implements IPluginModule {
             }
             isGroup = true;
             Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(targetId);
-            name = groupInfo.getName();
+            name = groupInfo != null ? groupInfo.getName() : "";
         }
 
         PokeDialog dialog = new PokeDialog();
