@@ -107,11 +107,11 @@ public class SearchBaseFragment extends Fragment {
                 SearchMessageModel m = (SearchMessageModel) model;
                 Message message = m.getBean();
                 UserInfo sender = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
-                ((TextView) v.findViewById(R.id.tv_record_name)).setText(sender.getName());
+                ((TextView) v.findViewById(R.id.tv_record_name)).setText(sender == null ? message.getSenderUserId() : sender.getName());
                 ((TextView) v.findViewById(R.id.tv_record_content)).setText(ConversationListAdapter.summary(parent.getContext(), message));
                 ((TextView) v.findViewById(R.id.tv_record_time)).setText(DateFormat.format("yyyy-MM-dd HH:mm", message.getSentTime()));
                 ImageLoader2.loadImage((ImageView) v.findViewById(R.id.iv_record_portrait),
-                        sender.getPortraitUri() == null ? null : sender.getPortraitUri().toString(), R.drawable.common_default_portrait);
+                        sender == null || sender.getPortraitUri() == null ? null : sender.getPortraitUri().toString(), R.drawable.common_default_portrait);
             }
             return v;
         }
