@@ -100,6 +100,9 @@ public class LocaleManager {
             }
             setPushLanguage2(RongIMClient.PushLanguage.EN_US);
         } else {
+            RongConfigurationManager.getInstance().switchLocale(rcLocale, context);
+            setPushLanguage2(getLocale() == LangUtils.RCLocale.LOCALE_US
+                    ? RongIMClient.PushLanguage.EN_US : RongIMClient.PushLanguage.ZH_CN);
             return true;
         }
         return true;
