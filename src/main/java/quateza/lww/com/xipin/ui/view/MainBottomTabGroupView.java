@@ -73,6 +73,7 @@ public class MainBottomTabGroupView extends TabGroupView {
                 }
             }
         } else {
+            lastClickTime = 0;
             super.onTabClicked(tabItem, tabState, view);
         }
     }
