@@ -92,6 +92,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     private RefreshTimer refreshTimer;
 
+    private boolean resumeTimer;
+
     private OnRefreshListener refreshListener;
 
     private float downY, lastY;
@@ -298,6 +300,22 @@ public class PullToRefreshLayout extends RelativeLayout {
         refreshListener = onRefreshListener;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeTimer) {
+            resumeTimer = false;
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeTimer = refreshTimer.pendingTask != null;
+        refreshTimer.release();
+        super.onDetachedFromWindow();
+    }
+
     private void startTimer() {
         refreshTimer.schedule(1);
     }
@@ -460,7 +478,18 @@ public class PullToRefreshLayout extends RelativeLayout {
                 pendingTask = null;
             }
             pendingTask = new HandlerTask(handler);
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(pendingTask, 0, period);
+        }
+
+        private void release() {
+            cancelTask();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
 
         public void cancelTask() {
@@ -493,7 +522,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 
         protected String doInBackground(Integer... params) {
             while (pullDownDistance < 1.0F * headerHeight) {
-                pullDownDistance += scrollStep;
                 publishProgress(pullDownDistance);
                 try {
                     Thread.sleep(params[0]);
@@ -505,6 +533,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         }
 
         protected void onProgressUpdate(Float... values) {
+            pullDownDistance += scrollStep;
             if (pullDownDistance > headerHeight) {
                 changeState(PullToRefreshLayout.RELEASE_TO_REFRESH);
             }
