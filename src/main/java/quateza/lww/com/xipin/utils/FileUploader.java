@@ -26,11 +26,11 @@ import quateza.lww.com.xipin.callback.TextCallback;
  */
 public class FileUploader {
 
-    /** Upload host: the server of the server_base_url setting, over plain http. */
+    /** Upload host: the server of the server_base_url setting, over that setting's scheme. */
     private static Configuration uploadConfig() {
         Uri base = Uri.parse(XipinApplication.getInstance().getString(R.string.server_base_url));
         String host = base.getHost() + (base.getPort() > 0 ? ":" + base.getPort() : "");
-        return new Configuration.Builder().useHttps(false).zone(new FixedZone(new String[]{host})).build();
+        return new Configuration.Builder().useHttps("https".equalsIgnoreCase(base.getScheme())).zone(new FixedZone(new String[]{host})).build();
     }
 
     /** The URL an uploaded file is served under. */
