@@ -35,7 +35,7 @@ public class InviteSmsSender {
                        authorInfoUrl);
             Intent intent2 = new Intent(Intent.ACTION_SENDTO);
             intent2.setData(Uri.parse("smsto:" + Uri.encode(mobileList.toString())));//设置目标的号码
-            intent2.putExtra("address", "http://www.chatapp.example");
+            intent2.putExtra("address", mobileList.toString());
             intent2.putExtra("sms_body", content);
             context.startActivity(intent2);
         }catch (ActivityNotFoundException e){
