@@ -1,6 +1,7 @@
 package quateza.lww.com.xipin.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class ShareAndQrUtils {
         Uri uri = Uri.parse(text);
         if (null == uri.getScheme() || !"woostalk".equals(uri.getScheme().toLowerCase())) {
             //参数中是否包含有key
-            String url = uri.getQueryParameter("key");
+            String url = uri.isHierarchical() ? uri.getQueryParameter("key") : null;
             // Without a key, the original URI is checked again below and rejected.
             if (!TextUtils.isEmpty(url)) {
                 uri = Uri.parse(url);
@@ -277,7 +278,11 @@ public class ShareAndQrUtils {
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /*从本地相册选择视频*/
