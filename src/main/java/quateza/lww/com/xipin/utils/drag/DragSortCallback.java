@@ -80,7 +80,7 @@ public class DragSortCallback extends ItemTouchHelper.Callback {
         int[] item = new int[2], area = new int[2];
         holder.itemView.getLocationOnScreen(item);
         scrollView.getLocationOnScreen(area);
-        float bottom = item[1] + dY + holder.itemView.getHeight();
+        float bottom = item[1] + holder.itemView.getHeight();
         return bottom >= area[1] + scrollView.getHeight() - holder.itemView.getHeight() / 2f;
     }
 
