@@ -145,7 +145,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         topItem.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (!isBusy) {
+                if (!isBusy && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isBusy = true;
                     updateTopStatus();
                 }
@@ -155,7 +155,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         notDisturbItem.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (!isBusy) {
+                if (!isBusy && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isBusy = true;
                     updateNotDisturb();
                 }
@@ -165,7 +165,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         saveContactItem.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (!isBusy) {
+                if (!isBusy && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isBusy = true;
                     updateSaveToContacts();
                 }
@@ -747,7 +747,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                 if (!checkStoragePermission()) {
                     return true;
                 }
-                if (!isBusy) {
+                if (!isBusy && event.getAction() == MotionEvent.ACTION_DOWN) {
                     isBusy = true;
                     updateScreenshotNotice();
                 }

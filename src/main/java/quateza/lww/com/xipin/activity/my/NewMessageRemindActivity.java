@@ -78,10 +78,10 @@ public class NewMessageRemindActivity extends BaseActivity {
         remindSwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Fires for every MotionEvent (down, move, up), and the busy flag limits it to one
-                // request per gesture. Returning true consumes the touch so the switch cannot flip
+                // Fires for every MotionEvent (down, move, up); only a down event while not busy
+                // sends a request. Returning true consumes the touch so the switch cannot flip
                 // itself.
-                if (!remindBusy) {
+                if (!remindBusy && event.getAction() == MotionEvent.ACTION_DOWN) {
                     remindBusy = true;
                     updateMessageSetting(remindSwitch.isChecked());
                 }
@@ -92,7 +92,7 @@ public class NewMessageRemindActivity extends BaseActivity {
         pokeSwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!pokeBusy) {
+                if (!pokeBusy && event.getAction() == MotionEvent.ACTION_DOWN) {
                     pokeBusy = true;
                     updatePokeSetting(pokeSwitch.isChecked());
                 }

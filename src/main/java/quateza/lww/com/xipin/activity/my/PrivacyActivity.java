@@ -105,7 +105,7 @@ public class PrivacyActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Consumes every touch so the switch cannot flip itself. Later events of the same
                 // gesture send nothing while busy is set.
-                if (!busy) {
+                if (!busy && event.getAction() == MotionEvent.ACTION_DOWN) {
                     busy = true;
                     updatePhoneSearch(phoneSearchSwitch.isChecked());
                 }
@@ -116,7 +116,7 @@ public class PrivacyActivity extends BaseActivity {
         woostalkSearchSwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!busy) {
+                if (!busy && event.getAction() == MotionEvent.ACTION_DOWN) {
                     busy = true;
                     updateWoostalkSearch(    woostalkSearchSwitch.isChecked());
                 }
@@ -127,7 +127,7 @@ public class PrivacyActivity extends BaseActivity {
         friendVerifySwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!busy) {
+                if (!busy && event.getAction() == MotionEvent.ACTION_DOWN) {
                     busy = true;
                     updateFriendVerify(    friendVerifySwitch.isChecked());
                 }
@@ -138,7 +138,7 @@ public class PrivacyActivity extends BaseActivity {
         groupVerifySwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!busy) {
+                if (!busy && event.getAction() == MotionEvent.ACTION_DOWN) {
                     busy = true;
                     updateGroupVerify(    groupVerifySwitch.isChecked());
                 }
@@ -149,7 +149,7 @@ public class PrivacyActivity extends BaseActivity {
         hidePhoneSwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!busy) {
+                if (!busy && event.getAction() == MotionEvent.ACTION_DOWN) {
                     busy = true;
                     updateHidePhone(    hidePhoneSwitch.isChecked());
                 }
