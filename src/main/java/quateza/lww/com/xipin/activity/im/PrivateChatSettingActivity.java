@@ -189,9 +189,9 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
         screenshotSwitch.setSwitchTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Without storage permission the touch is not consumed and no request is sent.
+                // Without storage permission the touch is consumed and no request is sent.
                 if (!hasStoragePermission()) {
-                    return false;
+                    return true;
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && !requestPending) {
                     requestPending = true;
