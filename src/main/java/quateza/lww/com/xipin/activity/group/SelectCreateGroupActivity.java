@@ -123,8 +123,6 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
 
             @Override
             public void onNegativeClick(View v, Bundle bundle) {
-                // Cancel closes the whole screen, not only the dialog.
-                finish();
             }
         });
         builder1.build().show(getSupportFragmentManager(), "logout_dialog");
