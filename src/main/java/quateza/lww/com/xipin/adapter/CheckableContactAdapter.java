@@ -50,7 +50,7 @@ public class CheckableContactAdapter extends BaseQuickAdapter<ContactItem, BaseV
     @Override
     public int getSectionForPosition(int position) {
         if (!TextUtils.isEmpty(getData().get(position).getSortLetter()))
-            return getData().get(position).getSortLetter().charAt(0);
+            return getData().get(position).getSortLetter().toUpperCase().charAt(0);
         else
             return -1;
     }
