@@ -246,8 +246,8 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             if (TextUtils.isEmpty(address)) {
                 addressView.setTextColor(getResources().getColor(R.color.black));
                 addressView.setText(R.string.current_address);
-            } else if (address.contains("#")) {
-                String myAddress = getResources().getString(R.string.current_address) + address.replace("#", "");
+            } else if (address.endsWith("#")) {
+                String myAddress = getResources().getString(R.string.current_address) + address.substring(0, address.length() - 1);
                 // Only the part from index 5 onward is drawn in green.
                 setColoredText(addressView, myAddress, 5);
             } else {
@@ -657,10 +657,10 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
 
     public void fillMomentFields(AppRequestEntity request) {
         if (!TextUtils.isEmpty(address)) {
-            // '#' is stripped before sending, the same way the address label strips it for
-            // display.
-            if (address.contains("#")) {
-                request.setLocation(address.replace("#", ""));
+            // The current city's trailing '#' is stripped before sending, the same way the address
+            // label strips it for display.
+            if (address.endsWith("#")) {
+                request.setLocation(address.substring(0, address.length() - 1));
             } else {
                 request.setLocation(address);
             }
