@@ -183,7 +183,7 @@ public class RegisterFriedendListActivity extends BaseActivity implements com.ch
                 // order only while a single batch has been added.
                 Collections.sort(contactItems,pinyinComparator);
                 friendList.addAll(contactItems);
-                adapter.notifyDataSetChanged();
+                filterFriends(searchInput.getText().toString());
             }
         }else if (mWhat==2){
             // the clicked position refers to the list the adapter currently shows, which may be filtered

@@ -266,7 +266,7 @@ public class GroupListActivity extends BaseActivity {
                 //按照字母排序
                 Collections.sort(contactItemList, pinyinComparator);
                 groupList.addAll(contactItemList);
-                groupListAdapter.notifyDataSetChanged();
+                filterGroups(searchEdit.getText().toString());
                 emptyNoticeView.setVisibility(View.GONE);
                 // For example, 12 groups shows "12个群聊".
                 contactsNumView.setText(groupList.size()+"个群聊");
