@@ -196,9 +196,8 @@ public class GroupManagerActivity extends BaseActivity {
                 Intent intent = new Intent(GroupManagerActivity.this, GroupCopyActivity.class);
                 intent.putExtra("group_id", groupId);
                 intent.putExtra("portrait", portraitUrl);
-                // Needs "friend_list" to have been supplied; the size is read without a null
-                // check.
-                intent.putExtra("group_members", friendList.size());
+                // Without a "friend_list" extra the member count is 0.
+                intent.putExtra("group_members", friendList == null ? 0 : friendList.size());
                 startActivity(intent);
                 break;
 

@@ -120,6 +120,9 @@ public class GroupSetNewGroupOwnerActivity extends BaseActivity{
     private List<ContactItem> buildMemberItems(List<GroupMemberResponseEntity.GroupInfoBean.UsersBean> users) {
 
         List<ContactItem> items = new ArrayList<>();
+        if (users == null) {
+            return items;
+        }
         for (int i = 0; i < users.size(); i++) {
             GroupMemberResponseEntity.GroupInfoBean.UsersBean bean = users.get(i);
             // A member counts as the owner when getIsGroupMaster() is not 0.
