@@ -84,6 +84,7 @@ public class GroupManagementsActivity extends BaseActivity {
             // Without a group id the screen closes.
             if (TextUtils.isEmpty(groupId)) {
                 finish();
+                return;
             }
             // showOwner walks friendList, so it is only called when the bundle carries "friend_list".
             if (friendList != null) {
