@@ -278,6 +278,7 @@ public class DynamicDetailActivity extends BaseActivity implements com.chad.libr
                         } else if (pos == 1) {
                             // Item 1 opens the input for a top-level comment on this moment and
                             // records its owner for the request.
+                            replyToUserId = "";
                             setCommentInputVisible(View.VISIBLE, clickedPosition);
                             momentOwnerId = momentList.get(clickedPosition).getMomentCreateUser().getUserAccountId();
                         }
