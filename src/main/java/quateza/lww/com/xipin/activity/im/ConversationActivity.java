@@ -380,6 +380,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     @Override
     protected void onRestart() {
         super.onRestart();
+        screenCaptureUtil.startListening();
         // isGroupConversation only becomes true after the group settings screen has been opened
         // from here, so the title is refreshed from the cached group info when returning from it.
         if (isGroupConversation) {
@@ -412,7 +413,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     @Override
     protected void onStop() {
         super.onStop();
-        // Screenshot listening is started in afterInit and stopped here.
+        // Screenshot listening is started in afterInit and onRestart, and stopped here.
         screenCaptureUtil.stopListening();
     }
 
