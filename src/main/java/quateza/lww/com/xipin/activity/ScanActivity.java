@@ -240,7 +240,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 					groupCover = data.getGroupCover();
 					groupName = data.getGroupName();
 					ImManager.getInstance().refreshGroupInfo(groupId, groupName,
-							Uri.parse(groupCover));
+							groupCover == null ? null : Uri.parse(groupCover));
 					ImManager.getInstance().sendCustomGroupMessage(groupId,
 							loginInfo.getUserInfo().getNickName() + "扫码加入了群组");
 					SessionManager.getInstance().setNeedRefresh(true);
@@ -256,7 +256,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 			if (dataFlag.getAddMemberFlag().equals("ok")) {
 				// Uses the group name and cover stored by the type-2 branch. Without them, null
 				// values are passed here.
-				ImManager.getInstance().refreshGroupInfo(groupId, groupName, Uri.parse(groupCover));
+				ImManager.getInstance().refreshGroupInfo(groupId, groupName, groupCover == null ? null : Uri.parse(groupCover));
 				ImManager.getInstance().sendCustomGroupMessage(groupId,
 						loginInfo.getUserInfo().getNickName() + "扫码加入了群组");
 				SessionManager.getInstance().setNeedRefresh(true);

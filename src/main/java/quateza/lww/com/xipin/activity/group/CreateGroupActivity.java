@@ -236,7 +236,7 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
     private void onGroupCreated(CreateGroupresponseEntity.GroupBean group) {
         LogUtils.logDebug("aaaaa"+group.getGroupCover()+"----");
         //更新本地数据
-        ImManager.getInstance().refreshGroupInfo(group.getId(),groupName,Uri.parse(group.getGroupCover()));//组名称
+        ImManager.getInstance().refreshGroupInfo(group.getId(),groupName,group.getGroupCover() == null ? null : Uri.parse(group.getGroupCover()));//组名称
         ImManager.getInstance().sendCustomGroupMessage(group.getId(),loginInfo.getUserInfo().getNickName()+"创建了群组");
         SessionManager.getInstance().setGroupChanged(true);
         RongIM.getInstance().startConversation(this, Conversation.ConversationType.GROUP, group.getId(), groupName);

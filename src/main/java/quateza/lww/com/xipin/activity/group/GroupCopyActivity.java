@@ -112,7 +112,7 @@ public class GroupCopyActivity extends BaseActivity {
             String groupId = newGroup.getId();
             String groupName = newGroup.getGroupName();
             LogUtils.logDebug("aaaaaaaaaa   "+groupId+"-----"+groupName);
-            ImManager.getInstance().refreshGroupInfo(groupId,groupName,Uri.parse(groupCover));//组名称
+            ImManager.getInstance().refreshGroupInfo(groupId,groupName,groupCover == null ? null : Uri.parse(groupCover));//组名称
             ImManager.getInstance().sendCustomGroupMessage(groupId,loginInfo.getUserInfo().getNickName()+"创建了群组");
             SessionManager.getInstance().setGroupChanged(true);
             finish();

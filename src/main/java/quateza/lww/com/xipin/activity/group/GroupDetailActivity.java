@@ -638,7 +638,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                 // message.
                 if (actionType == 4) {
                     groupNameItem.setValue(groupName);
-                    ImManager.getInstance().refreshGroupInfo(groupId, groupName, Uri.parse(groupPortrait));
+                    ImManager.getInstance().refreshGroupInfo(groupId, groupName, groupPortrait == null ? null : Uri.parse(groupPortrait));
                     ImManager.getInstance().sendCustomGroupMessage(groupId, "群名称修改为 " + groupName);
 
 

@@ -241,7 +241,7 @@ public class SealPicturePagerActivity extends PicturePagerActivity implements Re
                 if (groupAuthenticateBean.getIsGroupAuthentication() == 0) {
                     String groupCover = groupAuthenticateBean.getGroupCover();
                     String groupName = groupAuthenticateBean.getGroupName();
-                    ImManager.getInstance().refreshGroupInfo(groupId, groupName, Uri.parse(groupCover));
+                    ImManager.getInstance().refreshGroupInfo(groupId, groupName, groupCover == null ? null : Uri.parse(groupCover));
                     // groupId is the field set when the request was made. loginUser must be
                     // non-null here.
                     ImManager.getInstance().sendCustomGroupMessage(groupId, loginUser.getUserInfo().getNickName() + "扫码加入了群组"); //当前账号进群
