@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,13 @@ public class AccountTest extends ServerTest {
         login.findViewById(R.id.tv_register).performClick();
         assertTrue(tab(1).isShown());
         assertFalse(login.isShown());
+    }
+
+    @Test
+    public void recreatedLoginScreenKeepsOneFormPerTab() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.recreate();
+        assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -343,9 +343,8 @@ public class MeTest extends ServerTest {
         assertEquals(scan.getString(R.string.zxing_qr_can_not_recognized), ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
 
-        ScanActivity again = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        ((DecoratedBarcodeView) again.findViewById(R.id.zxing_barcode_scanner)).onPreviewFrame(qr);
-        waitFor(again::isFinishing);
+        camera.onPreviewFrame(qr);
+        waitFor(scan::isFinishing);
         assertTrue(server.store().members.get(groupId).stream().anyMatch(m -> uid(joiner).equals(m.get("userAccountId"))));
     }
 
@@ -565,8 +564,10 @@ public class MeTest extends ServerTest {
             settings.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
+        SessionManager.getInstance().setChatBg("chat_bg_2");
         settings.findViewById(R.id.tv_logout).performClick();
         waitFor(settings::isFinishing);
+        assertEquals("settings outlive the sign-out", "chat_bg_2", SessionManager.getInstance().getChatBg());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(server.store().tokens.isEmpty());
         assertTrue(SessionManager.getInstance().getLoginJson().isEmpty());

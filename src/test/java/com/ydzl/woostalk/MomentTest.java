@@ -34,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -332,6 +333,7 @@ public class MomentTest extends ServerTest {
 
     @Test
     public void publishPhotosWithPlaceAndChosenViewers() throws Exception {
+        Locale.setDefault(Locale.GERMANY); // file sizes are written with a decimal comma
         String bob = signIn("13700000002", "secret2"), carl = signIn("13700000003", "secret3"), ann = signIn("13700000001", "secret1");
         befriend(ann, bob);
         befriend(ann, carl);
