@@ -101,7 +101,7 @@ public class DrawableBuilders {
          * @param resId
          * @return
          */
-        public StateDrawableBuilder setDefaultDrawableRes(Context context, int resId) {
+        public StateDrawableBuilder setPressedDrawableRes(Context context, int resId) {
             Drawable drawable = ContextCompat.getDrawable(context, resId);
             setPressedDrawable(drawable);
             return this;
@@ -376,11 +376,11 @@ public class DrawableBuilders {
 
         /**
          * 设置获得焦点线颜色
-         * @param selectedColor
+         * @param focusedStrokeColor
          * @return
          */
-        public ShapeDrawableBuilder setSelectedColor(int selectedColor) {
-            this.focusedStrokeColor = selectedColor;
+        public ShapeDrawableBuilder setFocusedStrokeColor(int focusedStrokeColor) {
+            this.focusedStrokeColor = focusedStrokeColor;
             hasFocusedStroke = true;
             return this;
         }
@@ -401,7 +401,7 @@ public class DrawableBuilders {
          * @param selectedColor
          * @return
          */
-        public ShapeDrawableBuilder setSelectedColor2(int selectedColor) {
+        public ShapeDrawableBuilder setSelectedColor(int selectedColor) {
             this.selectedColor = selectedColor;
             hasSelectedColor = true;
             return this;

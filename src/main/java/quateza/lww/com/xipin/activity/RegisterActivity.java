@@ -46,12 +46,12 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Gives an input a gray outline with stroke width 4 and corner radius 10, which turns blue1
-     * when selected.
+     * when focused.
      */
     public void setupInputStyle(EditText editText){
         ShapeDrawableBuilder shapeDrawableBuilder = DrawableBuilders.shapeDrawableBuilder();
         shapeDrawableBuilder.setStrokeColor(getResources().getColor(R.color.gray));
-        shapeDrawableBuilder.setSelectedColor(getResources().getColor(R.color.blue1));
+        shapeDrawableBuilder.setFocusedStrokeColor(getResources().getColor(R.color.blue1));
         shapeDrawableBuilder.setStrokeWidth(4);
         shapeDrawableBuilder.setCornerRadius(10);
         editText.setBackground(shapeDrawableBuilder.build());
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
         setupInputStyle(pwdInput);
         ShapeDrawableBuilder button = DrawableBuilders.shapeDrawableBuilder();
         button.setNormalColor(getResources().getColor(R.color.blue1));
-        button.setSelectedColor2(getResources().getColor(R.color.blue1));
+        button.setSelectedColor(getResources().getColor(R.color.blue1));
         button.setCornerRadius(20);
         registerButton.setBackground(button.build());
     }

@@ -39,9 +39,9 @@ public class SelecTestActivity extends AppCompatActivity{
             value = 16
     )
     private void styleButtons() {
-        this.firstButton.setBackground(DrawableBuilders.stateDrawableBuilder().setDefaultDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_launcher_round)).setDefaultDrawableRes(this, R.mipmap.ic_launcher).build());
+        this.firstButton.setBackground(DrawableBuilders.stateDrawableBuilder().setDefaultDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_launcher_round)).setPressedDrawableRes(this, R.mipmap.ic_launcher).build());
         this.secondButton.setBackground(DrawableBuilders.shapeDrawableBuilder().setNormalColor(ContextCompat.getColor(this, android.R.color.holo_blue_light)).setPressedColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark)).build());
-        this.thirdButton.setBackground(DrawableBuilders.shapeDrawableBuilder().setNormalColor(ContextCompat.getColor(this, android.R.color.holo_blue_light)).setPressedColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark)).setSelectedColor2(ContextCompat.getColor(this, android.R.color.holo_blue_dark)).setCornerRadius(20).build());
+        this.thirdButton.setBackground(DrawableBuilders.shapeDrawableBuilder().setNormalColor(ContextCompat.getColor(this, android.R.color.holo_blue_light)).setPressedColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark)).setSelectedColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark)).setCornerRadius(20).build());
         // Each click flips the selected state, so the selected color set above shows on every
         // other click. Nothing else selects this button.
         this.thirdButton.setOnClickListener(new View.OnClickListener() {
@@ -58,9 +58,9 @@ public class SelecTestActivity extends AppCompatActivity{
     private void styleEditTexts() {
         // Colors are ARGB ints. ViewCompat.MEASURED_STATE_MASK below is 0xFF000000, which as a
         // color is opaque black.
-        this.firstEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setSelectedColor(-256).setStrokeWidth(2).build());
-        this.secondEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setSelectedColor(-256).setStrokeWidth(2).setCornerRadius(20).build());
-        this.thirdEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setSelectedColor(-65536).setStrokeWidth(2).build());
+        this.firstEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setFocusedStrokeColor(-256).setStrokeWidth(2).build());
+        this.secondEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setFocusedStrokeColor(-256).setStrokeWidth(2).setCornerRadius(20).build());
+        this.thirdEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setFocusedStrokeColor(-65536).setStrokeWidth(2).build());
         // Hint and text colors follow focus, so they change as the user moves between the three
         // fields.
         this.firstEdit.setHintTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(-7829368).setFocusedColor(ViewCompat.MEASURED_STATE_MASK).build());
