@@ -1,6 +1,7 @@
 package quateza.lww.com.xipin.test;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewCompat;
 
 import com.ydzl.woostalk.R;
 
@@ -49,32 +49,30 @@ public class SelecTestActivity extends AppCompatActivity{
                 SelecTestActivity.this.thirdButton.setSelected(!SelecTestActivity.this.thirdButton.isSelected());
             }
         });
-        this.fourthButton.setBackground(DrawableBuilders.shapeDrawableBuilder().setNormalColor(ContextCompat.getColor(this, android.R.color.holo_blue_light)).setPressedColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark)).setDisabledColor(-7829368).build());
+        this.fourthButton.setBackground(DrawableBuilders.shapeDrawableBuilder().setNormalColor(ContextCompat.getColor(this, android.R.color.holo_blue_light)).setPressedColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark)).setDisabledColor(Color.GRAY).build());
         // Disabled right after styling so its disabled color is what appears; nothing here enables
         // it again.
         this.fourthButton.setEnabled(false);
     }
 
     private void styleEditTexts() {
-        // Colors are ARGB ints. ViewCompat.MEASURED_STATE_MASK below is 0xFF000000, which as a
-        // color is opaque black.
-        this.firstEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setFocusedStrokeColor(-256).setStrokeWidth(2).build());
-        this.secondEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setFocusedStrokeColor(-256).setStrokeWidth(2).setCornerRadius(20).build());
-        this.thirdEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setFocusedStrokeColor(-65536).setStrokeWidth(2).build());
+        this.firstEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(Color.GRAY).setFocusedStrokeColor(Color.YELLOW).setStrokeWidth(2).build());
+        this.secondEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(Color.GRAY).setFocusedStrokeColor(Color.YELLOW).setStrokeWidth(2).setCornerRadius(20).build());
+        this.thirdEdit.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(Color.GRAY).setFocusedStrokeColor(Color.RED).setStrokeWidth(2).build());
         // Hint and text colors follow focus, so they change as the user moves between the three
         // fields.
-        this.firstEdit.setHintTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(-7829368).setFocusedColor(ViewCompat.MEASURED_STATE_MASK).build());
-        this.secondEdit.setHintTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(-7829368).setFocusedColor(ViewCompat.MEASURED_STATE_MASK).build());
-        this.thirdEdit.setHintTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(-7829368).setFocusedColor(ViewCompat.MEASURED_STATE_MASK).build());
-        this.firstEdit.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(ViewCompat.MEASURED_STATE_MASK).setFocusedColor(-256).build());
-        this.secondEdit.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(ViewCompat.MEASURED_STATE_MASK).setFocusedColor(-256).build());
-        this.thirdEdit.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(ViewCompat.MEASURED_STATE_MASK).setFocusedColor(-65536).build());
+        this.firstEdit.setHintTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.GRAY).setFocusedColor(Color.BLACK).build());
+        this.secondEdit.setHintTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.GRAY).setFocusedColor(Color.BLACK).build());
+        this.thirdEdit.setHintTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.GRAY).setFocusedColor(Color.BLACK).build());
+        this.firstEdit.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.BLACK).setFocusedColor(Color.YELLOW).build());
+        this.secondEdit.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.BLACK).setFocusedColor(Color.YELLOW).build());
+        this.thirdEdit.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.BLACK).setFocusedColor(Color.RED).build());
     }
 
     private void styleTextViews() {
-        this.firstText.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(-7829368).setStrokeWidth(1).setCornerRadius(20).build());
-        this.secondText.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(ViewCompat.MEASURED_STATE_MASK).setPressedColor(-256).build());
-        this.thirdText.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(ViewCompat.MEASURED_STATE_MASK).setSelectedColor(-256).build());
+        this.firstText.setBackground(DrawableBuilders.shapeDrawableBuilder().setStrokeColor(Color.GRAY).setStrokeWidth(1).setCornerRadius(20).build());
+        this.secondText.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.BLACK).setPressedColor(Color.YELLOW).build());
+        this.thirdText.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.BLACK).setSelectedColor(Color.YELLOW).build());
         // Same toggle as the third button: the selected text color shows only while this view is
         // selected.
         this.thirdText.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +80,7 @@ public class SelecTestActivity extends AppCompatActivity{
                 SelecTestActivity.this.thirdText.setSelected(!SelecTestActivity.this.thirdText.isSelected());
             }
         });
-        this.fourthText.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(ViewCompat.MEASURED_STATE_MASK).setSelectedColor(-256).setDisabledColor(-7829368).build());
+        this.fourthText.setTextColor(DrawableBuilders.colorStateBuilder().setDefaultColor(Color.BLACK).setSelectedColor(Color.YELLOW).setDisabledColor(Color.GRAY).build());
         // Disabled so the disabled text color is the one shown.
         this.fourthText.setEnabled(false);
     }
