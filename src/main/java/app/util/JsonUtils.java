@@ -19,7 +19,7 @@ public class JsonUtils {
     /**
      * Returns null instead of throwing when Gson cannot serialize the object.
      */
-    public static String toJson2(Object j) {
+    public static String toJson(Object j) {
         String json=null;
         try {
             Gson gson = new Gson();

@@ -244,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onError(Throwable throwable, int mode) {
         String errorString = throwable.toString();
-        LogUtils.logDebug("请求失败错误信息" + JsonUtils.toJson2(throwable));
+        LogUtils.logDebug("请求失败错误信息" + JsonUtils.toJson(throwable));
         // Errors are told apart by their toString text, so the match depends on class name and
         // message prefix. The first match wins. Throwables that match nothing are only logged.
         if (errorString.contains("java.net.ConnectException")) {
@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             ApiException apiExcetion = (ApiException) throwable;
 
-            LogUtils.logDebug("aaaaaa" + JsonUtils.toJson2(apiExcetion));
+            LogUtils.logDebug("aaaaaa" + JsonUtils.toJson(apiExcetion));
 
             int code = apiExcetion.getCode();
             String msg = apiExcetion.getMessage();

@@ -280,13 +280,13 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     @Override
     public boolean onMessageClick(Context context, View view, Message message) {
         //对不同类型处理
-        LogUtils.logDebug("aaaaaa " + JsonUtils.toJson2(message));
+        LogUtils.logDebug("aaaaaa " + JsonUtils.toJson(message));
         // System conversations read a "type" code from the content's "extra" JSON: "1" opens the
         // new friend list, "2" the dynamic history, "3" the dynamic detail for "momentId"; "0" or
         // any other code only closes this screen.
         if (conversationType == Conversation.ConversationType.SYSTEM) {
             //这里要进行解析
-            String content = JsonUtils.toJson2(message.getContent());
+            String content = JsonUtils.toJson(message.getContent());
             String extra = JsonUtils.getJsonString(content, "extra");
             if (!TextUtils.isEmpty(extra)) {
                 String code = JsonUtils.getJsonString(extra, "type");
@@ -333,7 +333,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
 
     @Override
     public boolean onMessageLongClick(Context context, View view, Message message) {
-        JsonUtils.toJson2(message);
+        JsonUtils.toJson(message);
         return false;
     }
 

@@ -178,7 +178,7 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
                 // Updates the in-memory login info first, so the persisted copy includes the new
                 // cover.
                 loginInfo.getUserInfo().setChatCover(chatCoverUrl);
-                SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(loginInfo));
+                SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(loginInfo));
                 Intent intent = new Intent();
                 intent.putExtra("chat_bg", chatCoverUrl);
                 setResult(RESULT_OK, intent);

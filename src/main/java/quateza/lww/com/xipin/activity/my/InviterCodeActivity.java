@@ -152,7 +152,7 @@ public class InviterCodeActivity extends BaseActivity {
                 // The code is stored locally only after the server answers "ok". The refresh flag
                 // tells other screens to reload.
                 loginInfo.getUserAccount().setInviterId(inviterInput.getText().toString());
-                SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(loginInfo));
+                SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(loginInfo));
                 SessionManager.getInstance().setAvatarUpdated(true);
                 finish();
             }

@@ -198,7 +198,7 @@ public class MyAccountActivity extends BaseActivity implements TextCallback {
                 LoginResponseEntity response2 = JsonUtils.fromJson(SessionManager.getInstance().getLoginJson(), LoginResponseEntity.class);
                 response2.getUserInfo().setNickName(nicknameItem.getValue());
                 response2.getUserInfo().setAvaterUrl(avatarUrl);
-                SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(response2));
+                SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(response2));
                 // These flags tell other screens the avatar and profile changed.
                 SessionManager.getInstance().setAvatarUpdated(true);
                 SessionManager.getInstance().setNeedRefresh(true);

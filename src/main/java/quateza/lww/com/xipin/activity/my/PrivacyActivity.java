@@ -165,7 +165,7 @@ public class PrivacyActivity extends BaseActivity {
      * restart.
      */
     public void syncUserSettings() {
-        String  userSettingJson = JsonUtils.toJson2(loginInfo);
+        String  userSettingJson = JsonUtils.toJson(loginInfo);
         SessionManager.getInstance().saveUserInfo(userSettingJson);
     }
     @Override
@@ -266,7 +266,7 @@ public class PrivacyActivity extends BaseActivity {
                 }else{
                     loginInfo.getUserSettings().setIsAllowFindmeByTelphone(0);
                 }
-                String  userSettingJson = JsonUtils.toJson2(loginInfo);
+                String  userSettingJson = JsonUtils.toJson(loginInfo);
                 SessionManager.getInstance().saveUserInfo(userSettingJson);
             }else if(requestCode == 2){
                 woostalkSearchSwitch.setChecked( !woostalkSearchSwitch.isChecked());

@@ -87,7 +87,7 @@ public class UpdateAdressActivityActivity extends BaseActivity implements BaseQu
                     // Besides returning the string, this saves it in the user info and marks it as
                     // updated.
                     loginInfo.getUserInfo().setDistrict(proName + "-" + name);
-                    SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(loginInfo));
+                    SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(loginInfo));
                     SessionManager.getInstance().setAvatarUpdated(true);
                     setResult(RESULT_OK, intent);
                     finish();

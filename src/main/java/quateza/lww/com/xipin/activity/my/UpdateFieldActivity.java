@@ -82,7 +82,7 @@ abstract class UpdateFieldActivity extends BaseActivity {
         };
         presenter.setRequestCode(1);
         showLoading(1);
-        new UserInfoApi(presenter).updateUserInfo(JsonUtils.toJson2(body));
+        new UserInfoApi(presenter).updateUserInfo(JsonUtils.toJson(body));
     }
 
     @Override
@@ -96,7 +96,7 @@ abstract class UpdateFieldActivity extends BaseActivity {
         LoginResponseEntity stored = JsonUtils.fromJson(SessionManager.getInstance().getLoginJson(), LoginResponseEntity.class);
         Intent data = new Intent();
         apply(stored.getUserInfo(), pendingValue, data);
-        SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(stored));
+        SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(stored));
         SessionManager.getInstance().setAvatarUpdated(true);
         SessionManager.getInstance().setNeedRefresh(true);
         setResult(RESULT_OK, data);

@@ -966,7 +966,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                     String userInfoJson = SessionManager.getInstance().getLoginJson();
                     LoginResponseEntity loginResponseEntity = JsonUtils.fromJson(userInfoJson, LoginResponseEntity.class);
                     loginResponseEntity.getUserInfo().setMomentCover(coverUrl);
-                    SessionManager.getInstance().saveUserInfo(JsonUtils.toJson2(loginResponseEntity));
+                    SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(loginResponseEntity));
                     ImageLoader2.loadImage(getActivity(), circleBgImage, coverUrl, 4, R.drawable.common_default_portrait);
                 }
                 return;

@@ -70,7 +70,7 @@ public class PokePlugin implements IPluginModule {
         if (!TextUtils.isEmpty(content)) {
             params.put("sendContent", content);
         }
-        HttpClient.post("friend/notifyFriend", JsonUtils.toJson2(params), new HttpCallback() {
+        HttpClient.post("friend/notifyFriend", JsonUtils.toJson(params), new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
             }

@@ -9,7 +9,7 @@ import quateza.lww.com.xipin.api.rest.social.FriendApi;
 
 /**
  * Presenter over FriendApi. Each method first signals the view with getTag(), then sends the
- * entity as JSON from toJson2.
+ * entity as JSON from toJson.
  */
 public class OrderClient extends BasePresenter implements OrderApi {
 
@@ -25,11 +25,11 @@ public class OrderClient extends BasePresenter implements OrderApi {
 
     public void submitOrder(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.deleteFriend(JsonUtils.toJson2(range));
+        this.delegate.deleteFriend(JsonUtils.toJson(range));
     }
 
     public void cancelOrder(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getMyFriends(JsonUtils.toJson2(range));
+        this.delegate.getMyFriends(JsonUtils.toJson(range));
     }
 }

@@ -9,7 +9,7 @@ import quateza.lww.com.xipin.api.rest.social.SocialApi;
 
 /**
  * Presenter over SocialApi. Every method follows the same two steps: tell the view a request
- * started under this presenter's tag, then hand the delegate the entity serialized by toJson2. The
+ * started under this presenter's tag, then hand the delegate the entity serialized by toJson. The
  * view hears about the start before the delegate can deliver any result. One view and one tag
  * cover all calls, so overlapping requests can only be told apart by the view through whatever the
  * delegate reports back.
@@ -29,47 +29,47 @@ public class OrderExtClient extends BasePresenter implements OrderExtApi {
     public void getGroupAuthenticate(AppRequestEntity range) {
         // The start signal comes first so the view can show progress before any response arrives.
         this.view.showLoading(getTag());
-        this.delegate.getGroupAuthenticate(JsonUtils.toJson2(range));
+        this.delegate.getGroupAuthenticate(JsonUtils.toJson(range));
     }
 
     public void searchFriendByTelphone(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.searchFriendByTelphone(JsonUtils.toJson2(range));
+        this.delegate.searchFriendByTelphone(JsonUtils.toJson(range));
     }
 
     public void createMoment(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.createMoment(JsonUtils.toJson2(range));
+        this.delegate.createMoment(JsonUtils.toJson(range));
     }
 
     public void updateFriendInfo(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateFriendInfo(JsonUtils.toJson2(range));
+        this.delegate.updateFriendInfo(JsonUtils.toJson(range));
     }
 
     public void updateAdditionalInformation(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateAdditionalInformation(JsonUtils.toJson2(range));
+        this.delegate.updateAdditionalInformation(JsonUtils.toJson(range));
     }
 
     public void updateLabel(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateLabel(JsonUtils.toJson2(range));
+        this.delegate.updateLabel(JsonUtils.toJson(range));
     }
 
     public void likeMoment(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.likeMoment(JsonUtils.toJson2(range));
+        this.delegate.likeMoment(JsonUtils.toJson(range));
     }
 
     public void addToBlacklist(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.addToBlacklist(JsonUtils.toJson2(range));
+        this.delegate.addToBlacklist(JsonUtils.toJson(range));
     }
 
     public void addComplain(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.addComplain(JsonUtils.toJson2(range));
+        this.delegate.addComplain(JsonUtils.toJson(range));
     }
 
     /**
@@ -78,52 +78,52 @@ public class OrderExtClient extends BasePresenter implements OrderExtApi {
      */
     public void addFriend(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.addFriend(JsonUtils.toJson2(range));
+        this.delegate.addFriend(JsonUtils.toJson(range));
     }
 
     public void addLabel(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.addLabel(JsonUtils.toJson2(range));
+        this.delegate.addLabel(JsonUtils.toJson(range));
     }
 
     public void updateFriendsStatus(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateFriendsStatus(JsonUtils.toJson2(range));
+        this.delegate.updateFriendsStatus(JsonUtils.toJson(range));
     }
 
     public void batchAddFriend(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.batchAddFriend(JsonUtils.toJson2(range));
+        this.delegate.batchAddFriend(JsonUtils.toJson(range));
     }
 
     public void replyDiscuss(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.replyDiscuss(JsonUtils.toJson2(range));
+        this.delegate.replyDiscuss(JsonUtils.toJson(range));
     }
 
     public void removeFromBlacklist(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.removeFromBlacklist(JsonUtils.toJson2(range));
+        this.delegate.removeFromBlacklist(JsonUtils.toJson(range));
     }
 
     public void deleteDiscuss(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.deleteDiscuss(JsonUtils.toJson2(range));
+        this.delegate.deleteDiscuss(JsonUtils.toJson(range));
     }
 
     public void deleteMoment(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.deleteMoment(JsonUtils.toJson2(range));
+        this.delegate.deleteMoment(JsonUtils.toJson(range));
     }
 
     public void updateFriendLogStatus(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateFriendLogStatus(JsonUtils.toJson2(range));
+        this.delegate.updateFriendLogStatus(JsonUtils.toJson(range));
     }
 
     public void deleteLabel(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.deleteLabel(JsonUtils.toJson2(range));
+        this.delegate.deleteLabel(JsonUtils.toJson(range));
     }
 
     /**
@@ -142,66 +142,66 @@ public class OrderExtClient extends BasePresenter implements OrderExtApi {
      */
     public void deleteFriend(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.deleteFriend(JsonUtils.toJson2(range));
+        this.delegate.deleteFriend(JsonUtils.toJson(range));
     }
 
     public void getAllMoments(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllMoments(JsonUtils.toJson2(range));
+        this.delegate.getAllMoments(JsonUtils.toJson(range));
     }
 
     public void getMomentDetail(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getMomentDetail(JsonUtils.toJson2(range));
+        this.delegate.getMomentDetail(JsonUtils.toJson(range));
     }
 
     public void getAllLabels(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllLabels(JsonUtils.toJson2(range));
+        this.delegate.getAllLabels(JsonUtils.toJson(range));
     }
 
     public void getBlacklist(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getBlacklist(JsonUtils.toJson2(range));
+        this.delegate.getBlacklist(JsonUtils.toJson(range));
     }
 
     public void getAllFriendInfo(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllFriendInfo(JsonUtils.toJson2(range));
+        this.delegate.getAllFriendInfo(JsonUtils.toJson(range));
     }
 
     public void getUserInfo(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getUserInfo(JsonUtils.toJson2(range));
+        this.delegate.getUserInfo(JsonUtils.toJson(range));
     }
 
     public void getLabel(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getLabel(JsonUtils.toJson2(range));
+        this.delegate.getLabel(JsonUtils.toJson(range));
     }
 
     public void getMyMomentOpts(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getMyMomentOpts(JsonUtils.toJson2(range));
+        this.delegate.getMyMomentOpts(JsonUtils.toJson(range));
     }
 
     public void getMyMomentLog(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getMyMomentLog(JsonUtils.toJson2(range));
+        this.delegate.getMyMomentLog(JsonUtils.toJson(range));
     }
 
     public void getFriendApplyLog(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getFriendApplyLog(JsonUtils.toJson2(range));
+        this.delegate.getFriendApplyLog(JsonUtils.toJson(range));
     }
 
     public void getOtherGender(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getOtherGender(JsonUtils.toJson2(range));
+        this.delegate.getOtherGender(JsonUtils.toJson(range));
     }
 
     public void getAllPhoneUsers(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllPhoneUsers(JsonUtils.toJson2(range));
+        this.delegate.getAllPhoneUsers(JsonUtils.toJson(range));
     }
 }

@@ -25,6 +25,6 @@ public class FriendRequestPresenter extends BasePresenter implements FriendReque
      */
     public void sendRequest(AppRequestEntity appRequestEntity) {
         view.showLoading(getTag());
-        presenter.register(JsonUtils.toJson2(appRequestEntity));
+        presenter.register(JsonUtils.toJson(appRequestEntity));
     }
 }

@@ -9,7 +9,7 @@ import quateza.lww.com.xipin.api.rest.group.GroupApi;
 
 /**
  * Presenter over GroupApi. Each method tells the view a request started under this presenter's
- * tag, then passes the entity as JSON from toJson2 to the matching GroupApi call. Results come
+ * tag, then passes the entity as JSON from toJson to the matching GroupApi call. Results come
  * back through this presenter as the delegate's callback.
  */
 public class ShopClient extends BasePresenter implements ShopApi {
@@ -24,7 +24,7 @@ public class ShopClient extends BasePresenter implements ShopApi {
 
     public void addFriendsInGroup(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.addFriendsInGroup(JsonUtils.toJson2(range));
+        this.delegate.addFriendsInGroup(JsonUtils.toJson(range));
     }
 
     /**
@@ -32,7 +32,7 @@ public class ShopClient extends BasePresenter implements ShopApi {
      */
     public void addGroupMember(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.addGroupMember(JsonUtils.toJson2(range));
+        this.delegate.addGroupMember(JsonUtils.toJson(range));
     }
 
     /**
@@ -41,91 +41,91 @@ public class ShopClient extends BasePresenter implements ShopApi {
      */
     public void updateGroupManager(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateGroupManager(JsonUtils.toJson2(range));
+        this.delegate.updateGroupManager(JsonUtils.toJson(range));
     }
 
     public void addGroupMembers(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.addGroupMembers(JsonUtils.toJson2(range));
+        this.delegate.addGroupMembers(JsonUtils.toJson(range));
     }
 
     public void copyToNewGroup(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.copyToNewGroup(JsonUtils.toJson2(range));
+        this.delegate.copyToNewGroup(JsonUtils.toJson(range));
     }
 
     public void createGroup(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.createGroup(JsonUtils.toJson2(range));
+        this.delegate.createGroup(JsonUtils.toJson(range));
     }
 
     public void deleteGroupMember(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.deleteGroupMember(JsonUtils.toJson2(range));
+        this.delegate.deleteGroupMember(JsonUtils.toJson(range));
     }
 
     public void deleteGroup(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.deleteGroup(JsonUtils.toJson2(range));
+        this.delegate.deleteGroup(JsonUtils.toJson(range));
     }
 
     public void deleteGroupManager(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.deleteGroupManager(JsonUtils.toJson2(range));
+        this.delegate.deleteGroupManager(JsonUtils.toJson(range));
     }
 
     public void getLeaveGroupMembers(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getLeaveGroupMembers(JsonUtils.toJson2(range));
+        this.delegate.getLeaveGroupMembers(JsonUtils.toJson(range));
     }
 
     public void getAllGroups(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllGroups(JsonUtils.toJson2(range));
+        this.delegate.getAllGroups(JsonUtils.toJson(range));
     }
 
     public void getAllGroupManagers(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllGroupManagers(JsonUtils.toJson2(range));
+        this.delegate.getAllGroupManagers(JsonUtils.toJson(range));
     }
 
     public void getGroupInfo(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getGroupInfo(JsonUtils.toJson2(range));
+        this.delegate.getGroupInfo(JsonUtils.toJson(range));
     }
 
     public void getAllAuditingMembers(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllAuditingMembers(JsonUtils.toJson2(range));
+        this.delegate.getAllAuditingMembers(JsonUtils.toJson(range));
     }
 
     public void updateGroupBanTalk(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateGroupBanTalk(JsonUtils.toJson2(range));
+        this.delegate.updateGroupBanTalk(JsonUtils.toJson(range));
     }
 
     public void quitGroup(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.quitGroup(JsonUtils.toJson2(range));
+        this.delegate.quitGroup(JsonUtils.toJson(range));
     }
 
     public void updateGroup(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateGroup(JsonUtils.toJson2(range));
+        this.delegate.updateGroup(JsonUtils.toJson(range));
     }
 
     public void updateGroupMaster(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateGroupMaster(JsonUtils.toJson2(range));
+        this.delegate.updateGroupMaster(JsonUtils.toJson(range));
     }
 
     public void updateGroupMemberInfo(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateGroupMemberInfo(JsonUtils.toJson2(range));
+        this.delegate.updateGroupMemberInfo(JsonUtils.toJson(range));
     }
 
     public void updateMyMemberNickName(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateMyMemberNickName(JsonUtils.toJson2(range));
+        this.delegate.updateMyMemberNickName(JsonUtils.toJson(range));
     }
 }

@@ -26,7 +26,7 @@ public class GroupRequestPresenter extends BasePresenter implements GroupRequest
      */
     public void sendRequest(AppRequestEntity appRequestEntity) {
         view.showLoading(getTag());
-        presenter.sendSms(JsonUtils.toJson2(appRequestEntity));
+        presenter.sendSms(JsonUtils.toJson(appRequestEntity));
     }
 
 }

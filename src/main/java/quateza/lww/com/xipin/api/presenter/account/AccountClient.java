@@ -24,6 +24,6 @@ public class AccountClient extends BasePresenter implements AccountApi {
     public void submit(AppRequestEntity range) {
         // The view is told a request started, under this presenter's tag, before it is sent.
         this.view.showLoading(getTag());
-        this.delegate.requestAccessToken(JsonUtils.toJson2(range));
+        this.delegate.requestAccessToken(JsonUtils.toJson(range));
     }
 }

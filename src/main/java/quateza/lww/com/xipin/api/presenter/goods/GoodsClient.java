@@ -22,6 +22,6 @@ public class GoodsClient extends BasePresenter implements GoodsApi {
 
     public void submit(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.login(JsonUtils.toJson2(range));
+        this.delegate.login(JsonUtils.toJson(range));
     }
 }

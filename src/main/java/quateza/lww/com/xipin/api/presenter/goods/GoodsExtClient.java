@@ -24,6 +24,6 @@ public class GoodsExtClient extends BasePresenter implements GoodsExtApi {
 
     public void submit(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updatePassword(JsonUtils.toJson2(range));
+        this.delegate.updatePassword(JsonUtils.toJson(range));
     }
 }

@@ -9,7 +9,7 @@ import quateza.lww.com.xipin.api.rest.userinfo.UserInfoApi;
 
 /**
  * Presenter over UserInfoApi. Some methods pass the entity object itself, while others pass its
- * JSON from toJson2. Keep each as it is, since the delegate calls take different argument types.
+ * JSON from toJson. Keep each as it is, since the delegate calls take different argument types.
  */
 public class MessageClient extends BasePresenter implements MessageApi {
 
@@ -39,22 +39,22 @@ public class MessageClient extends BasePresenter implements MessageApi {
     public void getAllDistricts(AppRequestEntity range) {
         this.view.showLoading(getTag());
         // The three location lookups serialize the entity to JSON before sending.
-        this.delegate.getAllDistricts(JsonUtils.toJson2(range));
+        this.delegate.getAllDistricts(JsonUtils.toJson(range));
     }
 
     public void getAllProvinces(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllProvinces(JsonUtils.toJson2(range));
+        this.delegate.getAllProvinces(JsonUtils.toJson(range));
     }
 
     public void getAllCities(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getAllCities(JsonUtils.toJson2(range));
+        this.delegate.getAllCities(JsonUtils.toJson(range));
     }
 
     public void getUserInfo(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.getUserInfo(JsonUtils.toJson2(range));
+        this.delegate.getUserInfo(JsonUtils.toJson(range));
     }
 
     public void createPayOrder(AppRequestEntity range) {
@@ -86,12 +86,12 @@ public class MessageClient extends BasePresenter implements MessageApi {
     public void updateInviterId(AppRequestEntity range) {
         this.view.showLoading(getTag());
         // Serialized to JSON, unlike the neighbouring calls that pass the entity object.
-        this.delegate.updateInviterId(JsonUtils.toJson2(range));
+        this.delegate.updateInviterId(JsonUtils.toJson(range));
     }
 
     public void updateUserInfo(AppRequestEntity range) {
         this.view.showLoading(getTag());
-        this.delegate.updateUserInfo(JsonUtils.toJson2(range));
+        this.delegate.updateUserInfo(JsonUtils.toJson(range));
     }
 
     public void updatePassword(AppRequestEntity range) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Two input styles. String methods expect JSON already built. AppRequestEntity methods serialize
- * with toJson2 first, and for GET they then flatten the result into a map.
+ * with toJson first, and for GET they then flatten the result into a map.
  */
 public class UserInfoApi extends BaseModel implements UserInfoService {
 
@@ -49,25 +49,25 @@ public class UserInfoApi extends BaseModel implements UserInfoService {
     }
 
     public void updatePassword(AppRequestEntity params) {
-        HttpClient.put("userAccount/updatePassword", JsonUtils.toJson2(params), callback);
+        HttpClient.put("userAccount/updatePassword", JsonUtils.toJson(params), callback);
     }
 
     public void updateUserSetting(AppRequestEntity params) {
-        HttpClient.put("user/settings/updateUserSetting", JsonUtils.toJson2(params), callback);
+        HttpClient.put("user/settings/updateUserSetting", JsonUtils.toJson(params), callback);
     }
 
     /**
      * The entity goes through JSON to a string map, so its fields end up as query parameters.
      */
     public void getProfile(AppRequestEntity params) {
-        HttpClient.get("app/profile", JsonUtils.parseStringMap(JsonUtils.toJson2(params)), callback);
+        HttpClient.get("app/profile", JsonUtils.parseStringMap(JsonUtils.toJson(params)), callback);
     }
 
     /**
      * Same path as getWxOrderSigned, but POST with a body instead of GET with parameters.
      */
     public void getWxOrder(AppRequestEntity params) {
-        HttpClient.post("app/wx/order", JsonUtils.toJson2(params), callback);
+        HttpClient.post("app/wx/order", JsonUtils.toJson(params), callback);
     }
     public void getAllDistricts(String params){
         HashMap<String, String> map = JsonUtils.parseStringMap(params);
@@ -75,28 +75,28 @@ public class UserInfoApi extends BaseModel implements UserInfoService {
     }
 
     public void createPayOrder(AppRequestEntity params) {
-        HttpClient.post("pay/order/create", JsonUtils.toJson2(params), callback);
+        HttpClient.post("pay/order/create", JsonUtils.toJson(params), callback);
     }
     public void getUserStatus(AppRequestEntity params){
-        HttpClient.get("userAccount/getUserStatus", JsonUtils.parseStringMap(JsonUtils.toJson2(params)), callback);
+        HttpClient.get("userAccount/getUserStatus", JsonUtils.parseStringMap(JsonUtils.toJson(params)), callback);
     }
 
     /**
      * Logout is a POST with the serialized entity as its body.
      */
     public void logout(AppRequestEntity params) {
-        HttpClient.post("userAccount/loginout", JsonUtils.toJson2(params), callback);
+        HttpClient.post("userAccount/loginout", JsonUtils.toJson(params), callback);
     }
 
     public void getWxOrderSigned(AppRequestEntity params) {
-        HttpClient.get("app/wx/order", JsonUtils.parseStringMap(JsonUtils.toJson2(params)), callback);
+        HttpClient.get("app/wx/order", JsonUtils.parseStringMap(JsonUtils.toJson(params)), callback);
     }
 
     public void getSalesmanPerformance(AppRequestEntity params) {
-        HttpClient.get("app/salesman/performance/summary", JsonUtils.parseStringMap(JsonUtils.toJson2(params)), callback);
+        HttpClient.get("app/salesman/performance/summary", JsonUtils.parseStringMap(JsonUtils.toJson(params)), callback);
     }
     public void checkAppVersion(AppRequestEntity params){
-        HttpClient.get("app/version/isUpToDate", JsonUtils.parseStringMap(JsonUtils.toJson2(params)), callback);
+        HttpClient.get("app/version/isUpToDate", JsonUtils.parseStringMap(JsonUtils.toJson(params)), callback);
     }
 
 }
