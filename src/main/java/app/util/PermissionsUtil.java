@@ -78,7 +78,7 @@ public class PermissionsUtil {
         + toList(deniedPermissions));
     // The dialog's context comes from this.host, which is the same object dealDeniedPermissions
     // puts in the message.
-    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2(this.host));
+    AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity(this.host));
     //set title
     if (!TextUtils.isEmpty(this.title)) {
       builder.setTitle(this.title);
@@ -90,7 +90,7 @@ public class PermissionsUtil {
         notifyDenied(host, requestCode, deniedPermissions);
       }
     });
-    builder.setMessage(buildRationaleMessage(getActivity2(host), deniedPermissions))
+    builder.setMessage(buildRationaleMessage(getHostActivity(host), deniedPermissions))
         .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             goToSettings(host);
@@ -152,7 +152,7 @@ public class PermissionsUtil {
    * Accepts an Activity or either Fragment type. It returns null for any other host, or for a
    * fragment not attached to an activity.
    */
-  private Activity getActivity2(Object host) {
+  private Activity getHostActivity(Object host) {
     if (host instanceof Activity) {
       return (Activity) host;
     } else if (host instanceof Fragment) {
@@ -168,7 +168,7 @@ public class PermissionsUtil {
     Intent myAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     // Opens this app's own details page in system settings. The result comes back with request
     // code 99.
-    myAppSettings.setData(Uri.fromParts("package", getActivity2(host).getPackageName(), null));
+    myAppSettings.setData(Uri.fromParts("package", getHostActivity(host).getPackageName(), null));
     if (host instanceof Activity) {
       ((Activity) host).startActivityForResult(myAppSettings,
           99);

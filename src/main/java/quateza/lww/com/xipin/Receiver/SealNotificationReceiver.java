@@ -45,7 +45,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                 context.startService(service);
             }
         } else if (objectName.equals("SYSTEM")) {
-            SessionManager.getInstance().setHasUnread(ImManager.getInstance().getCurrentUserId2(), true);
+            SessionManager.getInstance().setHasUnread(ImManager.getInstance().getCurrentUserId(), true);
             SessionManager.getInstance().setUnreadCount(SessionManager.getInstance().getUnreadCount() + 1);
         }
 

@@ -171,7 +171,7 @@ public class SearchFriendActivity extends BaseActivity implements PairCallback, 
             @Override
             public boolean onConfirm(EditText editText) {
                 String message = editText.getText().toString();
-                UserInfo info = RongUserInfoManager.getInstance().getUserInfo(ImManager.getInstance().getCurrentUserId2());
+                UserInfo info = RongUserInfoManager.getInstance().getUserInfo(ImManager.getInstance().getCurrentUserId());
                 if (TextUtils.isEmpty(message) && info != null) {
                     message = getString(R.string.profile_invite_friend_description_format, info.getName());
                 }

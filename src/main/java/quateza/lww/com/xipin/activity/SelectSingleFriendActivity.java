@@ -141,7 +141,7 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
         if (v.getId() == R.id.tv_right) {
             if (!TextUtils.isEmpty(selectedId)) {
                 // The screen closes only after the chat has been started.
-                ImManager.getInstance().startPrivateChat3(this, selectedId, selectedName);
+                ImManager.getInstance().startPrivateChat(this, selectedId, selectedName);
                 finish();
             }
         }

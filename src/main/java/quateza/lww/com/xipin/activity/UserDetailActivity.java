@@ -365,7 +365,7 @@ public class UserDetailActivity extends BaseActivity {
                 // branch. The private conversation with the target is cleared as well.
                 blacklistFlag = "1";
                 //清除聊天信息
-                ImManager.getInstance().removeConversation2(targetId, Conversation.ConversationType.PRIVATE);
+                ImManager.getInstance().removeConversation(targetId, Conversation.ConversationType.PRIVATE);
             } else {
                 showToastById(R.string.request_fail);
             }
@@ -385,7 +385,7 @@ public class UserDetailActivity extends BaseActivity {
                 if (bodyBean.getUser().isIsMemberValid()) {
                     // 有权限
                     if (chatType == 1) {
-                        startPrivateChat2();
+                        startPrivateChat();
 
                     } else if (chatType == 2) {
                         startAudioCall();
@@ -557,7 +557,7 @@ public class UserDetailActivity extends BaseActivity {
      * The chat title prefers the friend remark and falls back to the nickname, which is at least
      * "" once loaded. The profile closes after the chat opens.
      */
-    private void startPrivateChat2() {
+    private void startPrivateChat() {
         if (!TextUtils.isEmpty(friendRemark)) {
             RongIM.getInstance().startPrivateChat(this, targetId, friendRemark);
         } else {

@@ -37,7 +37,7 @@ public class SearchFragment extends SearchBaseFragment implements SearchableInte
     private String messageTarget;
 
     /**
-     * Must be called before search, because searchMessages2 reads the fields set here.
+     * Must be called before search, because searchMessages reads the fields set here.
      */
     public void setSearchParams(OnMessageRecordClickListener discussionRecordClickListener, String targetId, Conversation.ConversationType conversationType, String sender, String target) {
         this.targetId = targetId;
@@ -63,11 +63,11 @@ public class SearchFragment extends SearchBaseFragment implements SearchableInte
     @Override
     public void search(String searchStr) {
         super.search(searchStr);
-        searchMessages2(targetId, conversationType, messageSender, messageTarget, searchStr);
+        searchMessages(targetId, conversationType, messageSender, messageTarget, searchStr);
     }
 
 
-    private void searchMessages2(String targetId, Conversation.ConversationType type, final String messageSender, final String messageTarget, final String searchString) {
+    private void searchMessages(String targetId, Conversation.ConversationType type, final String messageSender, final String messageTarget, final String searchString) {
 
         // At most 50 results per search. A begin time of 0 starts from the newest message.
         RongIMClient.getInstance().searchMessages(type, targetId, searchString, 50, 0L, new RongIMClient.ResultCallback<List<Message>>() {

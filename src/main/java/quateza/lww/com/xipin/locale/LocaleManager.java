@@ -82,7 +82,7 @@ public class LocaleManager {
             }
             // The push language is requested on both API paths. It is stored locally only once the
             // server confirms.
-            setPushLanguage2(RongIMClient.PushLanguage.ZH_CN);
+            setPushLanguage(RongIMClient.PushLanguage.ZH_CN);
         } else if (rcLocale == LangUtils.RCLocale.LOCALE_US) {
             if (Build.VERSION.SDK_INT >= 24) {
                 Resources resources = context.getResources();
@@ -98,10 +98,10 @@ public class LocaleManager {
             }else {
                 RongConfigurationManager.getInstance().switchLocale(LangUtils.RCLocale.LOCALE_US, context);
             }
-            setPushLanguage2(RongIMClient.PushLanguage.EN_US);
+            setPushLanguage(RongIMClient.PushLanguage.EN_US);
         } else {
             RongConfigurationManager.getInstance().switchLocale(rcLocale, context);
-            setPushLanguage2(getLocale() == LangUtils.RCLocale.LOCALE_US
+            setPushLanguage(getLocale() == LangUtils.RCLocale.LOCALE_US
                     ? RongIMClient.PushLanguage.EN_US : RongIMClient.PushLanguage.ZH_CN);
             return true;
         }
@@ -113,7 +113,7 @@ public class LocaleManager {
      *
      * @param pushLanguage 需要切换的语言类型
      */
-    public void setPushLanguage2(final RongIMClient.PushLanguage pushLanguage) {
+    public void setPushLanguage(final RongIMClient.PushLanguage pushLanguage) {
         // The local push language changes only in onSuccess. On error the previous value stays in
         // place.
         RongIMClient.getInstance().setPushLanguage(pushLanguage, new RongIMClient.OperationCallback() {

@@ -74,7 +74,7 @@ public class ImManager {
 
     /** Signs out for good (e.g. reason "token_past_due"): disconnects, forgets the login, shows the login screen. */
     public void kickOut(String reason) {
-        disconnect2();
+        disconnect();
         SessionManager.getInstance().setSession("");
         Intent intent = new Intent(context, LoginActivity.class)
                 .putExtra("kick_out_reason", reason)
@@ -82,11 +82,11 @@ public class ImManager {
         context.startActivity(intent);
     }
 
-    public void disconnect2() {
+    public void disconnect() {
         RongIM.getInstance().logout();
     }
 
-    public String getCurrentUserId2() {
+    public String getCurrentUserId() {
         return client().getCurrentUserId();
     }
 
@@ -149,11 +149,11 @@ public class ImManager {
         return null;
     }
 
-    public void startPrivateChat3(Context context, String targetId, String title) {
+    public void startPrivateChat(Context context, String targetId, String title) {
         RongIM.getInstance().startPrivateChat(context, targetId, title);
     }
 
-    public void removeConversation2(String targetId, Conversation.ConversationType type) {
+    public void removeConversation(String targetId, Conversation.ConversationType type) {
         client().removeConversation(type, targetId);
     }
 
@@ -162,7 +162,7 @@ public class ImManager {
     }
 
     /** Empties the history; the conversation stays in the list. */
-    public void clearMessages2(Conversation.ConversationType type, String targetId) {
+    public void clearMessages(Conversation.ConversationType type, String targetId) {
         client().clearMessages(type, targetId);
     }
 

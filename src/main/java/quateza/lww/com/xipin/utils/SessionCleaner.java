@@ -7,7 +7,7 @@ public class SessionCleaner {
 
     public  static  void  clearSession() {
         // Drop the IM connection first, then blank the stored session.
-        ImManager.getInstance().disconnect2();
+        ImManager.getInstance().disconnect();
         SessionManager.getInstance().setSession("");
     }
 }

@@ -73,7 +73,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
      * removes.
      */
     private int selectedPosition = -1;
-    private SealTitleBar titleBar2;
+    private SealTitleBar titleBar;
     private int titleBarHeight;
     private MydynamicSection currentSection;
     /**
@@ -141,9 +141,9 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
         refreshIcon = findView(R.id.img_refresh);
         recycleView = (PullableRecycleView) findView(R.id.recycleview_dtnaimc);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
-        titleBar2 = getTitleBar();
-        titleBar2.setTitle(R.string.circle_friend);
-        tvRight = titleBar2.getTvRight();
+        titleBar = getTitleBar();
+        titleBar.setTitle(R.string.circle_friend);
+        tvRight = titleBar.getTvRight();
         tvRight.setText(R.string.history_dynamic);
         ShareAndQrUtils.setButtonState(tvRight, true);
         tvRight.setOnClickListener(new View.OnClickListener() {
@@ -250,11 +250,11 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
         initLayout(R.layout.activity_my_dynamic, 1);
         // The height is only known after layout, so it is read on the first pre-draw and the
         // listener is removed to avoid running it on every frame.
-        titleBar2.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        titleBar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                titleBar2.getViewTreeObserver().removeOnPreDrawListener(this);
-                titleBarHeight = titleBar2.getHeight();
+                titleBar.getViewTreeObserver().removeOnPreDrawListener(this);
+                titleBarHeight = titleBar.getHeight();
                 return true;
             }
         });

@@ -61,7 +61,7 @@ import quateza.lww.com.xipin.utils.ImManager;
 
 public class GroupDetailActivity extends BaseActivity implements TextCallback {
     private String groupId;
-    private SealTitleBar titleBar3;
+    private SealTitleBar titleBar;
     private SettingItemView allMemberItem;
     private GroupMemberGridAdapter memberAdapter;
     private UserInfoItemView portraitItem;
@@ -117,8 +117,8 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
     @Override
     protected void initView() {
         super.initView();
-        titleBar3 = getTitleBar();
-        titleBar3.setTitle(R.string.profile_group_info);
+        titleBar = getTitleBar();
+        titleBar.setTitle(R.string.profile_group_info);
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -591,7 +591,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
             // the flag is not "ok", the screen stays open.
             if (actionType == 2) {
                 if (entityobj.getDelGroupFlag().equals("ok")) {
-                    ImManager.getInstance().removeConversation2(groupId, Conversation.ConversationType.GROUP);
+                    ImManager.getInstance().removeConversation(groupId, Conversation.ConversationType.GROUP);
                     Intent intent = getIntent();
                     intent.putExtra("delete_success", true);
                     setResult(RESULT_OK, intent);
@@ -600,7 +600,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
             } else if (actionType == 20) {
                 if (entityobj.getQuitFlag().equals("ok")) {
 
-                    ImManager.getInstance().removeConversation2(groupId, Conversation.ConversationType.GROUP);
+                    ImManager.getInstance().removeConversation(groupId, Conversation.ConversationType.GROUP);
                     Intent intent = getIntent();
                     intent.putExtra("delete_success", true);
                     setResult(RESULT_OK, intent);
@@ -792,7 +792,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         intent.putExtra(LayoutKeys.groupHeaderKey, groupPortrait);
         intent.putExtra("group_nick_name", groupName);
         intent.putExtra("group_members", groupMembers.size() + "");
-        intent.putExtra("from_id", ImManager.getInstance().getCurrentUserId2());
+        intent.putExtra("from_id", ImManager.getInstance().getCurrentUserId());
         intent.putExtra("qrcode_display", QrCodeType.GROUP);
         startActivity(intent);
     }
@@ -815,7 +815,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         // The member count is added to the title and the all-members row. For example, 12 users
         // gives "<group info>(12)".
         String titlename = getString(R.string.profile_group_info) + "(" + list.size() + ")";
-        titleBar3.setTitle(titlename);
+        titleBar.setTitle(titlename);
         String grouItemName = getString(R.string.profile_all_group_member) + "(" + list.size() + ")";
         allMemberItem.setContent(grouItemName);
         coverUrl = groupinfo.getGroupCover();
@@ -927,7 +927,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         dialog.setLayoutRes(io.rong.imkit.R.layout.rc_dialog_popup_prompt_warning).setPromptButtonClickedListener(() -> {
             // Runs only after the user confirms, and clears this group's local messages through
             // ImManager.
-            ImManager.getInstance().clearMessages2(Conversation.ConversationType.GROUP, groupId);
+            ImManager.getInstance().clearMessages(Conversation.ConversationType.GROUP, groupId);
         });
         dialog.show();
     }

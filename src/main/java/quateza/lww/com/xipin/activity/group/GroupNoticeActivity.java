@@ -30,7 +30,7 @@ import quateza.lww.com.xipin.utils.ShareAndQrUtils;
 
 public class GroupNoticeActivity extends BaseActivity {
 
-    private SealTitleBar titleBar4;
+    private SealTitleBar titleBar;
     private TextView tv_right;
     private EditText et_group_notice;
     private String groupId;
@@ -70,9 +70,9 @@ public class GroupNoticeActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        titleBar4 = getTitleBar();
-        titleBar4.setTitle(R.string.profile_group_notice);
-        tv_right = titleBar4.getTvRight();
+        titleBar = getTitleBar();
+        titleBar.setTitle(R.string.profile_group_notice);
+        tv_right = titleBar.getTvRight();
         tv_right.setText(R.string.common_done);
         tv_right.setOnClickListener(this);
         // Done starts disabled and is enabled only while the field has text.

@@ -243,9 +243,9 @@ public class ClearChatMessageActivity extends BaseActivity {
                         String id = checkableContactModel.getId();
                         // Any type other than 1 is removed as a group conversation.
                         if (type==1){
-                            ImManager.getInstance().removeConversation2(id, Conversation.ConversationType.PRIVATE);
+                            ImManager.getInstance().removeConversation(id, Conversation.ConversationType.PRIVATE);
                         }else {
-                            ImManager.getInstance().removeConversation2(id, Conversation.ConversationType.GROUP);
+                            ImManager.getInstance().removeConversation(id, Conversation.ConversationType.GROUP);
                         }
                         // The row leaves the local list right after the removal call is made.
                         iterator.remove();

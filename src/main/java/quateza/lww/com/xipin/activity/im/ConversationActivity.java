@@ -86,13 +86,13 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             // never lets the user stay in the chat.
             @Override
             public void onPositiveClick(View v, Bundle bundle) {
-                ImManager.getInstance().removeConversation2(targetId, Conversation.ConversationType.GROUP);
+                ImManager.getInstance().removeConversation(targetId, Conversation.ConversationType.GROUP);
                 finish();
             }
 
             @Override
             public void onNegativeClick(View v, Bundle bundle) {
-                ImManager.getInstance().removeConversation2(targetId, Conversation.ConversationType.GROUP);
+                ImManager.getInstance().removeConversation(targetId, Conversation.ConversationType.GROUP);
                 finish();
             }
         });
@@ -294,7 +294,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                     //处理一下跳转
                     LogUtils.logDebug("aaaaa  " + message.getTargetId() + "-----" + message.getConversationType());
                     // The system conversation is removed before navigating, whatever the code.
-                    ImManager.getInstance().removeConversation2(message.getTargetId(), message.getConversationType());
+                    ImManager.getInstance().removeConversation(message.getTargetId(), message.getConversationType());
                     if (!code.equals("0")) {
                         if (code.equals("1")) {
                             startActivity(new Intent(context, NewFriendListActivity.class));

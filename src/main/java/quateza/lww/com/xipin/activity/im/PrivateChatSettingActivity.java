@@ -91,7 +91,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                 PrivateChatSettingActivity.this,
                 getString(R.string.profile_clean_private_chat_history))
                 .setLayoutRes(io.rong.imkit.R.layout.rc_dialog_popup_prompt_warning)
-                .setPromptButtonClickedListener(() -> ImManager.getInstance().clearMessages2(conversationType, targetId)).show();
+                .setPromptButtonClickedListener(() -> ImManager.getInstance().clearMessages(conversationType, targetId)).show();
     }
 
     //打开关闭截屏

@@ -41,7 +41,7 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
     private LinearLayout setLayout;
     private TextView cancelButton;
     private TextView setButton;
-    private SealTitleBar titleBar6;
+    private SealTitleBar titleBar;
     private TextView rightText;
     private TextView sendButton;
 
@@ -78,7 +78,7 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
         // Only these four type values change the layout. Any other value leaves a plain preview.
         if (previewType == 4663) {
             setLayout.setVisibility(View.VISIBLE);
-            titleBar6.setTitle(getString(R.string.seal_select_chat_bg_title));
+            titleBar.setTitle(getString(R.string.seal_select_chat_bg_title));
         } else if (previewType == 4679) {
             rightText.setText(R.string.seal_select_chat_bg_set);
             ShareAndQrUtils.setButtonState(rightText, true);
@@ -86,7 +86,7 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
             originLayout.setVisibility(View.VISIBLE);
             rightText.setText(R.string.seal_select_chat_bg_cancel);
         } else if (previewType == 4644) {
-            titleBar6.setTitle(getString(R.string.profile_picture_detail));
+            titleBar.setTitle(getString(R.string.profile_picture_detail));
             rightText.setText(R.string.profile_picture_more);
         }
     }
@@ -103,8 +103,8 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
         sendButton = findViewById(R.id.tv_send);
         sendButton.setOnClickListener(this);
         previewImage = (AsyncImageView) findViewById(R.id.iv_content);
-        titleBar6 = getTitleBar();
-        rightText = titleBar6.getTvRight();
+        titleBar = getTitleBar();
+        rightText = titleBar.getTvRight();
         // Only three type values react to the right-hand title text. For 4644 and any other type,
         // a click does nothing.
         rightText.setOnClickListener(new View.OnClickListener() {

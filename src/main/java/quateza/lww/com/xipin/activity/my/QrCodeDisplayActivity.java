@@ -51,7 +51,7 @@ import quateza.lww.com.xipin.utils.ShareAndQrUtils;
  */
 public class QrCodeDisplayActivity extends BaseActivity implements ResponseListener {
 
-    private SealTitleBar titleBar5;
+    private SealTitleBar titleBar;
     private QrCodeType displayType;
     private ImageView qrCode;
     private ImageView portrait;
@@ -229,7 +229,7 @@ public class QrCodeDisplayActivity extends BaseActivity implements ResponseListe
     @Override
     protected void initView() {
         super.initView();
-        titleBar5 = getTitleBar();
+        titleBar = getTitleBar();
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -247,10 +247,10 @@ public class QrCodeDisplayActivity extends BaseActivity implements ResponseListe
             groupNickName = intent.getStringExtra("group_nick_name");
             groupMembers = intent.getStringExtra("group_members");
             groupPortraitUrl = intent.getStringExtra(LayoutKeys.groupHeaderKey);
-            titleBar5.setTitle(R.string.profile_group_qrcode);
+            titleBar.setTitle(R.string.profile_group_qrcode);
             describe.setText(R.string.profile_qrcode_group_tips);
         } else if (displayType == QrCodeType.PRIVATE) {
-            titleBar5.setTitle(R.string.seal_main_mine_qrcode);
+            titleBar.setTitle(R.string.seal_main_mine_qrcode);
             describe.setText(R.string.profile_qrcode_private_tips);
         }
 
