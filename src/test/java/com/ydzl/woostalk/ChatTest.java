@@ -207,7 +207,7 @@ public class ChatTest extends ServerTest {
         Intent profile = nextStarted();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(pal, profile.getStringExtra("target_id"));
-        chat.getTitleBar().getmRltnRight().performClick();
+        chat.getTitleBar().getRightArea().performClick();
         Intent settings = nextStarted();
         assertEquals(PrivateChatSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(pal, settings.getStringExtra("target_id"));

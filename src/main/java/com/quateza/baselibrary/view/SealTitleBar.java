@@ -91,7 +91,7 @@ public class SealTitleBar extends LinearLayout {
         return btnRight;
     }
 
-    public View getmRltnRight() {
+    public View getRightArea() {
         return rightArea;
     }
 

@@ -501,7 +501,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
      * 配置标题栏item
      */
     private void setupTitleBar(final Conversation.ConversationType conversationType, final String targetId) {
-        getTitleBar().getmRltnRight().setOnClickListener(new View.OnClickListener() {
+        getTitleBar().getRightArea().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openConversationSettings(conversationType, targetId);
@@ -558,9 +558,9 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                 // other value turns it on.
                 if (isOpenScreenshotsNotice.equals("0")) {
                     screenCaptureUtil.stopListening();
-                    SessionManager.getInstance().setScreenshotNoticeEnabled(targetId, false);
+                    SessionManager.getInstance().setGroupScreenshotNoticeOn(targetId, false);
                 } else {
-                    SessionManager.getInstance().setScreenshotNoticeEnabled(targetId, true);
+                    SessionManager.getInstance().setGroupScreenshotNoticeOn(targetId, true);
                 }
 
                 for (int i = 0; i < userList.size(); i++) {
