@@ -63,7 +63,7 @@ public class SessionManager {
         put("refresh_contacts", value);
     }
 
-    public boolean isRefresh() {
+    public boolean isNeedRefresh() {
         return prefs.getBoolean("refresh_contacts", false);
     }
 
@@ -71,7 +71,7 @@ public class SessionManager {
         put("refresh_groups", value);
     }
 
-    public boolean isFetchGroupInfo() {
+    public boolean isGroupChanged() {
         return prefs.getBoolean("refresh_groups", false);
     }
 
@@ -83,7 +83,7 @@ public class SessionManager {
         return prefs.getBoolean("refresh_moments", false);
     }
 
-    public void setAvatarUpdated(boolean value) {
+    public void setUserInfoChanged(boolean value) {
         put("refresh_user", value);
     }
 
@@ -107,7 +107,7 @@ public class SessionManager {
         return prefs.getInt("unread_count", 0);
     }
 
-    public void setScreenshotNoticeEnabled(String groupId, boolean on) {
+    public void setGroupScreenshotNoticeOn(String groupId, boolean on) {
         put("shot_group_" + groupId, on);
     }
 
@@ -115,7 +115,7 @@ public class SessionManager {
         return prefs.getBoolean("shot_group_" + groupId, false);
     }
 
-    public void setScreenshotNotice(String targetId, boolean on) {
+    public void setPrivateScreenshotNoticeOn(String targetId, boolean on) {
         put("shot_private_" + targetId, on);
     }
 

@@ -628,6 +628,6 @@ public class ContactsTest extends ServerTest {
         confirm(profile);
         waitFor(profile::isFinishing);
         assertEquals(null, status(me, bob));
-        assertTrue(SessionManager.getInstance().isRefresh());
+        assertTrue(SessionManager.getInstance().isNeedRefresh());
     }
 }

@@ -111,7 +111,7 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
             @Override
             public Group getGroupInfo(String s) {
 
-                boolean leave = SessionManager.getInstance().isFetchGroupInfo();
+                boolean leave = SessionManager.getInstance().isGroupChanged();
                 if (leave) {
                     // The flag is cleared before quitGroup, so later lookups do not fire another
                     // fetch.
@@ -137,7 +137,7 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
 
         // The refresh flag is read but not cleared, so every resume rebuilds the list while it
         // stays set.
-        boolean isRefresh = SessionManager.getInstance().isRefresh();
+        boolean isRefresh = SessionManager.getInstance().isNeedRefresh();
         if (isRefresh) {
             initConversationList();
         }

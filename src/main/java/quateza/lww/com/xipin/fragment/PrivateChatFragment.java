@@ -85,7 +85,7 @@ public class PrivateChatFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        boolean isRefresh = SessionManager.getInstance().isRefresh();
+        boolean isRefresh = SessionManager.getInstance().isNeedRefresh();
         if (isRefresh) {
             initConversationList();
         }

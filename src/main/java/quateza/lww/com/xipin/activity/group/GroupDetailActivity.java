@@ -484,10 +484,10 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                 // elsewhere.
                 if (screenshotNoticeFlag.equals("0")) {
                     screenshotItem.setChecked(false);
-                    SessionManager.getInstance().setScreenshotNoticeEnabled(groupId, false);
+                    SessionManager.getInstance().setGroupScreenshotNoticeOn(groupId, false);
                 } else {
                     screenshotItem.setChecked(true);
-                    SessionManager.getInstance().setScreenshotNoticeEnabled(groupId, true);
+                    SessionManager.getInstance().setGroupScreenshotNoticeOn(groupId, true);
                 }
                 banTalkFlag = group.getIsBanTalk();
                 groupMembers = grouplist.getUsers();
@@ -664,9 +664,9 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
 
                 screenshotItem.setChecked(!screenshotItem.isChecked());
                 if (!screenshotItem.isChecked()) {
-                    SessionManager.getInstance().setScreenshotNoticeEnabled(groupId, false);
+                    SessionManager.getInstance().setGroupScreenshotNoticeOn(groupId, false);
                 } else {
-                    SessionManager.getInstance().setScreenshotNoticeEnabled(groupId, true);
+                    SessionManager.getInstance().setGroupScreenshotNoticeOn(groupId, true);
                 }
             }
         }

@@ -365,10 +365,10 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                 if (isOpenScreenshots == 1) {
                     screenshotSwitch.setChecked(true);
                     // The screenshot-notice state is also stored locally per targetId.
-                    SessionManager.getInstance().setScreenshotNotice(targetId, true);
+                    SessionManager.getInstance().setPrivateScreenshotNoticeOn(targetId, true);
                 } else {
                     screenshotSwitch.setChecked(false);
-                    SessionManager.getInstance().setScreenshotNotice(targetId, false);
+                    SessionManager.getInstance().setPrivateScreenshotNoticeOn(targetId, false);
                 }
                 // A checked notification switch means do-not-disturb, so the negated switch state
                 // is passed on.
@@ -391,9 +391,9 @@ public class PrivateChatSettingActivity extends BaseActivity implements Compound
                 if (entity.getUdpateFriendFlag().equals("ok")) {
                     screenshotSwitch.setChecked(!screenshotSwitch.isChecked());
                     if (screenshotSwitch.isChecked()) {
-                        SessionManager.getInstance().setScreenshotNotice(targetId, true);
+                        SessionManager.getInstance().setPrivateScreenshotNoticeOn(targetId, true);
                     } else {
-                        SessionManager.getInstance().setScreenshotNotice(targetId, false);
+                        SessionManager.getInstance().setPrivateScreenshotNoticeOn(targetId, false);
                     }
                 }
             }

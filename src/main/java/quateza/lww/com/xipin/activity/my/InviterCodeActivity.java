@@ -153,7 +153,7 @@ public class InviterCodeActivity extends BaseActivity {
                 // tells other screens to reload.
                 loginInfo.getUserAccount().setInviterId(inviterInput.getText().toString());
                 SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(loginInfo));
-                SessionManager.getInstance().setAvatarUpdated(true);
+                SessionManager.getInstance().setUserInfoChanged(true);
                 finish();
             }
         } else if (code == 2) {

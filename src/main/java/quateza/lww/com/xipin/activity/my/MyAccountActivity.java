@@ -200,7 +200,7 @@ public class MyAccountActivity extends BaseActivity implements TextCallback {
                 response2.getUserInfo().setAvaterUrl(avatarUrl);
                 SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(response2));
                 // These flags tell other screens the avatar and profile changed.
-                SessionManager.getInstance().setAvatarUpdated(true);
+                SessionManager.getInstance().setUserInfoChanged(true);
                 SessionManager.getInstance().setNeedRefresh(true);
                 ImageLoader2.loadImage(this, userInfoItem.getHeaderImageView(), avatarUrl, 4, R.drawable.common_default_portrait);
             }

@@ -88,7 +88,7 @@ public class UpdateAdressActivityActivity extends BaseActivity implements BaseQu
                     // updated.
                     loginInfo.getUserInfo().setDistrict(proName + "-" + name);
                     SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(loginInfo));
-                    SessionManager.getInstance().setAvatarUpdated(true);
+                    SessionManager.getInstance().setUserInfoChanged(true);
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -97,7 +97,7 @@ abstract class UpdateFieldActivity extends BaseActivity {
         Intent data = new Intent();
         apply(stored.getUserInfo(), pendingValue, data);
         SessionManager.getInstance().saveUserInfo(JsonUtils.toJson(stored));
-        SessionManager.getInstance().setAvatarUpdated(true);
+        SessionManager.getInstance().setUserInfoChanged(true);
         SessionManager.getInstance().setNeedRefresh(true);
         setResult(RESULT_OK, data);
         finish();

@@ -169,7 +169,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
         super.onResume();
         // Reloads only when the session marks contacts as stale. A successful load clears the flag
         // again.
-        boolean needRefresh = SessionManager.getInstance().isRefresh();
+        boolean needRefresh = SessionManager.getInstance().isNeedRefresh();
         if (needRefresh) {
             loadContacts();
         }
