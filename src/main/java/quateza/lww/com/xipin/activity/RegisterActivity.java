@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity {
         request.setTelPhone(phone);
         request.setOldPasswWord(pwd);
         presenter.setRequestCode(1);
-        presenter.sendRequest(request);
+        presenter.register(request);
     }
 
     /**

@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity{
             // The request code comes back as sign in onResponse, and 1 selects the friends branch
             // there.
             pre.setRequestCode(1);
-            pre.cancelOrder(request);
+            pre.getMyFriends(request);
         } else if (searchType == 2) {
 
             groupSearchPresenter = new ShopClient(this);

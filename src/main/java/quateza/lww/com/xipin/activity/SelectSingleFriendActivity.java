@@ -109,7 +109,7 @@ public class SelectSingleFriendActivity extends BaseActivity implements SideBar.
         AppRequestEntity request = new AppRequestEntity();
         request.setUserAccountId(result.getUserInfo().getUserAccountId());
         presenter.setRequestCode(0);
-        presenter.cancelOrder(request);
+        presenter.getMyFriends(request);
     }
 
     @Override

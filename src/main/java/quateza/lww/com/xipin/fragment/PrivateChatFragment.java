@@ -77,7 +77,7 @@ public class PrivateChatFragment extends BaseFragment {
 
             // Request code -1 routes the reply to the contact branch of onSuccess.
             presenter.setRequestCode(-1);
-            presenter.cancelOrder(year);
+            presenter.getMyFriends(year);
         }
     }
 

@@ -66,7 +66,7 @@ public class AddOrDelFriednAvtivityActivity extends BaseActivity  {
         // Every response reaching onResponse here is parsed as a contact list, whatever its
         // request type.
         orderClient.setRequestCode(0);
-        orderClient.cancelOrder(entity);
+        orderClient.getMyFriends(entity);
 
     }
 

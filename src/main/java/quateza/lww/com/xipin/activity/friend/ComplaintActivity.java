@@ -247,7 +247,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
                       // uploads, then the complaint itself (type 3). onResponse routes by these
                       // types.
                       logoutPresenter.setRequestCode(2);
-                      logoutPresenter.logout();
+                      logoutPresenter.fetchUploadToken();
                   }
 
 

@@ -64,7 +64,7 @@ public class EditUserDescribeActivity extends BaseActivity implements TextCallba
     private void uploadAvatar(){
         // Code 3 routes the response to the upload-token branch of onRequestSuccess.
         avatarPresenter.setRequestCode(3);
-        avatarPresenter.logout();
+        avatarPresenter.fetchUploadToken();
     }
     @Override
     protected void initData() {

@@ -356,13 +356,13 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                         // again rather than uploaded a second time.
                         if (uploadedUrls == null || uploadedUrls.size() == 0) {
                             uploadPresenter.setRequestCode(2);
-                            uploadPresenter.logout();
+                            uploadPresenter.fetchUploadToken();
                         } else {
                             submitPhotoMoment();
                         }
                     } else if (!TextUtils.isEmpty(videoPath)) {
                         uploadPresenter.setRequestCode(4);
-                        uploadPresenter.logout();
+                        uploadPresenter.fetchUploadToken();
 
                     }
                 }

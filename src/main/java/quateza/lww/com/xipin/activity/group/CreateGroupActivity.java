@@ -183,7 +183,7 @@ public class CreateGroupActivity extends BaseActivity implements TextCallback {
             portraitView.setImageURI(str);
             this.portraitUri = str;
             portraitUploader.setRequestCode(3);
-            portraitUploader.logout();
+            portraitUploader.fetchUploadToken();
         });
         dialog.build().show(getSupportFragmentManager(), null);
     }

@@ -1087,7 +1087,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         // pendingCoverUri to start the upload.
         pendingCoverUri = uri;
         uploadPresenter.setRequestCode(9);
-        uploadPresenter.logout();
+        uploadPresenter.fetchUploadToken();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
                 // outcome.
                 ImManager.getInstance().removeConversations(Conversation.ConversationType.PRIVATE, userIdList);
                 entity.setFriendIds(idList);
-                orderClient.submitOrder(entity);
+                orderClient.deleteFriends(entity);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class SelectCreateGroupActivity extends BaseActivity implements BaseQuick
         entity.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         // Request code 0 makes onResponse rebuild the list from the friends reply.
         orderClient.setRequestCode(0);
-        orderClient.cancelOrder(entity);
+        orderClient.getMyFriends(entity);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class AIRecognitionActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.tv_ai_start) {
             presenter.setRequestCode(1);
-            presenter.submit(new AppRequestEntity());
+            presenter.requestAccessToken(new AppRequestEntity());
         }
     }
 

@@ -75,7 +75,7 @@ public class ForwardActivity extends BaseActivity {
         AppRequestEntity request = new AppRequestEntity();
         request.setUserAccountId(loginInfo.getUserInfo().getUserAccountId());
         presenter.setRequestCode(0);
-        presenter.cancelOrder(request);
+        presenter.getMyFriends(request);
     }
 
     @Override

@@ -214,6 +214,6 @@ public class ImagePreviewActivity extends BaseActivity implements TextCallback {
     private void uploadImage() {
         // Type 3 matches the code that handleResponse treats as the upload-token reply.
         uploadPresenter.setRequestCode(3);
-        uploadPresenter.logout();
+        uploadPresenter.fetchUploadToken();
     }
 }

@@ -241,7 +241,7 @@ public class MyAccountActivity extends BaseActivity implements TextCallback {
         // Stored before the token request, because the code-3 reply reads it.
         pickedImageUri = uri;
         uploadPresenter.setRequestCode(3);
-        uploadPresenter.logout();
+        uploadPresenter.fetchUploadToken();
     }
 
     @Override

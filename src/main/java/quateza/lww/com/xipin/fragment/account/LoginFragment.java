@@ -73,7 +73,7 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
         // loginRequest is created in initData, so initData must run before a login tap. Flag 2
         // selects the login branch of onRequestResult.
         loginRequest.setRequestCode(2);
-        loginRequest.submit(appRequestEntity);
+        loginRequest.login(appRequestEntity);
     }
 
     private void sendSmsCode(String num) {
@@ -81,7 +81,7 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
         appRequestEntity.setTelphone(num);
         GroupRequestPresenter presenter = new GroupRequestPresenter(this);
         presenter.setRequestCode(1);
-        presenter.sendRequest(appRequestEntity);
+        presenter.sendSmsCode(appRequestEntity);
 
     }
 

@@ -300,7 +300,7 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
         // onRequestResult treats code 2 as the registration reply and code 1 as the SMS reply.
         FriendRequestPresenter presenter1 = new FriendRequestPresenter(this);
         presenter1.setRequestCode(2);
-        presenter1.sendRequest(entity);
+        presenter1.register(entity);
     }
 
     private void requestSmsCode(String countryCode, String phone) {
@@ -308,7 +308,7 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
         entity.setTelphone(phone);
         GroupRequestPresenter presenter = new GroupRequestPresenter(this);
         presenter.setRequestCode(1);
-        presenter.sendRequest(entity);
+        presenter.sendSmsCode(entity);
     }
 
     @Override

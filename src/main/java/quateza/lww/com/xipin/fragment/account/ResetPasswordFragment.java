@@ -241,7 +241,7 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
         appRequestEntity.setTelphone(num);
         GroupRequestPresenter presenter = new GroupRequestPresenter(this);
         presenter.setRequestCode(1);
-        presenter.sendRequest(appRequestEntity);
+        presenter.sendSmsCode(appRequestEntity);
 
     }
 
@@ -257,7 +257,7 @@ public class ResetPasswordFragment extends BaseFragment implements CountDownList
         appRequestEntity.setNewPassword(newPassword);
         GoodsExtClient extClient = new GoodsExtClient(this);
         extClient.setRequestCode(2);
-        extClient.submit(appRequestEntity);
+        extClient.updatePassword(appRequestEntity);
     }
 
     @Override

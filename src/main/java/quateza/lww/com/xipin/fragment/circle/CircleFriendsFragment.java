@@ -247,7 +247,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
             ArrayList<String> strings = data.getStringArrayListExtra("select_result");
             selectedImagePath = strings.get(0);
             uploadPresenter.setRequestCode(13);
-            uploadPresenter.logout();
+            uploadPresenter.fetchUploadToken();
         }
     }
 

@@ -119,7 +119,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
                     contactsPresenter = new OrderClient(this);
                 }
                 contactsPresenter.setRequestCode(-1);
-                contactsPresenter.cancelOrder(appRequestEntity);
+                contactsPresenter.getMyFriends(appRequestEntity);
             }
         }
     }

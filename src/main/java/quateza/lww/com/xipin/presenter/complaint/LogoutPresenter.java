@@ -18,7 +18,7 @@ public class LogoutPresenter extends BasePresenter implements LogoutView {
      * Reports the request start, then asks QiniuClient for an upload token. The result comes back
      * through the callback.
      */
-    public void logout() {
+    public void fetchUploadToken() {
         view.showLoading(getTag());
         presenter.fetchUploadToken();
     }

@@ -23,12 +23,12 @@ public class OrderClient extends BasePresenter implements OrderApi {
     }
 
 
-    public void submitOrder(AppRequestEntity range) {
+    public void deleteFriends(AppRequestEntity range) {
         this.view.showLoading(getTag());
         this.delegate.deleteFriend(JsonUtils.toJson(range));
     }
 
-    public void cancelOrder(AppRequestEntity range) {
+    public void getMyFriends(AppRequestEntity range) {
         this.view.showLoading(getTag());
         this.delegate.getMyFriends(JsonUtils.toJson(range));
     }

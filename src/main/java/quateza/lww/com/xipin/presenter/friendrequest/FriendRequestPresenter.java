@@ -23,7 +23,7 @@ public class FriendRequestPresenter extends BasePresenter implements FriendReque
     /**
      * The start is reported first, so the callback sees it before any result can arrive.
      */
-    public void sendRequest(AppRequestEntity appRequestEntity) {
+    public void register(AppRequestEntity appRequestEntity) {
         view.showLoading(getTag());
         presenter.register(JsonUtils.toJson(appRequestEntity));
     }

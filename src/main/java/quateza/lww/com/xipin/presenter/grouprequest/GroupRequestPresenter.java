@@ -24,7 +24,7 @@ public class GroupRequestPresenter extends BasePresenter implements GroupRequest
     /**
      * The start is signalled before the client call, so the callback always sees it first.
      */
-    public void sendRequest(AppRequestEntity appRequestEntity) {
+    public void sendSmsCode(AppRequestEntity appRequestEntity) {
         view.showLoading(getTag());
         presenter.sendSms(JsonUtils.toJson(appRequestEntity));
     }

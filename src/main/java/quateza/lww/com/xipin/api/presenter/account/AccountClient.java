@@ -21,7 +21,7 @@ public class AccountClient extends BasePresenter implements AccountApi {
         super(callback);
     }
 
-    public void submit(AppRequestEntity range) {
+    public void requestAccessToken(AppRequestEntity range) {
         // The view is told a request started, under this presenter's tag, before it is sent.
         this.view.showLoading(getTag());
         this.delegate.requestAccessToken(JsonUtils.toJson(range));

@@ -20,7 +20,7 @@ public class GoodsClient extends BasePresenter implements GoodsApi {
         super(callback);
     }
 
-    public void submit(AppRequestEntity range) {
+    public void login(AppRequestEntity range) {
         this.view.showLoading(getTag());
         this.delegate.login(JsonUtils.toJson(range));
     }

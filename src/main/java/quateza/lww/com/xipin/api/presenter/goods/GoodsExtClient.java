@@ -22,7 +22,7 @@ public class GoodsExtClient extends BasePresenter implements GoodsExtApi {
         super(callback);
     }
 
-    public void submit(AppRequestEntity range) {
+    public void updatePassword(AppRequestEntity range) {
         this.view.showLoading(getTag());
         this.delegate.updatePassword(JsonUtils.toJson(range));
     }
