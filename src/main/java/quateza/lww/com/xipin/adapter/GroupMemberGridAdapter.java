@@ -135,13 +135,13 @@ public class GroupMemberGridAdapter extends BaseAdapter {
             }
             // Removes any add or delete background left from when this view showed a button cell.
             avatar.setBackgroundResource(android.R.color.transparent);
-            String userInfo_name = member.getUserInfo().getAvaterUrl();
-            if (userInfo_name != null) {
+            String avatarUrl = member.getUserInfo().getAvaterUrl();
+            if (avatarUrl != null) {
                 // No reload when this view already holds the same avatar URL; a null URL starts no
                 // load. getUserInfo must not be null.
-                if (!userInfo_name.equals(holder.avatarUrl)) {
-                    ImageLoader2.loadImage(avatar.getContext(), avatar, userInfo_name, 4, R.drawable.common_default_portrait);
-                    holder.avatarUrl = userInfo_name;
+                if (!avatarUrl.equals(holder.avatarUrl)) {
+                    ImageLoader2.loadImage(avatar.getContext(), avatar, avatarUrl, 4, R.drawable.common_default_portrait);
+                    holder.avatarUrl = avatarUrl;
                 }
             } else {
                 ImageLoader.getInstance().cancelDisplayTask(avatar);

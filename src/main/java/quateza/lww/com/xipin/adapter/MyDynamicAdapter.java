@@ -68,8 +68,8 @@ public class MyDynamicAdapter extends BaseSectionQuickAdapter {
         List<CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean> list = momentsBean.getMomentFiles();
         // Needs the formatted date to split on literal dots into at least three parts: year, month
         // and day, in that order.
-        String year=momentsBean.getCreateDate()+"";
-        String date=  DateUtils.formatDate(year,DateUtils.DATE_PATTERN);
+        String createDate=momentsBean.getCreateDate()+"";
+        String date=  DateUtils.formatDate(createDate,DateUtils.DATE_PATTERN);
         String[] darr=date.split("\\.");
         tv_yesr.setText(darr[0]);
         tv_month.setText(darr[1]+"月");

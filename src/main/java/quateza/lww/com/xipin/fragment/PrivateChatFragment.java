@@ -71,13 +71,13 @@ public class PrivateChatFragment extends BaseFragment {
         if (!TextUtils.isEmpty(userInfoJson)) {
             LoginResponseEntity userInfo = JsonUtils.fromJson(userInfoJson, LoginResponseEntity.class);
 
-            AppRequestEntity year = new AppRequestEntity();
-            year.setUserAccountId(userInfo.getUserInfo().getUserAccountId());
+            AppRequestEntity request = new AppRequestEntity();
+            request.setUserAccountId(userInfo.getUserInfo().getUserAccountId());
 
 
             // Request code -1 routes the reply to the contact branch of onSuccess.
             presenter.setRequestCode(-1);
-            presenter.getMyFriends(year);
+            presenter.getMyFriends(request);
         }
     }
 
