@@ -530,8 +530,8 @@ public class UserDetailActivity extends BaseActivity {
         getUserTelphone = userInfoBean.getTelphone();
         String phone = UserDetailActivity.this.getResources().getString(R.string.phone_contact);
         // Asks for the permission again and reloads contacts only when it is granted. A contact
-        // matches when its name equals the user's telephone. Only the first match is shown, as the
-        // phone_contact label followed by that contact's phone. With no match or no contacts, the
+        // matches when its phone equals the user's telephone. Only the first match is shown, as the
+        // phone_contact label followed by that contact's name. With no match or no contacts, the
         // view stays as laid out.
         if (PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_READ_CONTACTS)) {
             contacts = ContactsRepository.getInstance().getContacts();
@@ -542,9 +542,9 @@ public class UserDetailActivity extends BaseActivity {
                 String phoneName = null, phoneNumber = null;
                 phoneName = contacts.get(i).getName();
                 phoneNumber = contacts.get(i).getPhone();
-                if (!TextUtils.isEmpty(phoneName) && phoneName.equals(getUserTelphone)) {
+                if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.equals(getUserTelphone)) {
                     phoneContactView.setVisibility(View.VISIBLE);
-                    phoneContactView.setText(phone + phoneNumber);
+                    phoneContactView.setText(phone + phoneName);
                     return;
                 }
             }

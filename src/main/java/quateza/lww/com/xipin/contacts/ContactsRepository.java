@@ -64,8 +64,8 @@ public class ContactsRepository {
                 // Drops formatting characters, e.g. "138-0013 8000" becomes "13800138000".
                 phone = PhoneNumberUtils.stripSeparators(phone);
                 Contact mcontact = new Contact();
-                mcontact.setPhone(name);
-                mcontact.setName(phone);
+                mcontact.setPhone(phone);
+                mcontact.setName(name);
                 mContacts.add(mcontact);
             }
             cursor.close();

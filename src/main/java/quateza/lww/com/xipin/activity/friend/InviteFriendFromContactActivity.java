@@ -161,15 +161,15 @@ public class InviteFriendFromContactActivity extends BaseActivity {
     private List<ContactItem> buildContactList(List<Contact> contacts){
         List<ContactItem> tempContacts = new ArrayList<>();
         for(int i = 0 ; i < contacts.size() ; i ++){
-            allPhones.add(contacts.get(i).getName());
+            allPhones.add(contacts.get(i).getPhone());
             Contact phoneDTO = contacts.get(i);
             ContactItem itemDTO = new ContactItem();
-            itemDTO.setName(phoneDTO.getPhone());
-            itemDTO.setPhone(phoneDTO.getName());
+            itemDTO.setName(phoneDTO.getName());
+            itemDTO.setPhone(phoneDTO.getPhone());
             itemDTO.setSelected(false);
             itemDTO.setIndex(i);
             //这里计算出名称然后得到
-            String firstLetter = characterParser.getSelling(phoneDTO.getPhone()).substring(0, 1).toUpperCase();
+            String firstLetter = characterParser.getSelling(phoneDTO.getName()).substring(0, 1).toUpperCase();
             if (firstLetter.matches("[A-Z]")) {//判断是否为字母
                 itemDTO.setSortLetter(firstLetter.toUpperCase());
             } else {

@@ -55,7 +55,7 @@ public class RegisterFriedendListActivity extends BaseActivity implements com.ch
         ContactsRepository.getInstance().setContext(this);
         List<Contact> contacts = ContactsRepository.getInstance().getContacts();
         for (int i=0;i<contacts.size();i++){
-            phoneNumbers.add(contacts.get(i).getName());
+            phoneNumbers.add(contacts.get(i).getPhone());
         }
         // Tag 1 is set before the request so onResponse can tell this reply apart from the
         // add-friend reply, which uses tag 2.
