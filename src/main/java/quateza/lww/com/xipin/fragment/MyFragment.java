@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.push.R;
+import com.ydzl.woostalk.R;
 
 import java.util.ArrayList;
 

@@ -214,7 +214,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
         contentEdit = (EditTextWithScrollView) findView(R.id.et_content);
         photoRecyclerView = (RecyclerView)findView(R.id.recycler_photo);
         tvDelete = (TextView)findView(R.id.tv_delete);
-        scrollView = (NestedScrollView)findView(com.vivo.push.R.id.scrollView);
+        scrollView = (NestedScrollView)findView(R.id.scrollView);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
         thumbnailView = (ImageView) findView(R.id.img_video_thumbnails_dynamic);
         contentEditText = (EditTextWithScrollView) findView(R.id.et_content);
 
-        scrollView = (NestedScrollView) findView(com.vivo.push.R.id.scrollView);
+        scrollView = (NestedScrollView) findView(R.id.scrollView);
         photoRecycler = (RecyclerView) findView(R.id.recycler_photo);
         deleteView = (TextView) findView(R.id.tv_delete);
         bottomLayout = (LinearLayout) findView(R.id.ll_bottom);
