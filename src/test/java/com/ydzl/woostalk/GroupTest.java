@@ -210,7 +210,7 @@ public class GroupTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    // ---- GRP2, GRP1 ----
+    // ---- creating a group, my groups ----
 
     @Test
     public void createsAGroupOfPickedFriendsAndListsIt() throws Exception {
@@ -278,7 +278,7 @@ public class GroupTest extends ServerTest {
         assertEquals(beta, ((app.lib.base.util.contact.ContactItem) chosen.get(0)).getId());
     }
 
-    // ---- GRP3, GRP12 ----
+    // ---- copying the group, the owner's switches ----
 
     @Test
     public void ownerCopiesTheGroupFromTheManagerHub() throws Exception {
@@ -343,7 +343,7 @@ public class GroupTest extends ServerTest {
         assertNull(started(bob));
     }
 
-    // ---- GRP4 ----
+    // ---- group details ----
 
     @Test
     public void ownerRenamesAndRecoversTheGroup() throws Exception {
@@ -457,7 +457,7 @@ public class GroupTest extends ServerTest {
         open(SearchHistoryMessageActivity.class, search);
     }
 
-    // ---- GRP5, GRP6, GRP7, GRP8 ----
+    // ---- members: add, remove, quit, dismiss, clear the history ----
 
     @Test
     public void ownerAddsAndRemovesMembers() throws Exception {
@@ -553,7 +553,7 @@ public class GroupTest extends ServerTest {
         choices.findViewById(R.id.dialog_tv_clear_seven_days).performClick();
     }
 
-    // ---- GRP9, GRP10, GRP11 ----
+    // ---- notice, card in the group, member list ----
 
     @Test
     public void ownerWritesTheNoticeAndMembersReadIt() throws Exception {
@@ -620,7 +620,7 @@ public class GroupTest extends ServerTest {
         assertEquals(uid(2), profile.getStringExtra("target_id"));
     }
 
-    // ---- GRP13, GRP14, GRP15, GRP16, GRP17 ----
+    // ---- managers, handing over, who left, join requests ----
 
     @Test
     public void ownerAppointsAtMostFiveManagersAndRemovesOne() throws Exception {
@@ -712,7 +712,7 @@ public class GroupTest extends ServerTest {
         assertTrue(isMember(gid, 1));
     }
 
-    // ---- GRP18 ----
+    // ---- @ mentions ----
 
     @Test
     public void mentionPickerPutsTheMemberIntoTheInput() throws Exception {

@@ -55,7 +55,7 @@ public class HomeTest extends ServerTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(item));
     }
 
-    // ME5: "+" → scan, through the album: a friend's QR picture opens their profile.
+    // "+" → scan, through the album: a friend's QR picture opens their profile.
     @Test
     public void plusMenuScansAFriendsCodeFromTheAlbum() throws Exception {
         String friend = signIn("13900000039", "secret9");

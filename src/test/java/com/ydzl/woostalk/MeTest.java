@@ -161,7 +161,7 @@ public class MeTest extends ServerTest {
         return Robolectric.buildActivity(ConversationActivity.class, nextStarted()).setup().get().findViewById(R.id.iv_chat_bg);
     }
 
-    // ME1, ME15: the Me tab shows the signed-in user and each entry opens its screen.
+    // the Me tab shows the signed-in user and each entry opens its screen.
     @Test
     public void meTabShowsTheUserAndOpensItsEntries() throws Exception {
         String login = signIn("13700000001", "secret1");
@@ -194,7 +194,7 @@ public class MeTest extends ServerTest {
         assertTrue(chat.getPath().contains("customer_service"));
     }
 
-    // ME2: a new avatar is picked, uploaded and saved; the nickname and the account id are edited.
+    // a new avatar is picked, uploaded and saved; the nickname and the account id are edited.
     @Test
     public void myAccountChangesAvatarNameAndId() throws Exception {
         String login = signIn("13700000002", "secret2");
@@ -240,7 +240,7 @@ public class MeTest extends ServerTest {
         assertNull("the id can be set once", nextStarted());
     }
 
-    // ME3: more info sets the region through province, city and district, the signature and the gender once.
+    // more info sets the region through province, city and district, the signature and the gender once.
     @Test
     public void moreInfoSetsRegionSignatureAndGender() throws Exception {
         String login = signIn("13700000003", "secret3");
@@ -280,7 +280,7 @@ public class MeTest extends ServerTest {
         assertNull(nextStarted());
     }
 
-    // ME4, ME5: my QR card is saved and shared; another user scans it and is offered a friend request.
+    // my QR card is saved and shared; another user scans it and is offered a friend request.
     @Test
     public void myQrCardIsSavedSharedAndScanned() throws Exception {
         String owner = signIn("13700000004", "secret4");
@@ -319,7 +319,7 @@ public class MeTest extends ServerTest {
                 found.getSerializableExtra("user_info")).getUserInfo().getUserAccountId());
     }
 
-    // ME4 (invite code for members), ME5: a group's QR card lets the scanner join; other codes are refused.
+    // a group's QR card lets the scanner join; other codes are refused.
     @Test
     public void groupQrJoinsAndOtherCodesAreRefused() throws Exception {
         String owner = signIn("13700000006", "secret6");
@@ -348,7 +348,7 @@ public class MeTest extends ServerTest {
         assertTrue(server.store().members.get(groupId).stream().anyMatch(m -> uid(joiner).equals(m.get("userAccountId"))));
     }
 
-    // ME6: the inviter code takes exactly 8 characters, is bound on the server, then shows the records.
+    // the inviter code takes exactly 8 characters, is bound on the server, then shows the records.
     @Test
     public void inviterCodeNeedsEightCharactersAndIsBound() throws Exception {
         String inviter = signIn("13700000008", "secret8");
@@ -379,7 +379,7 @@ public class MeTest extends ServerTest {
         waitFor(() -> records.getAdapter().getItemCount() == 1);
     }
 
-    // ME7, ME8, ME9: plans are listed; Alipay shows the order's QR code; the order stays unpaid, so no membership.
+    // plans are listed; Alipay shows the order's QR code; the order stays unpaid, so no membership.
     @Test
     public void vipOrderShowsItsQrCodeAndStaysUnpaid() throws Exception {
         String login = signIn("13700000010", "secret10");
@@ -411,7 +411,7 @@ public class MeTest extends ServerTest {
         assertTrue(text(member, R.id.tv_vip_time).length() > member.getString(R.string.vip_date1).length());
     }
 
-    // ME7: WeChat pay creates an unpaid order and hands it to the WeChat SDK.
+    // WeChat pay creates an unpaid order and hands it to the WeChat SDK.
     @Test
     public void wechatPayCreatesAnUnpaidOrder() throws Exception {
         signIn("13700000011", "secret11");
@@ -427,7 +427,7 @@ public class MeTest extends ServerTest {
         assertEquals("0", order.get("status"));
     }
 
-    // ME11: each privacy switch is saved on the server before it flips; the blacklist opens.
+    // each privacy switch is saved on the server before it flips; the blacklist opens.
     @Test
     public void privacySwitchesAreSavedBeforeTheyFlip() throws Exception {
         String login = signIn("13700000012", "secret12");
@@ -451,7 +451,7 @@ public class MeTest extends ServerTest {
         assertEquals(BlackListActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ME12, ME13: message and poke reminders are saved and kept; the do-not-disturb window takes times.
+    // message and poke reminders are saved and kept; the do-not-disturb window takes times.
     @Test
     public void messageRemindersAreSavedAndDoNotDisturbTakesTimes() throws Exception {
         String login = signIn("13700000013", "secret13");
@@ -487,7 +487,7 @@ public class MeTest extends ServerTest {
         assertTrue(start.getValue().startsWith("22:05"));
     }
 
-    // ME14: a built-in background is set after its preview; an album picture is uploaded and saved as the chat cover.
+    // a built-in background is set after its preview; an album picture is uploaded and saved as the chat cover.
     @Test
     public void chatBackgroundFromBuiltInsOrTheAlbum() throws Exception {
         String login = signIn("13700000014", "secret14");
@@ -521,7 +521,7 @@ public class MeTest extends ServerTest {
         waitFor(() -> albumShown.getDrawable() instanceof BitmapDrawable);
     }
 
-    // ME16: the language screen switches the app and push language, and screens show their texts in it.
+    // the language screen switches the app and push language, and screens show their texts in it.
     @Test
     public void languageSwitchesAppAndPushLanguage() throws Exception {
         connectIm(signIn("13700000015", "secret15"));
@@ -551,7 +551,7 @@ public class MeTest extends ServerTest {
         assertEquals("Log in Private", startTexts());
     }
 
-    // ACC9: account settings open their screens and sign out on the server and locally.
+    // account settings open their screens and sign out on the server and locally.
     @Test
     public void accountSettingsOpenTheirScreensAndSignOut() throws Exception {
         String login = signIn("13700000016", "secret16");
