@@ -38,7 +38,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
             Intent service = new Intent(context, MyService.class);
             // From API 26 a background start has to go through startForegroundService. The "type"
             // extra of 1 is added only on that path.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 service.putExtra("type", 1);
                 context.startForegroundService(service);
             }else{

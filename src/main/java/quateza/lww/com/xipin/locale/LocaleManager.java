@@ -63,7 +63,7 @@ public class LocaleManager {
         if (rcLocale == LangUtils.RCLocale.LOCALE_CHINA) {
             // LocaleList exists from API 24 on. Older devices let RongConfigurationManager switch
             // the locale.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Resources resources = context.getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 Configuration config = resources.getConfiguration();
@@ -84,7 +84,7 @@ public class LocaleManager {
             // server confirms.
             setPushLanguage(RongIMClient.PushLanguage.ZH_CN);
         } else if (rcLocale == LangUtils.RCLocale.LOCALE_US) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Resources resources = context.getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 Configuration config = resources.getConfiguration();

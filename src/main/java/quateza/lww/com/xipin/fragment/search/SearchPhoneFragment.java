@@ -1,5 +1,6 @@
 package quateza.lww.com.xipin.fragment.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ public class SearchPhoneFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK, and request code 0 matches the country picker started in
         // onClick. So only a confirmed country choice updates the views.
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 ContactItem entry = (ContactItem) bundle.getSerializable("result_params_country_info");

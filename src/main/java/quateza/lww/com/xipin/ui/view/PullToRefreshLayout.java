@@ -28,7 +28,7 @@ import java.util.TimerTask;
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
-    private int state = 0;
+    private int state = INIT;
 
     /**
      * 下拉距离
@@ -163,13 +163,13 @@ public class PullToRefreshLayout extends RelativeLayout {
                 pointerState = -1;
                 break;
             // A pull-down continues while already open. It starts only when the content is at its
-            // top, pull-down is allowed in this gesture, and no load is running (4 is LOADING).
+            // top, pull-down is allowed in this gesture, and no load is running.
             case MotionEvent.ACTION_MOVE:
                 //多点触控后禁止滑动或者之前不是多点触控
                 if (pointerState == 0) {
                     //是否是下拉或者滑到头部
                     if (pullDownDistance > 0
-                            || (((ScrollableChild) contentView).canPullDown() && canPullDown && state != 4)) {
+                            || (((ScrollableChild) contentView).canPullDown() && canPullDown && state != LOADING)) {
                         pullDownDistance += (event.getY() - lastY) / dragFactor;
                         // Dragging back past zero ends the pull-down and lets the same gesture
                         // continue into a pull-up.

@@ -20,6 +20,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -107,7 +108,7 @@ public class MapHelper implements LocationSource, AMapLocationListener, OnPoiSea
         // until a fix arrives.
         if (locationListener != null && aMapLocation != null) {
             if (aMapLocation != null
-                    && aMapLocation.getErrorCode() == 0) {
+                    && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 aMap.clear();
                 // This zoom is replaced by the bounds move in showLocation. The callback runs
                 // before the marker is drawn.
@@ -131,7 +132,7 @@ public class MapHelper implements LocationSource, AMapLocationListener, OnPoiSea
     @Override
     public void onPoiItemSearched(PoiItem item, int rCode) {
         // 1000 is the AMap success code. Any other code is shown raw in a toast.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (item != null) {
                 aMap.clear();
                 List<PoiItem> mItemList = new ArrayList<>();
@@ -148,7 +149,7 @@ public class MapHelper implements LocationSource, AMapLocationListener, OnPoiSea
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Results for a query other than the latest poiQuery are dropped without a toast.
                 if (result.getQuery().equals(poiQuery)) {// 是否是同一条
