@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity{
             if (TextUtils.isEmpty(filterStr)) {
                 filterStr = item.getName();
             }
-            if (filterStr.indexOf(str.toString()) != -1 || characterParser.getSelling(filterStr).startsWith(str.toString())) {
+            if (filterStr.indexOf(str) != -1 || characterParser.getSelling(filterStr).startsWith(str)) {
                 filteredResults.add(item);
             }
         }

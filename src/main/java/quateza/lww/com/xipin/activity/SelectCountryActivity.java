@@ -102,7 +102,7 @@ public class SelectCountryActivity extends BaseActivity implements HttpCallback,
             filteredCountries.clear();
             for (ContactItem item : countries) {
                 String filterStr = item.getName();
-                if (filterStr.indexOf(str.toString()) != -1 || characterParser.getSelling(filterStr).startsWith(str.toString())) {
+                if (filterStr.indexOf(str) != -1 || characterParser.getSelling(filterStr).startsWith(str)) {
                     filteredCountries.add(item);
                 }
             }

@@ -190,8 +190,8 @@ public class InviteFriendFromContactActivity extends BaseActivity {
             filteredContacts.clear();
             for(ContactItem contactDTO : contacts){
                 String currentName = contactDTO.getName();
-                if(currentName.indexOf(keywd.toString()) != -1
-                        || characterParser.getSelling(currentName).startsWith(keywd.toString())){
+                if(currentName.indexOf(keywd) != -1
+                        || characterParser.getSelling(currentName).startsWith(keywd)){
                     filteredContacts.add(contactDTO);
                 }
             }

@@ -171,7 +171,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
                 MydynamicSection section = (MydynamicSection) list.get(i);
                 if (section.isHeader) {
                 } else {
-                    final CircleFriednResponseEntity.AllMomentsBean.RecordsBean recordsBean = (CircleFriednResponseEntity.AllMomentsBean.RecordsBean) section.t;
+                    final CircleFriednResponseEntity.AllMomentsBean.RecordsBean recordsBean = section.t;
                     Intent intent = new Intent(MyDynamicActivity.this, DynamicDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("dynami", recordsBean.getId());
@@ -192,7 +192,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
                         MydynamicSection section = sections.get(position - 1);
                         if (section.isHeader) {
                         } else {
-                            final CircleFriednResponseEntity.AllMomentsBean.RecordsBean recordsBean = (CircleFriednResponseEntity.AllMomentsBean.RecordsBean) section.t;
+                            final CircleFriednResponseEntity.AllMomentsBean.RecordsBean recordsBean = section.t;
 
                             Intent intent = new Intent(MyDynamicActivity.this, DynamicDetailActivity.class);
                             Bundle bundle = new Bundle();

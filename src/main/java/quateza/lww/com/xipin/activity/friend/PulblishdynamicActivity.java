@@ -111,7 +111,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
     @Override
     protected void initData() {
         super.initData();
-        itemHeight = (int) getResources().getDimensionPixelSize(R.dimen.dp_60);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.dp_60);
         dividerWidth = (int) getResources().getDimension(R.dimen.dp_1);
         edgeMargin = (int) getResources().getDimension(R.dimen.dp_20);
 
@@ -220,8 +220,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                 // video that replaces the grid.
                 currentType = bundle1.getInt("send_dynamic");
                 if (currentType == 2) {
-                    String mediaPath2 = bundle1.getString("media_path");
-                    String mediaPath = mediaPath2;
+                    String mediaPath = bundle1.getString("media_path");
                     selectedPhotos.add(mediaPath);
                     uploadedUrls.clear();
                     gridAdapter.setImgs(selectedPhotos);

@@ -157,7 +157,7 @@ public class RegisterFriedendListActivity extends BaseActivity implements com.ch
             filteredList.clear();
             for (ContactItem friend : friendList) {
                 String name = friend.getNickName();
-                if (name.indexOf(filterStr.toString()) != -1 || this.characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || this.characterParser.getSelling(name).startsWith(filterStr)) {
                     filteredList.add(friend);
                 }
             }

@@ -180,8 +180,8 @@ public class GroupListActivity extends BaseActivity {
             for (ContactItem contactItem : groupList) {
                 //根据输入的内容模糊匹配
                 String groupName = contactItem.getName();
-                if (groupName.indexOf(filterInfo.toString()) != -1 ||
-                        characterParser.getSelling(groupName).startsWith(filterInfo.toString())) {
+                if (groupName.indexOf(filterInfo) != -1 ||
+                        characterParser.getSelling(groupName).startsWith(filterInfo)) {
                     displayedGroups.add(contactItem);
                 }
             }

@@ -202,7 +202,7 @@ public class GroupMemberListActivity extends BaseActivity {
             filterDateList.clear();
             for (ContactItem item : memberItems) {
                 String name = item.getName();
-                if (name.indexOf(txt.toString()) != -1 || characterParser.getSelling(name).startsWith(txt.toString())) {
+                if (name.indexOf(txt) != -1 || characterParser.getSelling(name).startsWith(txt)) {
                     filterDateList.add(item);
                 }
             }

@@ -177,8 +177,8 @@ public class SelectGroupMemberActivity extends BaseActivity implements BaseQuick
             filteredMembers.clear();
             for (ContactItem model : allMembers) {
                 String team_member_name = model.getName();
-                if (team_member_name.indexOf(searchText.toString()) != -1
-                        || characterParser.getSelling(team_member_name).startsWith(searchText.toString())) {
+                if (team_member_name.indexOf(searchText) != -1
+                        || characterParser.getSelling(team_member_name).startsWith(searchText)) {
                     filteredMembers.add(model);
                 }
             }

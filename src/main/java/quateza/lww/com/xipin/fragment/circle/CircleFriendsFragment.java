@@ -680,9 +680,9 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
                 // Item 0's label follows the server's isLike flag, where 1 means the current user
                 // already liked this moment.
                 if (isLike == 1) {
-                    ((MomentPopupMenu.MenuItem) popupMenu.getItems().get(0)).text = "取赞";
+                    popupMenu.getItems().get(0).text = "取赞";
                 } else {
-                    ((MomentPopupMenu.MenuItem) popupMenu.getItems().get(0)).text = "赞";
+                    popupMenu.getItems().get(0).text = "赞";
                 }
                 popupMenu.update();
                 // The array lets the listener update the timestamp. Taps on the like item less
@@ -727,7 +727,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
             case R.id.video:
                 if (moments != null && moments.size() != 0) {
                     // Only the first file of the moment is played.
-                    CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean momentFilesBean = (CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean) moments.get(i).getMomentFiles().get(0);
+                    CircleFriednResponseEntity.AllMomentsBean.RecordsBean.MomentFilesBean momentFilesBean = moments.get(i).getMomentFiles().get(0);
                     String fileUrl = momentFilesBean.getFileUrl();
                     Bundle bundle = new Bundle();
                     String fileThumbnailUrl = momentFilesBean.getFileThumbnailUrl();
