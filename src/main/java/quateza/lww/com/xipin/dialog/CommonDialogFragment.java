@@ -108,15 +108,15 @@ public class CommonDialogFragment extends DialogFragment {
         return null;
     }
 
-    protected int getLayoutId() {
+    protected int getDialogWidth() {
         return 0;
     }
 
-    protected Bundle getPositiveBundle() {
+    protected Bundle getNegativeBundle() {
         return null;
     }
 
-    protected Bundle getNegativeBundle() {
+    protected Bundle getPositiveBundle() {
         return null;
     }
 
@@ -166,7 +166,7 @@ public class CommonDialogFragment extends DialogFragment {
                 if (interceptNegative())
                     return;
                 if (null != params.listener) {
-                    params.listener.onNegativeClick(v, getPositiveBundle());
+                    params.listener.onNegativeClick(v, getNegativeBundle());
                 }
             }
         });
@@ -178,7 +178,7 @@ public class CommonDialogFragment extends DialogFragment {
                 if (interceptPositive())
                     return;
                 if (null != params.listener) {
-                    params.listener.onPositiveClick(v, getNegativeBundle());
+                    params.listener.onPositiveClick(v, getPositiveBundle());
                 }
             }
         });
@@ -226,7 +226,7 @@ public class CommonDialogFragment extends DialogFragment {
         if (null != dialog) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Used as the window width in pixels; 0 keeps the default width.
-            int w = getLayoutId();
+            int w = getDialogWidth();
             if (w > 0) {
                 dialog.getWindow().setLayout(w, ViewGroup.LayoutParams.WRAP_CONTENT);
             }

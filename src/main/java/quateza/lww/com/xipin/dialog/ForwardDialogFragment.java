@@ -54,7 +54,7 @@ public class ForwardDialogFragment extends CommonDialogFragment {
         UserInfoItemView itemView = (UserInfoItemView) v.findViewById(R.id.uiv_selected_info);
         TextView messageTextView = (TextView) v.findViewById(R.id.tv_message);
 
-        // The lists come from the Builder extras under these keys, and getNegativeBundle writes
+        // The lists come from the Builder extras under these keys, and getPositiveBundle writes
         // them back under the same keys.
         Bundle bundle = getDialogBundle();
         if (bundle != null) {
@@ -159,7 +159,7 @@ public class ForwardDialogFragment extends CommonDialogFragment {
     }
 
     @Override
-    protected Bundle getNegativeBundle() {
+    protected Bundle getPositiveBundle() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("forward_message_list", messageList);
         bundle.putSerializable("group_list", groupList);
