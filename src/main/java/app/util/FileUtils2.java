@@ -23,21 +23,21 @@ public class FileUtils2 {
 
         /**
          * Writes the bitmap to a directory on external storage and records the file in the session
-         * under key. The path then goes to presenter on the UI thread. On any write failure
-         * presenter gets an empty string instead, so callers must treat "" as failure.
+         * under key. The path then goes to listener on the UI thread. On any write failure
+         * listener gets an empty string instead, so callers must treat "" as failure.
          */
         public static void saveBitmap(String key, final Activity context,
-                                      Bitmap bitmap, String url, final ResponseListener presenter) {
-            File tmpFile = new File(Environment.getExternalStorageDirectory(),
+                                      Bitmap bitmap, String url, final ResponseListener listener) {
+            File qrDir = new File(Environment.getExternalStorageDirectory(),
                     "qr.png");
-            if (!tmpFile.exists())
-                tmpFile.mkdir();
+            if (!qrDir.exists())
+                qrDir.mkdir();
 
             // Only the last "/"-separated segment of url becomes the file name, so two urls ending
             // in the same name write to the same file.
             String[] parts = url.split("/");
             String fileName = parts[parts.length - 1];
-            final File  file = new File(tmpFile,fileName);
+            final File  file = new File(qrDir,fileName);
             try {
                 FileOutputStream fos = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -47,14 +47,14 @@ public class FileUtils2 {
                 // never points at a file still being written.
                 SessionManager.getInstance().putFile(key, file.getAbsoluteFile());
                 //媒体广播  发送广播通知相册更新
-                notifyMediaScanner(context,file,presenter);
+                notifyMediaScanner(context,file,listener);
             } catch (FileNotFoundException e) {
                 // Failure callbacks are posted to the UI thread, as on the success path in
-                // notifyMediaScanner, so presenter is always called there.
+                // notifyMediaScanner, so listener is always called there.
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.onSaved("");
+                        listener.onSaved("");
                     }
                 });
                 e.printStackTrace();
@@ -62,7 +62,7 @@ public class FileUtils2 {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.onSaved("");
+                        listener.onSaved("");
                     }
                 });
                 e.printStackTrace();
@@ -88,15 +88,15 @@ public class FileUtils2 {
             return size;
         }
 
-        private static void notifyMediaScanner(final Activity activity,final File file,final ResponseListener presenter){
+        private static void notifyMediaScanner(final Activity activity,final File file,final ResponseListener listener){
             //媒体广播  发送广播通知相册更新
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The media scan is requested before the presenter is told, so the gallery
+                    // The media scan is requested before the listener is told, so the gallery
                     // update is already under way when the path is reported.
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                    presenter.onSaved(file.getPath());
+                    listener.onSaved(file.getPath());
                 }
             });
         }

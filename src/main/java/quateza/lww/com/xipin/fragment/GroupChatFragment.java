@@ -93,7 +93,7 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
 
     }
 
-    public void quitGroup(String groupId) {
+    public void loadGroupInfo(String groupId) {
 
         // Request code -2 routes the reply to the group-info branch of onSuccess.
         presenter.setRequestCode(-2);
@@ -111,19 +111,19 @@ public class GroupChatFragment extends BaseFragment implements RongIM.GroupInfoP
             @Override
             public Group getGroupInfo(String s) {
 
-                boolean leave = SessionManager.getInstance().isGroupChanged();
-                if (leave) {
-                    // The flag is cleared before quitGroup, so later lookups do not fire another
+                boolean groupChanged = SessionManager.getInstance().isGroupChanged();
+                if (groupChanged) {
+                    // The flag is cleared before loadGroupInfo, so later lookups do not fire another
                     // fetch.
                     SessionManager.getInstance().setGroupChanged(false);
-                    quitGroup(s);
+                    loadGroupInfo(s);
 
                 }
                 return null;
             }
         }, true);
 
-        // quitGroup dereferences this field, and it is assigned only here.
+        // loadGroupInfo dereferences this field, and it is assigned only here.
         presenter = new ShopClient(this);
 
         initConversationList();

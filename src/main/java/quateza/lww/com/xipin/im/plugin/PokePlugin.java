@@ -48,19 +48,19 @@ public class PokePlugin implements IPluginModule {
 
     /**
      * Tells the server about a poke through friend/notifyFriend. Callers pass sendType 1 for a
-     * group and 0 for a private chat. Nothing is sent when no session token is stored, and the
+     * group and 0 for a private chat. Nothing is sent when no login is stored, and the
      * outcome is ignored in both callbacks.
      */
-    private void sendSms(int sendType, String accountId, String content) {
+    private void notifyFriendOfPoke(int sendType, String accountId, String content) {
         Map<String, String> params = new HashMap();
-        String token = SessionManager.getInstance().getLoginJson();
-        if (TextUtils.isEmpty(token)) {
+        String loginJson = SessionManager.getInstance().getLoginJson();
+        if (TextUtils.isEmpty(loginJson)) {
             return;
         }
 
-        // The stored token is a JSON LoginResponseEntity, and the sender id is read from its user
+        // The stored login is a JSON LoginResponseEntity, and the sender id is read from its user
         // info.
-        LoginResponseEntity entity = JsonUtils.fromJson(token, LoginResponseEntity.class);
+        LoginResponseEntity entity = JsonUtils.fromJson(loginJson, LoginResponseEntity.class);
 
         String fromAccountId = entity.getUserInfo().getUserAccountId();
         params.put("sendType", sendType + "");
@@ -139,7 +139,7 @@ public class PokePlugin implements IPluginModule {
         dialog.setOnSendListener((isGroup1, targetUserIds, content) ->
 {
             if (isGroup1) {
-                sendSms(1, targetId, content);
+                notifyFriendOfPoke(1, targetId, content);
                 ImManager.getInstance().sendGroupPoke(targetId, content, targetUserIds, new IRongCallback.ISendMessageCallback() {
                     @Override
                     public void onAttached(Message message) {
@@ -157,7 +157,7 @@ public class PokePlugin implements IPluginModule {
                     }
                 });
             } else {
-                sendSms(0, targetId, content);
+                notifyFriendOfPoke(0, targetId, content);
                 ImManager.getInstance().sendPokeMessage(targetId, content, new IRongCallback.ISendMediaMessageCallback() {
                     @Override
                     public void onProgress(Message message, int i) {
