@@ -52,7 +52,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
      * True while loading more, false during a pull-to-refresh; onSuccess clears sections only when
      * it is false.
      */
-    private boolean isRefreshing = true;
+    private boolean isLoadingMore = true;
     private ImageView avatarImage;
     private TextView signText;
     private TextView nameText;
@@ -212,7 +212,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (isRefreshing) {
+                if (isLoadingMore) {
                     refreshLayout.showLoadResult(0);
                 } else {
                     //重设刷新图标位置
@@ -311,7 +311,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        isRefreshing = true;
+        isLoadingMore = true;
         pageNumber++;
         //获取更多数据
         if (hasNext) {
@@ -347,7 +347,7 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
             signText.setText(sign == null ? "" : sign);
             if (data != null) {
                 // A pull-to-refresh replaces the list; a load-more appends to it.
-                if (!isRefreshing) {
+                if (!isLoadingMore) {
                     sections.clear();
                     currentSection = null;
                 }
@@ -374,10 +374,10 @@ public class MyDynamicActivity extends BaseActivity implements PullToRefreshLayo
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // A refresh starts over: createSeq "" fetches the first page, and isRefreshing false makes
+        // A refresh starts over: createSeq "" fetches the first page, and isLoadingMore false makes
         // onSuccess clear the old sections.
         pageNumber = 1;
-        isRefreshing = false;
+        isLoadingMore = false;
 
         rotateHandler.sendEmptyMessageDelayed(1, 15);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) refreshIcon.getLayoutParams();

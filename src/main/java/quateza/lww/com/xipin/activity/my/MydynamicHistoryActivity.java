@@ -50,7 +50,7 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
      * True after a load-more, false after a pull-down refresh. It decides whether new records are
      * appended or replace the list, and which way finishRefreshDelayed closes the pull state.
      */
-    private boolean refreshing = false;
+    private boolean loadingMore = false;
     /**
      * Natural height of the refresh image. The image is hidden with a top margin of -headerHeight
      * and shown with +headerHeight.
@@ -68,7 +68,7 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
         new Handler() {//下拉刷新延迟效果
             @Override
             public void handleMessage(Message msg) {
-                if (refreshing) {
+                if (loadingMore) {
                     refreshLayout.showLoadResult(0);
                 } else {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) refreshImage.getLayoutParams();
@@ -222,7 +222,7 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Marks this as a load-more so the next page is appended rather than replacing the list.
-        refreshing = true;
+        loadingMore = true;
         pageNumber++;
         loadHistory();
     }
@@ -231,7 +231,7 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
         pageNumber = 1;
-        refreshing = false;
+        loadingMore = false;
         // Starts the spin loop. finishRefreshDelayed stops it.
         rotateHandler.sendEmptyMessageDelayed(1, rotateSpeed);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) refreshImage.getLayoutParams();
@@ -260,7 +260,7 @@ public class MydynamicHistoryActivity extends  BaseActivity implements    PullTo
             // A null momentOpts leaves the current list untouched.
             if(momentOptsBeans != null){
                 List<DynamicHistoryResponseEntity.MomentOptsBean.RecordsBean> list = momentOptsBeans.getRecords();
-                if(!refreshing){
+                if(!loadingMore){
                     records.clear();
                 }
                 records.addAll(list);
