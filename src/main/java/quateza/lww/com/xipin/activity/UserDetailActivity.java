@@ -466,12 +466,12 @@ public class UserDetailActivity extends BaseActivity {
         remark = userInfoBean.getNickName();
         // This holds the R.string.area label, not a nickname. The label is shown alone when
         // district is empty, or followed by the district otherwise.
-        String nickName = UserDetailActivity.this.getResources().getString(R.string.area);
+        String areaLabel = UserDetailActivity.this.getResources().getString(R.string.area);
         String district = userInfoBean.getDistrict();
         if (TextUtils.isEmpty(district)) {
-            nameView.setText(nickName);
+            nameView.setText(areaLabel);
         } else {
-            nameView.setText(nickName + district);
+            nameView.setText(areaLabel + district);
         }
         blacklistFlag = userDetailResponseBody.getIsAddBlackList();
         // Same rule as the toggle: "0" offers joining the blacklist, and anything else offers
@@ -527,7 +527,7 @@ public class UserDetailActivity extends BaseActivity {
         }
 
         phoneItem.setValue(userInfoBean.getTelphone());
-        getUserTelphone = userInfoBean.getTelphone();
+        userTelphone = userInfoBean.getTelphone();
         String phone = UserDetailActivity.this.getResources().getString(R.string.phone_contact);
         // Asks for the permission again and reloads contacts only when it is granted. A contact
         // matches when its phone equals the user's telephone. Only the first match is shown, as the
@@ -542,7 +542,7 @@ public class UserDetailActivity extends BaseActivity {
                 String phoneName = null, phoneNumber = null;
                 phoneName = contacts.get(i).getName();
                 phoneNumber = contacts.get(i).getPhone();
-                if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.equals(getUserTelphone)) {
+                if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.equals(userTelphone)) {
                     phoneContactView.setVisibility(View.VISIBLE);
                     phoneContactView.setText(phone + phoneName);
                     return;
@@ -551,7 +551,7 @@ public class UserDetailActivity extends BaseActivity {
         }
     }
 
-    private String getUserTelphone;
+    private String userTelphone;
 
     /**
      * The chat title prefers the friend remark and falls back to the nickname, which is at least

@@ -63,7 +63,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
     /** 主滚动控件 */
     private NestedScrollView scrollView;
     /** 用于获取上传token */
-    private LogoutPresenter logoutPresenter;
+    private LogoutPresenter uploadPresenter;
 
     private void calculatePhotoGrid(){
         int rows = photoAdapter.getItemCount()/3;
@@ -199,7 +199,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
              confirmText.setOnClickListener(this);
              ShareAndQrUtils.setButtonState(confirmText, true);
              initPhotoGrid();
-             logoutPresenter = new LogoutPresenter(this);
+             uploadPresenter = new LogoutPresenter(this);
 
 
          }else{
@@ -246,8 +246,8 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
                       // Submission runs in three steps: a token request (type 2), sequential
                       // uploads, then the complaint itself (type 3). onResponse routes by these
                       // types.
-                      logoutPresenter.setRequestCode(2);
-                      logoutPresenter.fetchUploadToken();
+                      uploadPresenter.setRequestCode(2);
+                      uploadPresenter.fetchUploadToken();
                   }
 
 

@@ -41,7 +41,7 @@ public class InterestedManActivity extends BaseActivity implements com.chad.libr
     private OrderExtClient friendPresenter;
     private View applyAllButton;
 
-    private void showLogoutDialog(String message) {
+    private void showGoToProfileDialog(String message) {
         CommonDialogFragment.Builder builder = new CommonDialogFragment.Builder();
         builder.setMessage(message);
         builder.setButtons(R.string.confirm, R.string.cancel);
@@ -195,7 +195,7 @@ public class InterestedManActivity extends BaseActivity implements com.chad.libr
             if (throwable instanceof ApiException) {
                 ApiException exception = (ApiException) throwable;
                 String message = exception.getMessage();
-                showLogoutDialog(message);
+                showGoToProfileDialog(message);
 
 
             }

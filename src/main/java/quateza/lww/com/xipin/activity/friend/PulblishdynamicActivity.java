@@ -271,10 +271,10 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                     // Every name is followed by a comma, including the last one.
                     sb.append(selectedFriends.get(i).getNickName() + ",");
                 }
-                String werCanSee = "谁可以看：" + sb.toString();
+                String whoCanSee = "谁可以看：" + sb.toString();
                 // "谁可以看：" is 5 characters long, so starting the color at index 5 colors only the
                 // names.
-                setColoredText(whoSeeView, werCanSee, 5);
+                setColoredText(whoSeeView, whoCanSee, 5);
             } else if (friendTags != null && friendTags.size() != 0) {
                 whoSeeView.setText("谁可以看： 标签好友");
             } else {
@@ -471,9 +471,9 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
         //拖动gridview时候回掉接口
         callback.setDragSortListener(new DragSortCallback.DragSortListener() {
             @Override
-            public void setDeleteAreaVisible(boolean inactive) {//拖动icon时显示delete view，否则隐藏
+            public void setDeleteAreaVisible(boolean visible) {//拖动icon时显示delete view，否则隐藏
                 // The delete area is only shown while an item is being dragged.
-                if (inactive) {
+                if (visible) {
                     deleteView.setVisibility(View.VISIBLE);
                 } else {
                     deleteView.setVisibility(View.GONE);
@@ -566,14 +566,14 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onSuccess(Object data, int token) {
-        super.onSuccess(data, token);
+    public void onSuccess(Object data, int requestCode) {
+        super.onSuccess(data, requestCode);
         if (data == null) {
             return;
         }
-        // Token 2 matches request type 2 (photo token) and token 4 matches request type 4 (video
-        // token). Tokens 1, 3 and 5 match the text, photo and video publish requests.
-        if (token == 2) {
+        // Request code 2 is the photo token and 4 the video token. Codes 1, 3 and 5 are the text,
+        // photo and video publish requests.
+        if (requestCode == 2) {
             BaseResponseEntity baseResponseEntity = JsonUtils.fromJson(data.toString(), BaseResponseEntity.class);
             String responseToken = baseResponseEntity.getEasyUploadToken();
             uploadToken = responseToken;
@@ -582,15 +582,15 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
             // onText reuses it for every later photo.
             uploadIndex = 1;
             FileUploader.uploadFile(PulblishdynamicActivity.this, Uri.parse(selectedPhotos.get(0)), responseToken, this);
-        } else if (token == 4) {
+        } else if (requestCode == 4) {
             BaseResponseEntity baseResponseEntity = JsonUtils.fromJson(data.toString(), BaseResponseEntity.class);
             String responseToken = baseResponseEntity.getEasyUploadToken();
             Uri videoUri = Uri.parse(videoPath);
             showLoading(5);
             // The video token is used once and is not stored, since only a single file goes up.
             FileUploader.uploadFile(PulblishdynamicActivity.this, videoUri, responseToken, this);
-        } else if (token == 1 || token == 3
-                || token == 5) {
+        } else if (requestCode == 1 || requestCode == 3
+                || requestCode == 5) {
             BaseResponseEntity baseResponseEntity = JsonUtils.fromJson(data.toString(), BaseResponseEntity.class);
             // Only a successful publish flags the moment list as changed and closes the screen. On
             // failure the user stays here with the draft.
@@ -666,11 +666,11 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
         }
 
         if (selectedFriends != null && selectedFriends.size() != 0) {
-            ArrayList<String> accountZ = new ArrayList<>();
+            ArrayList<String> accountIds = new ArrayList<>();
             for (int i = 0; i < selectedFriends.size(); i++) {
-                accountZ.add(selectedFriends.get(i).getUserId());
+                accountIds.add(selectedFriends.get(i).getUserId());
             }
-            request.setMomentCanLookUserAccountIds(accountZ);
+            request.setMomentCanLookUserAccountIds(accountIds);
             request.setMomentAuthority("2");
         }
         // Friends and tags can both be set. Each one sets authority "2" and adds its own id list.

@@ -46,7 +46,7 @@ public class PokeInviteChatActivity extends BaseActivity {
     private final long[] vibratePattern = new long[]{1000, 1000};
     private MessageClient pokePresenter;
 
-    private void sendPokeInvite() {
+    private void loadSenderInfo() {
         pokePresenter.setRequestCode(-1);
         AppRequestEntity requestEntity = new AppRequestEntity();
         requestEntity.setFromUserAccountId(loginInfo.getUserInfo().getUserAccountId());
@@ -144,7 +144,7 @@ public class PokeInviteChatActivity extends BaseActivity {
         super.initData();
         startPokeSound();
         pokePresenter =new MessageClient(this);
-        sendPokeInvite();
+        loadSenderInfo();
     }
 
     @Override
