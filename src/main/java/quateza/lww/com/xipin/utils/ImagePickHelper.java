@@ -8,10 +8,10 @@ import quateza.lww.com.xipin.callback.StringListCallback;
 
 public class ImagePickHelper {
     /*压缩图片，结果通过回调返回*/
-    static public void pickImages(Context context, ArrayList<String> imgPath,
+    static public void compressImages(Context context, ArrayList<String> imgPath,
                                   StringListCallback stringListCallback) {
         // Results are gathered here in the order returned. On failure the list is cleared before
-        // onOptionPicked, so no partial list remains.
+        // onCompressFailed, so no partial list remains.
         final ArrayList<String> callbackData=new ArrayList<>();
         ArrayList<org.devio.takephoto.model.TImage> files = new ArrayList<>();
         // Every input path is wrapped in the same order; an empty imgPath still reaches the call
@@ -29,7 +29,7 @@ public class ImagePickHelper {
                 for(int i=0;i<list.size();i++){
                     callbackData.add(list.get(i).getCompressPath());
                 }
-                stringListCallback.onSelected(callbackData);
+                stringListCallback.onCompressed(callbackData);
             }
 
             @Override
@@ -37,7 +37,7 @@ public class ImagePickHelper {
                 if (null != callbackData) {
                     callbackData.clear();
                 }
-                stringListCallback.onOptionPicked(message);
+                stringListCallback.onCompressFailed(message);
             }
         }).compress();
 

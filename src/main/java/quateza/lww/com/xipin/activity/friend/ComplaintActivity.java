@@ -179,7 +179,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
             boolean isCameraImage = data.getBooleanExtra("is_camera_image", false);
             //开始压缩图片，等待压缩结束
             showLoading(100);
-            ImagePickHelper.pickImages(this,images, this);
+            ImagePickHelper.compressImages(this,images, this);
         }
     }
 
@@ -265,7 +265,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
 
 
     @Override
-    public void onOptionPicked(String imagePath) {
+    public void onCompressFailed(String message) {
         hideLoading(100);
         showToast(this.getResources().getString(R.string.compress_result_fail));
     }
@@ -350,7 +350,7 @@ public class ComplaintActivity extends BaseActivity implements TextCallback, Str
     }
 
     @Override
-    public void onSelected(ArrayList<String> uriList) {
+    public void onCompressed(ArrayList<String> uriList) {
         hideLoading(100);
         // Picks accumulate across visits. The imagePaths order at submit time is both the upload
         // order and the file order in the complaint.

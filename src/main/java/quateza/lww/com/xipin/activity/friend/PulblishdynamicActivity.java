@@ -204,7 +204,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
                 ArrayList<String> paths = data.getStringArrayListExtra("select_result");
                 final boolean isCamera = data.getBooleanExtra("is_camera_image", false);
                 showLoading(100);
-                ImagePickHelper.pickImages(this, paths, this);
+                ImagePickHelper.compressImages(this, paths, this);
 
 
             }
@@ -559,7 +559,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onOptionPicked(String option) {
+    public void onCompressFailed(String message) {
         // Reports a compression failure and closes the selector loading shown with id 100.
         hideLoading(100);
         showToast(getResources().getString(R.string.compress_result_fail));
@@ -694,7 +694,7 @@ public class PulblishdynamicActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onSelected(ArrayList<String> pictures) {
+    public void onCompressed(ArrayList<String> pictures) {
         hideLoading(100);
         // New picks are appended after the photos already in the grid.
         selectedPhotos.addAll(pictures);
