@@ -65,7 +65,7 @@ public class LoginFragment extends BaseFragment implements ResultCallback<String
      * @param num         账号
      * @param password    密码
      */
-    private void loginWithPassword(final String countryCode, String num, String password) {
+    private void loginWithPassword(final String smsCode, String num, String password) {
 
         AppRequestEntity appRequestEntity = new AppRequestEntity();
         appRequestEntity.setUsername(num);

@@ -199,8 +199,8 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
     }
 
     @Override
-    public void onError(Throwable t, int errorNo) {
-        super.onError(t, errorNo);
+    public void onError(Throwable t, int requestCode) {
+        super.onError(t, requestCode);
         // Stops the pull-to-refresh spinner whether the request failed or succeeded.
         if (refreshLayout != null) {
             if (refreshLayout.isRefreshing()) {
@@ -210,8 +210,8 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
     }
 
     @Override
-    public void onSuccess(Object t, int errorNo) {
-        super.onSuccess(t, errorNo);
+    public void onSuccess(Object t, int requestCode) {
+        super.onSuccess(t, requestCode);
         if (refreshLayout != null) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
@@ -219,7 +219,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
         }
         // -1 carries the friend list and 2 triggers another load. Other codes only stop the
         // spinner.
-        if (errorNo == -1) {
+        if (requestCode == -1) {
             SessionManager.getInstance().setNeedRefresh(false);
             ContactsResponseEntity contactsResponseEntity;
             contactsResponseEntity = JsonUtils.fromJson("" + t, ContactsResponseEntity.class);
@@ -256,7 +256,7 @@ public class ContactsFragment extends BaseFragment implements SideBar.OnTouching
                 // next onResume reloads.
                 SessionManager.getInstance().setNeedRefresh(true);
             }
-        } else if (errorNo == 2) {
+        } else if (requestCode == 2) {
             loadContacts();
         }
     }
