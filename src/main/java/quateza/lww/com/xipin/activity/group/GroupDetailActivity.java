@@ -451,21 +451,21 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
         // 1: group detail loaded
         if (actionType == 1) {
             String strData = data.toString();
-            GroupMemberResponseEntity elistdata = JsonUtils.fromJson(strData, GroupMemberResponseEntity.class);
-            if (elistdata == null) {
+            GroupMemberResponseEntity response = JsonUtils.fromJson(strData, GroupMemberResponseEntity.class);
+            if (response == null) {
                 Intent intent = getIntent();
                 intent.putExtra("has_member", -1);
                 setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
-            if (elistdata.getGroupInfo() == null) {
+            if (response.getGroupInfo() == null) {
                 return;
             }
-            GroupMemberResponseEntity.GroupInfoBean grouplist = elistdata.getGroupInfo();
+            GroupMemberResponseEntity.GroupInfoBean groupInfo = response.getGroupInfo();
 
-            if (grouplist != null) {
-                GroupMemberResponseEntity.GroupInfoBean.GroupBean group = grouplist.getGroup();
+            if (groupInfo != null) {
+                GroupMemberResponseEntity.GroupInfoBean.GroupBean group = groupInfo.getGroup();
                 if (group == null) {
                     Intent intent = getIntent();
                     intent.putExtra("has_member", -1);
@@ -490,7 +490,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                     SessionManager.getInstance().setGroupScreenshotNoticeOn(groupId, true);
                 }
                 banTalkFlag = group.getIsBanTalk();
-                groupMembers = grouplist.getUsers();
+                groupMembers = groupInfo.getUsers();
                 groupNotice = group.getGroupNotice();
                 updateMemberAdapter(groupMembers);
                 if (groupMembers != null && groupMembers.size() != 0) {
@@ -572,7 +572,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
                     screenshotItem.setVisibility(View.GONE);
                     screenshotTipView.setVisibility(View.GONE);
                 }
-                updateGroupInfoView(grouplist);
+                updateGroupInfoView(groupInfo);
             }
         } else if (actionType == 8 || actionType == 3) {
             // 8: members added, 3: members removed

@@ -34,7 +34,7 @@ public class GroupManagerActivity extends BaseActivity {
     private String groupId;
     private List<GroupMemberResponseEntity.GroupInfoBean.UsersBean> friendList;
     private SettingItemView memberProtectItem;
-    private String memberProject;
+    private String memberProtectStatus;
     private String portraitUrl;
     private SettingItemView authItem;
     /**
@@ -50,7 +50,7 @@ public class GroupManagerActivity extends BaseActivity {
 
         // Relies on initView having read these extras. Each must be non-null; "0" means off and
         // any other value means on.
-        if (memberProject.equals("0")) {
+        if (memberProtectStatus.equals("0")) {
             memberProtectItem.setChecked(false);
         } else {
             memberProtectItem.setChecked(true);
@@ -90,7 +90,7 @@ public class GroupManagerActivity extends BaseActivity {
 
             friendList = (List<GroupMemberResponseEntity.GroupInfoBean.UsersBean>) bundle.getSerializable("friend_list");
             portraitUrl = bundle.getString("portrait");
-            memberProject = bundle.getString("groupmember_project");
+            memberProtectStatus = bundle.getString("groupmember_project");
             banTalkStatus = bundle.getString("bantalk");
             authStatus = bundle.getString("auth");
 
@@ -164,7 +164,7 @@ public class GroupManagerActivity extends BaseActivity {
     public void finishWithResult() {
         Intent intent = getIntent();
         intent.putExtra("bantalk", banTalkStatus);
-        intent.putExtra("groupmember_project", memberProject);
+        intent.putExtra("groupmember_project", memberProtectStatus);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -338,7 +338,7 @@ public class GroupManagerActivity extends BaseActivity {
             String updateInfoFlag = baseResponseEntity.getUpdateGroupInfoFlag();
             if (updateInfoFlag.equals("ok")) {
                 memberProtectItem.setChecked(!memberProtectItem.isChecked());
-                memberProject = memberProtectItem.isChecked() ? "1" : "0";
+                memberProtectStatus = memberProtectItem.isChecked() ? "1" : "0";
             }
         } else if (reqCode == 4) {
 

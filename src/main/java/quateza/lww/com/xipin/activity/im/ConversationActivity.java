@@ -538,14 +538,14 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                 showConfirmDialog(getResources().getString(R.string.grop_del));
                 return;
             }
-            GroupMemberResponseEntity.GroupInfoBean dataList = responseEntity.getGroupInfo();
-            if (dataList != null) {
-                GroupMemberResponseEntity.GroupInfoBean.GroupBean group = dataList.getGroup();
+            GroupMemberResponseEntity.GroupInfoBean groupInfo = responseEntity.getGroupInfo();
+            if (groupInfo != null) {
+                GroupMemberResponseEntity.GroupInfoBean.GroupBean group = groupInfo.getGroup();
                 if (group == null) {
                     showConfirmDialog(getResources().getString(R.string.grop_del));
                     return;
                 }
-                List<GroupMemberResponseEntity.GroupInfoBean.UsersBean> userList = dataList.getUsers();
+                List<GroupMemberResponseEntity.GroupInfoBean.UsersBean> userList = groupInfo.getUsers();
                 // memberCount is kept for onRestart, which rebuilds the "name(N人)" title from it.
                 memberCount = userList.size();
                 getTitleBar().setTitle(title + "(" + memberCount + "人)");

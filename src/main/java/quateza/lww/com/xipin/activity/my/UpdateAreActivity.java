@@ -35,9 +35,9 @@ public class UpdateAreActivity extends BaseActivity implements BaseQuickAdapter.
     public void onSuccess(Object result, int requestCode) {
         super.onSuccess(result, requestCode);
         AreaResponseEntity entity = JsonUtils.fromJson(result.toString(), AreaResponseEntity.class);
-        List<AreaResponseEntity.DistrictsBean> proviences = entity.getDistricts();
+        List<AreaResponseEntity.DistrictsBean> districtList = entity.getDistricts();
         districts.clear();
-        districts.addAll(proviences);
+        districts.addAll(districtList);
         adapter.notifyDataSetChanged();
     }
 
@@ -51,13 +51,13 @@ public class UpdateAreActivity extends BaseActivity implements BaseQuickAdapter.
         Bundle extras = getIntent().getExtras();
         // Without extras no request is sent and the list stays empty.
         if (extras != null) {
-            String provience = extras.getString("provience");
+            String cityId = extras.getString("provience");
             presenter = new MessageClient(this);
             presenter.setRequestCode(1);
             AppRequestEntity appRequestEntity = new AppRequestEntity();
             // The "provience" extra holds the city id set by UpdateCityActivityActivity, so it
             // goes into setCityId.
-            appRequestEntity.setCityId(provience);
+            appRequestEntity.setCityId(cityId);
             presenter.getAllDistricts(appRequestEntity);
         }
     }
@@ -85,11 +85,11 @@ public class UpdateAreActivity extends BaseActivity implements BaseQuickAdapter.
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int p) {
         AreaResponseEntity.DistrictsBean districtsBean = (AreaResponseEntity.DistrictsBean) adapter.getData().get(p);
-        String proviencesBean = districtsBean.getDistrictName();
+        String districtName = districtsBean.getDistrictName();
         // The launching intent is reused as the result, so its extras go back along with
         // "address_name".
         Intent intent = getIntent();
-        intent.putExtra("address_name", proviencesBean);
+        intent.putExtra("address_name", districtName);
         setResult(RESULT_OK, intent);
         finish();
     }

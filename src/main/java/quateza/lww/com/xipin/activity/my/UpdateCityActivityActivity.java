@@ -36,9 +36,9 @@ public class UpdateCityActivityActivity extends BaseActivity implements BaseQuic
     public void onSuccess(Object result, int requestCode) {
         super.onSuccess(result, requestCode);
         CityListResponseEntity entity = JsonUtils.fromJson(result.toString(), CityListResponseEntity.class);
-        List<CityListResponseEntity.CitysBean> proviences = entity.getCitys();
+        List<CityListResponseEntity.CitysBean> cityList = entity.getCitys();
         cities.clear();
-        cities.addAll(proviences);
+        cities.addAll(cityList);
         adapter.notifyDataSetChanged();
     }
 
@@ -48,12 +48,12 @@ public class UpdateCityActivityActivity extends BaseActivity implements BaseQuic
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Despite the key name, this is the province id, sent as setProId.
-            String provience = extras.getString("provience");
+            String provinceId = extras.getString("provience");
 
             presenter = new MessageClient(this);
             presenter.setRequestCode(1);
             AppRequestEntity appRequestEntity = new AppRequestEntity();
-            appRequestEntity.setProId(provience);
+            appRequestEntity.setProId(provinceId);
             presenter.getAllCities(appRequestEntity);
         }
     }
