@@ -88,16 +88,16 @@ public class RegisterFriedendListActivity extends BaseActivity implements com.ch
      * Builds list rows from the server reply, skipping the entry whose account id equals the
      * signed-in user's. Status is stored as its decimal string, so -3 becomes "-3".
      */
-    private List<ContactItem> toFriendItems(List<ContactsIsRegisterResponseEntoty.AllPhoneUserBean> apfs) {
+    private List<ContactItem> toFriendItems(List<ContactsIsRegisterResponseEntoty.AllPhoneUserBean> phoneUsers) {
         List<ContactItem> friendlist = new ArrayList<>();
-        for (int i=0;i<apfs.size();i++){
-            ContactsIsRegisterResponseEntoty.AllPhoneUserBean apf = apfs.get(i);
-            int status = apf.getStatus();
-            String uid = apf.getUserAccountId();
-            String displayName = apf.getNickName();
-            String phone =  apf.getTelphone();
-            String account = apf.getWoostalkId();
-            String portrait = apf.getAvaterUrl();
+        for (int i=0;i<phoneUsers.size();i++){
+            ContactsIsRegisterResponseEntoty.AllPhoneUserBean phoneUser = phoneUsers.get(i);
+            int status = phoneUser.getStatus();
+            String uid = phoneUser.getUserAccountId();
+            String displayName = phoneUser.getNickName();
+            String phone =  phoneUser.getTelphone();
+            String account = phoneUser.getWoostalkId();
+            String portrait = phoneUser.getAvaterUrl();
             if (!uid.equals(loginInfo.getUserInfo().getUserAccountId())){
                 ContactItem friend = new ContactItem();
                 friend.setNickName(displayName);
@@ -175,8 +175,8 @@ public class RegisterFriedendListActivity extends BaseActivity implements com.ch
     public void onSuccess(Object result, int mWhat) {
         super.onSuccess(result, mWhat);
         if (mWhat==1){
-            ContactsIsRegisterResponseEntoty entoty = JsonUtils.fromJson(result.toString(), ContactsIsRegisterResponseEntoty.class);
-            List<ContactsIsRegisterResponseEntoty.AllPhoneUserBean> allPhoneUser = entoty.getAllPhoneUser();
+            ContactsIsRegisterResponseEntoty response = JsonUtils.fromJson(result.toString(), ContactsIsRegisterResponseEntoty.class);
+            List<ContactsIsRegisterResponseEntoty.AllPhoneUserBean> allPhoneUser = response.getAllPhoneUser();
             if (allPhoneUser!=null&&allPhoneUser.size()!=0){
                 List<ContactItem> contactItems = toFriendItems(allPhoneUser);
                 // Each batch is sorted before it is appended, so friendList is fully in comparator

@@ -56,7 +56,7 @@ public class GroupListActivity extends BaseActivity {
 
     private PinyinComparator pinyinComparator;
     private EditText searchEdit;
-    private TextView contactsNumView;//显示联系人数量
+    private TextView groupCountView;//显示群聊数量
 
     @Override
     protected void initData() {
@@ -99,7 +99,7 @@ public class GroupListActivity extends BaseActivity {
         groupPresenter.getAllGroups(appRequestEntity);
 
         View view = View.inflate(this, R.layout.bottom_contacts, null);
-        contactsNumView = view.findViewById(R.id.tv_contacts_num);
+        groupCountView = view.findViewById(R.id.tv_contacts_num);
 
         groupListAdapter.addFooterView(view);
         groupListAdapter.setDisplayMode(2);
@@ -174,7 +174,7 @@ public class GroupListActivity extends BaseActivity {
         if (TextUtils.isEmpty(filterInfo)) {
             displayedGroups.clear();
             displayedGroups.addAll(groupList);
-            contactsNumView.setVisibility(View.VISIBLE);
+            groupCountView.setVisibility(View.VISIBLE);
         } else {
             displayedGroups.clear();
             for (ContactItem contactItem : groupList) {
@@ -185,7 +185,7 @@ public class GroupListActivity extends BaseActivity {
                     displayedGroups.add(contactItem);
                 }
             }
-            contactsNumView.setVisibility(View.GONE);
+            groupCountView.setVisibility(View.GONE);
         }
         groupListAdapter.setNewData(displayedGroups);
     }
@@ -269,7 +269,7 @@ public class GroupListActivity extends BaseActivity {
                 filterGroups(searchEdit.getText().toString());
                 emptyNoticeView.setVisibility(View.GONE);
                 // For example, 12 groups shows "12个群聊".
-                contactsNumView.setText(groupList.size()+"个群聊");
+                groupCountView.setText(groupList.size()+"个群聊");
             } else {
                 emptyNoticeView.setVisibility(View.VISIBLE);
             }

@@ -85,8 +85,8 @@ public class MessageDonotDisturbSettingActivity extends BaseActivity {
         // The picker opens at 00:00 in 24-hour mode, whatever value is currently shown.
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, 3, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                String endTime = TimeFormatter.formatTime(i, i1);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                String endTime = TimeFormatter.formatTime(hourOfDay, minute);
                 endTimeItem.setValue(endTime);
             }
         }, 0, 0, true);

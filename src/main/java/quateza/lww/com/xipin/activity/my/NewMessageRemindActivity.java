@@ -42,8 +42,8 @@ public class NewMessageRemindActivity extends BaseActivity {
         presenter = new MessageClient(this);
         pokePresenter = new MessageClient(this);
         // Initial switch states come from the locally stored per-user values, not from the server.
-        boolean disturb = SessionManager.getInstance().isMessageRemindEnabled(loginInfo.getUserInfo().getUserAccountId());
-        remindSwitch.setChecked(disturb);
+        boolean remindEnabled = SessionManager.getInstance().isMessageRemindEnabled(loginInfo.getUserInfo().getUserAccountId());
+        remindSwitch.setChecked(remindEnabled);
 
         boolean enabled = SessionManager.getInstance().isPokeEnabled(loginInfo.getUserInfo().getUserAccountId());
         pokeSwitch.setChecked(enabled);
@@ -123,12 +123,12 @@ public class NewMessageRemindActivity extends BaseActivity {
         pokePresenter.updateUserSetting(appRequestEntity);
     }
 
-    public void updateMessageSetting(boolean currentDisturb) {
+    public void updateMessageSetting(boolean currentEnabled) {
         // Code 1 marks the message-notification reply.
         presenter.setRequestCode(1);
         AppRequestEntity appRequestEntity = new AppRequestEntity();
         appRequestEntity.setUserAccountId(userId);
-        if (currentDisturb) {
+        if (currentEnabled) {
             appRequestEntity.setIsReciveEssageNotification("0");
         } else {
             appRequestEntity.setIsReciveEssageNotification("1");
@@ -156,8 +156,8 @@ public class NewMessageRemindActivity extends BaseActivity {
         } else if (requestCode == 2) {
             pokeBusy = false;
         }
-        BaseResponseEntity dynamicHistoryResponseEntity = JsonUtils.fromJson(o.toString(), BaseResponseEntity.class);
-        String result = dynamicHistoryResponseEntity.getUpdateUserSettingFlag();
+        BaseResponseEntity response = JsonUtils.fromJson(o.toString(), BaseResponseEntity.class);
+        String result = response.getUpdateUserSettingFlag();
         // Only an "ok" flag flips a switch. Anything else leaves it as it was.
         if (result.equals("ok")) {
             if (requestCode == 1) {

@@ -254,8 +254,8 @@ public class PrivacyActivity extends BaseActivity {
     public void onSuccess(Object o, int requestCode) {
         super.onSuccess(o, requestCode);
         busy = false;
-        BaseResponseEntity dynamicHistoryResponseEntity = JsonUtils.fromJson(o.toString(), BaseResponseEntity.class);
-        String result = dynamicHistoryResponseEntity.getUpdateUserSettingFlag();
+        BaseResponseEntity response = JsonUtils.fromJson(o.toString(), BaseResponseEntity.class);
+        String result = response.getUpdateUserSettingFlag();
 
         // Codes 1 to 4 flip their switch, mirror it into loginInfo as 1 or 0, then persist.
         if(!TextUtils.isEmpty(result) && result.equals("ok")){

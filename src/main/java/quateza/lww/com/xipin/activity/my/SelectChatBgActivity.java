@@ -130,12 +130,12 @@ public class SelectChatBgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initLayout(R.layout.activity_select_chat_bg, 1);
     }
-    private void openPreview(String uri, int requestCode) {
+    private void openPreview(String uri, int previewType) {
         // Recorded before launching so the 4617 result can fall back to it.
         chatBgUrl = uri;
         Intent intent = new Intent(this, ImagePreviewActivity.class);
         intent.putExtra("url", uri);
-        intent.putExtra("image_preview_type", requestCode);
+        intent.putExtra("image_preview_type", previewType);
         startActivityForResult(intent, 4617);
     }
 }
