@@ -56,7 +56,7 @@ public class DiscussAdapter extends BaseQuickAdapter<CircleFriednResponseEntity.
         // An empty type binds no comment, so the view is cleared of the text it last showed.
         if (!TextUtils.isEmpty(item.getType())) {
             // Type "1" is a direct comment, and the whole prefix is the name span. For "Ann" the
-            // prefix is "Ann: ", the name span is 0..5, and btnId -1 skips the reply spans.
+            // prefix is "Ann: ", the name span is 0..5, and replyFlag -1 skips the reply spans.
             if (item.getType().equals("1")) {
                 String prefixName = userName+ ": ";
 
@@ -79,7 +79,7 @@ public class DiscussAdapter extends BaseQuickAdapter<CircleFriednResponseEntity.
      * 拼接前缀和评论内容，并给用户名、回复对象和评论内容分别设置点击事件
      */
     private void bindSpannableText(final TextView textView,String prefix,
-                                   String content,int nameLength,int btnId, final int position,CircleFriednResponseEntity.AllMomentsBean.RecordsBean.Discuss item) {
+                                   String content,int nameLength,int replyFlag, final int position,CircleFriednResponseEntity.AllMomentsBean.RecordsBean.Discuss item) {
         String commentText = prefix + content;
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
         spannableBuilder.append(commentText);
@@ -127,9 +127,9 @@ public class DiscussAdapter extends BaseQuickAdapter<CircleFriednResponseEntity.
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
-        // btnId only tells replies from direct comments. Any value other than -1 adds the reply
+        // replyFlag only tells replies from direct comments. Any value other than -1 adds the reply
         // spans.
-        if (btnId != -1) {
+        if (replyFlag != -1) {
             // Set after the prefix colour span it overlaps, so " 回复" shows black. The +3 must
             // match the space, the two characters and the space built in convert.
             spannableBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")),

@@ -38,7 +38,7 @@ public class DynamicHistoryAdapter extends BaseQuickAdapter<DynamicHistoryRespon
     protected void convert(BaseViewHolder helper, DynamicHistoryResponseEntity.MomentOptsBean.RecordsBean item) {
         ImageView imgHeaderIcon = (ImageView) helper.getView(R.id.img_header);
         TextView friendNameView = (TextView) helper.getView(R.id.tv_user_name);
-        TextView nickNameTextView = (TextView) helper.getView(io.rong.imkit.R.id.tv_content);
+        TextView contentView = (TextView) helper.getView(io.rong.imkit.R.id.tv_content);
         TextView friendDate = (TextView) helper.getView(R.id.tv_content_time);
         ImageView imgDynamicImage = (ImageView) helper.getView(R.id.img_dynamic_fiel);
 
@@ -72,23 +72,23 @@ public class DynamicHistoryAdapter extends BaseQuickAdapter<DynamicHistoryRespon
         int type = item.getType();
         if (type == 1) {
             //点赞
-            nickNameTextView.setText("");
-            applyZanIcon(nickNameTextView);
+            contentView.setText("");
+            applyZanIcon(contentView);
 
         } else if (type == 2) {
             //评论
-            nickNameTextView.setCompoundDrawables(null, null, null, null);
+            contentView.setCompoundDrawables(null, null, null, null);
             String comment = item.getDiscussContent();
 
-            nickNameTextView.setText(comment == null ? "" : comment);
+            contentView.setText(comment == null ? "" : comment);
 
         } else if (type == 3) {
             //回复
 
-            nickNameTextView.setCompoundDrawables(null, null, null, null);
+            contentView.setCompoundDrawables(null, null, null, null);
 
             String reply = item.getReplyContent();
-            nickNameTextView.setText(reply == null ? "" : reply);
+            contentView.setText(reply == null ? "" : reply);
 
         }
     }

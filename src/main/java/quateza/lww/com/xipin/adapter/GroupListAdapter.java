@@ -87,13 +87,13 @@ public class GroupListAdapter extends BaseQuickAdapter<ContactItem, BaseViewHold
 
         if (displayMode == 1) {
 
-            String nickName = item.getRemark();
+            String remark = item.getRemark();
 
 
             // A non-empty remark wins over the name; a null name shows as empty text.
-            if (!TextUtils.isEmpty(nickName)) {
+            if (!TextUtils.isEmpty(remark)) {
 
-                tvFriendName.setText(nickName);
+                tvFriendName.setText(remark);
             } else {
 
                 tvFriendName.setText(item.getName() == null ? "" : item.getName());

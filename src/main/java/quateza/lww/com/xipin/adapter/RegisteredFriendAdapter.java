@@ -81,7 +81,7 @@ public class RegisteredFriendAdapter extends BaseQuickAdapter<ContactItem, BaseV
         ImageView imgHeaderIcon = (ImageView) helper.getView(R.id.img_header);
         TextView tvFriendName = (TextView) helper.getView(R.id.tv_name);
         TextView friendWoostalk = (TextView) helper.getView(R.id.tv_woostalk);
-        TextView getAddFriend = (TextView) helper.getView(R.id.tv_addd_friend);
+        TextView addFriendButton = (TextView) helper.getView(R.id.tv_addd_friend);
 
 
         String nickName = item.getNickName();
@@ -104,34 +104,34 @@ public class RegisteredFriendAdapter extends BaseQuickAdapter<ContactItem, BaseV
         // the background and use gray text. Any other code leaves the button as it is. friendState
         // must not be null.
         if (friendState.equals("-3")) {
-            getAddFriend.setText(R.string.become_friend);
+            addFriendButton.setText(R.string.become_friend);
 
-            getAddFriend.setBackgroundResource(R.drawable.shape_btn_green);
+            addFriendButton.setBackgroundResource(R.drawable.shape_btn_green);
 
-            getAddFriend.setTextColor(getAddFriend.getContext().getResources().getColor(R.color.white));
+            addFriendButton.setTextColor(addFriendButton.getContext().getResources().getColor(R.color.white));
         } else if (friendState.equals("1") || friendState.equals("3")) {
-            getAddFriend.setText(R.string.already_friend);
-            getAddFriend.setBackground(null);
-            getAddFriend.setTextColor(getAddFriend.getContext().getResources().getColor(R.color.gray));
+            addFriendButton.setText(R.string.already_friend);
+            addFriendButton.setBackground(null);
+            addFriendButton.setTextColor(addFriendButton.getContext().getResources().getColor(R.color.gray));
 
         }
         else if (friendState.equals("0")) {
-            getAddFriend.setText(R.string.already_send);
-            getAddFriend.setBackground(null);
-            getAddFriend.setTextColor(getAddFriend.getContext().getResources().getColor(R.color.gray));
+            addFriendButton.setText(R.string.already_send);
+            addFriendButton.setBackground(null);
+            addFriendButton.setTextColor(addFriendButton.getContext().getResources().getColor(R.color.gray));
 
         } else if (friendState.equals("-1")) {
-            getAddFriend.setText(R.string.already_no_pass);
-            getAddFriend.setBackground(null);
-            getAddFriend.setTextColor(getAddFriend.getContext().getResources().getColor(R.color.gray));
+            addFriendButton.setText(R.string.already_no_pass);
+            addFriendButton.setBackground(null);
+            addFriendButton.setTextColor(addFriendButton.getContext().getResources().getColor(R.color.gray));
         } else if (friendState.equals("2")) {
-            getAddFriend.setText(R.string.wait_audit);
-            getAddFriend.setBackground(null);
-            getAddFriend.setTextColor(getAddFriend.getContext().getResources().getColor(R.color.gray));
+            addFriendButton.setText(R.string.wait_audit);
+            addFriendButton.setBackground(null);
+            addFriendButton.setTextColor(addFriendButton.getContext().getResources().getColor(R.color.gray));
         } else if (friendState.equals("-2")) {
-            getAddFriend.setText(R.string.already_no_agreen);
-            getAddFriend.setBackground(null);
-            getAddFriend.setTextColor(getAddFriend.getContext().getResources().getColor(R.color.gray));
+            addFriendButton.setText(R.string.already_no_agreen);
+            addFriendButton.setBackground(null);
+            addFriendButton.setTextColor(addFriendButton.getContext().getResources().getColor(R.color.gray));
         }
 
 

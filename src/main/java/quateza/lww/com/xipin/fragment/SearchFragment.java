@@ -22,7 +22,7 @@ import quateza.lww.com.xipin.im.model.search.SearchableInterface;
 import quateza.lww.com.xipin.im.search.SearchBaseFragment;
 
 /**
- * Message search inside one conversation. The target, type and sender and target labels are given
+ * Message search inside one conversation. The target, type and the chat's name and portrait are given
  * in setSearchParams.
  */
 public class SearchFragment extends SearchBaseFragment implements SearchableInterface {
@@ -33,17 +33,17 @@ public class SearchFragment extends SearchBaseFragment implements SearchableInte
 
     private String targetId;
     private Conversation.ConversationType conversationType;
-    private String messageSender;
-    private String messageTarget;
+    private String chatName;
+    private String chatPortrait;
 
     /**
      * Must be called before search, because searchMessages reads the fields set here.
      */
-    public void setSearchParams(OnMessageRecordClickListener discussionRecordClickListener, String targetId, Conversation.ConversationType conversationType, String sender, String target) {
+    public void setSearchParams(OnMessageRecordClickListener discussionRecordClickListener, String targetId, Conversation.ConversationType conversationType, String chatName, String chatPortrait) {
         this.targetId = targetId;
         this.conversationType = conversationType;
-        this.messageSender = sender;
-        this.messageTarget = target;
+        this.chatName = chatName;
+        this.chatPortrait = chatPortrait;
         init(null, null, null, null, discussionRecordClickListener);
     }
 
@@ -63,11 +63,11 @@ public class SearchFragment extends SearchBaseFragment implements SearchableInte
     @Override
     public void search(String searchStr) {
         super.search(searchStr);
-        searchMessages(targetId, conversationType, messageSender, messageTarget, searchStr);
+        searchMessages(targetId, conversationType, chatName, chatPortrait, searchStr);
     }
 
 
-    private void searchMessages(String targetId, Conversation.ConversationType type, final String messageSender, final String messageTarget, final String searchString) {
+    private void searchMessages(String targetId, Conversation.ConversationType type, final String chatName, final String chatPortrait, final String searchString) {
 
         // At most 50 results per search. A begin time of 0 starts from the newest message.
         RongIMClient.getInstance().searchMessages(type, targetId, searchString, 50, 0L, new RongIMClient.ResultCallback<List<Message>>() {
@@ -75,7 +75,7 @@ public class SearchFragment extends SearchBaseFragment implements SearchableInte
             public void onSuccess(List<Message> messageList) {
                 List<ContactModel> models = new ArrayList<ContactModel>();
                 for (Message iterator : messageList) {
-                    models.add(new SearchMessageModel(iterator, com.ydzl.woostalk.R.layout.search_fragment_recycler_chatting_records_list, messageSender, messageTarget, searchString));
+                    models.add(new SearchMessageModel(iterator, com.ydzl.woostalk.R.layout.search_fragment_recycler_chatting_records_list, chatName, chatPortrait, searchString));
                 }
 
                 updateData(models);
