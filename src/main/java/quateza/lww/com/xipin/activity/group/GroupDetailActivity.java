@@ -1,5 +1,6 @@
 package quateza.lww.com.xipin.activity.group;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -100,7 +101,7 @@ public class GroupDetailActivity extends BaseActivity implements TextCallback {
     private String screenshotNoticeFlag;
     private boolean isOwner = false;
 
-    private String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
+    private String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
     private boolean isBusy = false;
 
     @Override

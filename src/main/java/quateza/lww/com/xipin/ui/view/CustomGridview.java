@@ -15,7 +15,7 @@ public class CustomGridview extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST with Integer.MAX_VALUE >> 2 lets the grid measure every row at full height
         // instead of scrolling itself.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public CustomGridview(Context context, AttributeSet attrs) {
