@@ -235,7 +235,7 @@ public class NewFriendListActivity extends BaseActivity  implements com.chad.lib
 		// followed by notifyDataSetChanged.
 		adapter = new FriendRequestAdapter(friends);
 		recyclerView.setAdapter(adapter);
-		adapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) this);
+		adapter.setOnItemClickListener(this);
 		loadFriends();
 	}
 
@@ -294,7 +294,7 @@ public class NewFriendListActivity extends BaseActivity  implements com.chad.lib
 	@Override
 	protected void afterInit() {
 		super.afterInit();
-		adapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this);
+		adapter.setOnItemChildClickListener(this);
 		adapter.setOnDeleteListener(new FriendRequestAdapter.OnDeleteListener(){
 			@Override
 			public void onDelete(final int deleteId) {

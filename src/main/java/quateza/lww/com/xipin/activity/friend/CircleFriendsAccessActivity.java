@@ -184,7 +184,7 @@ public class CircleFriendsAccessActivity extends BaseActivity implements com.cha
     @Override
     protected void afterInit() {
         super.afterInit();
-        adapterSelect.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this);//设置点击事件
+        adapterSelect.setOnItemChildClickListener(this);//设置点击事件
     }
 
     @Override
@@ -245,7 +245,7 @@ public class CircleFriendsAccessActivity extends BaseActivity implements com.cha
 
 
         mFriendTagAdapter = new FriendTagAdapter2(tagsList) ;
-        mFriendTagAdapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) this);
+        mFriendTagAdapter.setOnItemClickListener(this);
         mFriendTagAdapter.setSelectable(true);
         recycleViewTag.setAdapter(mFriendTagAdapter);
 

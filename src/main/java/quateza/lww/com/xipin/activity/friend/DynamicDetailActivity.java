@@ -127,8 +127,8 @@ public class DynamicDetailActivity extends BaseActivity implements com.chad.libr
     protected void afterInit() {
         super.afterInit();
         findViewWithClick(R.id.tv_send_comment, true);
-        adapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this);
-        adapter.setListener((DiscussAdapter.DiscussListener) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setListener(this);
     }
 
     /**

@@ -80,8 +80,8 @@ public class RegisterFriedendListActivity extends BaseActivity implements com.ch
         pinyinComparator = new PinyinComparator();
         adapter = new RegisteredFriendAdapter(friendList);
         contactsList.setAdapter(adapter);
-        adapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this);
-        adapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     /**

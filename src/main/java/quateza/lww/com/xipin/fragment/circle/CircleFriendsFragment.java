@@ -373,7 +373,7 @@ public class CircleFriendsFragment extends BaseFragment implements PullToRefresh
             String comments = loginResponseEntity.getUserInfo().getComments();
             String nickName = loginResponseEntity.getUserInfo().getNickName();
             if (null != comments) {
-                signText.setText(comments.toString());
+                signText.setText(comments);
             }
             if (null != nickName) {
                 userNameText.setText(nickName);
