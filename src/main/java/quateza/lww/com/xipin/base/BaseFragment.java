@@ -216,16 +216,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
         } else if (errorString.contains("java.io.IOException: request failed")) {
             // 服务器异常
-            if (mode == 0) {
-                if (loadingView != null) {
-                    loadingView.showError();
-                }
-            } else if (mode >= 1) {
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
-                showToast("服务器出小差了 稍后重试");
-            }
+            showServerError(mode);
         } else if (throwable instanceof ApiException) {
 
             ApiException apiExcetion = (ApiException) throwable;
@@ -251,18 +242,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
 
         } else {
-            if (mode == 0) {
-                if (loadingView != null) {
-                    loadingView.showError();
-                }
-            } else if (mode >= 1) {
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
-                showToast("服务器出小差了 稍后重试");
-            }
+            showServerError(mode);
         }
 
+    }
+
+    private void showServerError(int mode) {
+        if (mode == 0) {
+            if (loadingView != null) {
+                loadingView.showError();
+            }
+        } else if (mode >= 1) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            showToast("服务器出小差了 稍后重试");
+        }
     }
 
     /**
