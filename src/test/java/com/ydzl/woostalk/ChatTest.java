@@ -225,6 +225,16 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
+    public void chatWithoutATargetOrASignInClosesInsteadOfLoading() throws Exception {
+        friends();
+        assertTrue(Robolectric.buildActivity(ConversationActivity.class, new Intent()).create().get().isFinishing());
+        app.util.SessionManager.getInstance().setSession("");
+        RongIM.getInstance().startConversation(RuntimeEnvironment.getApplication(), ConversationType.PRIVATE, pal, "Pal");
+        assertTrue(Robolectric.buildActivity(ConversationActivity.class, nextStarted()).create().get().isFinishing());
+        assertEquals("token_past_due", nextStarted().getStringExtra("kick_out_reason"));
+    }
+
+    @Test
     public void chatRoutesImagesAndMentions() throws Exception {
         friends();
         makeMember(me);

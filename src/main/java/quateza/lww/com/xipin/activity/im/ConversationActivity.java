@@ -177,6 +177,9 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     protected void initData() {
         super.initData();
         checkLoginState();
+        if (isFinishing()) {
+            return;
+        }
         screenCaptureUtil = new ScreenCaptureUtil(this);
         groupMemberRequester = new ShopClient(this);
         vipRequester = new MessageClient(this);
@@ -215,6 +218,9 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     @Override
     protected void afterInit() {
         super.afterInit();
+        if (isFinishing()) {
+            return;
+        }
         toPayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -460,12 +466,14 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             finish();
             return;
         }
-        // A missing login or empty account id ends the session with kickOut("token_past_due").
+        // A missing login or empty account id ends the session with kickOut("token_past_due") and
+        // closes the screen too.
         if (loginInfo == null
             || loginInfo.getUserInfo() == null
             || TextUtils.isEmpty(loginInfo.getUserInfo().getUserAccountId())) {
             //重新登录
             ImManager.getInstance().kickOut("token_past_due");
+            finish();
         }
     }
 
