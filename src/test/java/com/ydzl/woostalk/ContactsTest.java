@@ -236,6 +236,15 @@ public class ContactsTest extends ServerTest {
     }
 
     @Test
+    public void friendWithoutANameOrPictureIsListedWithABlankInitial() throws Exception {
+        JSONObject blank = user("13700000002", "\"nickName\":\"\""), me = user("13700000001", "\"nickName\":\"Amy\"");
+        befriend(me.toString(), blank.toString());
+        RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.rv_contacts);
+        waitFor(() -> count(laidOut(list)) == 2);
+        assertEquals("", text(row(list, 0), R.id.tv_name_last));
+    }
+
+    @Test
     public void acceptsIgnoresAndDeletesRequests() throws Exception {
         JSONObject bob = user("13700000002", "\"nickName\":\"Bob\""), cat = user("13700000003", "\"nickName\":\"Cat\"");
         JSONObject dan = user("13700000004", "\"nickName\":\"Dan\""), me = user("13700000001", "\"nickName\":\"Amy\"");

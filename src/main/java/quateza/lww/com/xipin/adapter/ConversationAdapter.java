@@ -96,8 +96,8 @@ public class ConversationAdapter extends BaseQuickAdapter<ContactItem, BaseViewH
             if (TextUtils.isEmpty(item.getAvatarUrl())) {
                 imgHeader.setVisibility(View.GONE);
                 tvName.setVisibility(View.VISIBLE);
-                // Needs a non-empty name whenever there is no avatar URL.
-                tvName.setText(item.getName().substring(0, 1));
+                // A null or empty name leaves the initial blank.
+                tvName.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName().substring(0, 1));
             } else {
                 imgHeader.setVisibility(View.VISIBLE);
                 String url = item.getAvatarUrl();
