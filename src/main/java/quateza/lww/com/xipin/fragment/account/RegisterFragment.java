@@ -306,6 +306,7 @@ public class RegisterFragment extends BaseFragment implements CountDownListener 
     private void requestSmsCode(String countryCode, String phone) {
         AppRequestEntity entity = new AppRequestEntity();
         entity.setTelphone(phone);
+        entity.setRegion(countryCode.replace("+", ""));
         GroupRequestPresenter presenter = new GroupRequestPresenter(this);
         presenter.setRequestCode(1);
         presenter.sendSmsCode(entity);
