@@ -202,21 +202,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Same text-based classification as BaseActivity, but nothing is logged.
         if (errorString.contains("java.net.ConnectException")) {
             // 网络连接异常
-            if (mode == 0) {
-                // 初始加载模式(刷新页面错误)
-                if (loadingView != null) {
-                    loadingView.showError();
-                }
-            } else if (mode >= 1) {
-                // 其他模式(弹出ToastView)
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
-                showToast("请检查网络连接");
-            }
+            showError(mode, "请检查网络连接");
         } else if (errorString.contains("java.io.IOException: request failed")) {
             // 服务器异常
-            showServerError(mode);
+            showError(mode, "服务器出小差了 稍后重试");
         } else if (throwable instanceof ApiException) {
 
             ApiException apiExcetion = (ApiException) throwable;
@@ -242,12 +231,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
 
         } else {
-            showServerError(mode);
+            showError(mode, "服务器出小差了 稍后重试");
         }
 
     }
 
-    private void showServerError(int mode) {
+    /** Initial loads (mode 0) show the error page; other modes close the dialog and toast message. */
+    private void showError(int mode, String message) {
         if (mode == 0) {
             if (loadingView != null) {
                 loadingView.showError();
@@ -256,7 +246,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            showToast("服务器出小差了 稍后重试");
+            showToast(message);
         }
     }
 
