@@ -34,8 +34,6 @@ public class GroupMemberAuditActivity extends BaseActivity implements BaseQuickA
     private ShopClient presenter;
     private ArrayList<GroupMemberAuditResponseEntity.AuditingMembersBean> auditingMembers = new ArrayList<>();
     private String groupId;
-    private int selectedPosition;
-    private String selectedNickname;
     private final ArrayList<GroupMemberAuditResponseEntity.AuditingMembersBean> pendingMembers = new ArrayList<>();
 
     @Override
@@ -108,14 +106,11 @@ public class GroupMemberAuditActivity extends BaseActivity implements BaseQuickA
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // The tapped member is queued below for the sign 2 reply, which removes it and names it
-        // in the group message.
-        selectedPosition = position;
         // Set before the request so the reply is dispatched to the add-member branch.
         presenter.setRequestCode(2);
         GroupMemberAuditResponseEntity.AuditingMembersBean item = (GroupMemberAuditResponseEntity.AuditingMembersBean) adapter.getData().get(position);
         String targetUserId = item.getUserInfo().getUserAccountId();
-        selectedNickname = item.getUserInfo().getNickName();
+        // Queued for the sign 2 reply, which removes it and names it in the group message.
         pendingMembers.add(item);
         AppRequestEntity request = new AppRequestEntity();
         request.setGroupId(groupId);
