@@ -101,10 +101,8 @@ public class MyDynamicAdapter extends BaseSectionQuickAdapter {
                 // A copy is trimmed, dropping the last element until 4 or fewer remain, so the
                 // model's own list is left whole.
                 list = new ArrayList<>(list);
-                for (int i = list.size(); i >= 5; i--) {
-                    if (list.size() >= 5) {
-                        list.remove(list.size() - 1);
-                    }
+                while (list.size() >= 5) {
+                    list.remove(list.size() - 1);
                 }
             }
 
